@@ -1,0 +1,14 @@
+package com.bytedance.notification.interfaze;
+
+import android.graphics.Bitmap;
+
+/**
+ * Per-package icon storage, obtained through NotificationServiceProvider.getIconFileService with a
+ * Context.
+ */
+public interface IconFileService {
+    void saveTargetPkgIcon(String text, Bitmap icon);
+
+    Bitmap getTargetPkgIcon(String pkg);
+
+}

@@ -1,0 +1,20 @@
+package com.bytedance.sdk.account.api.call;
+
+import com.bytedance.sdk.account.mobile.query.MobileQueryResult;
+
+/**
+ * 手机号相关接口返回实体对象
+ */
+public class MobileCall<T extends MobileQueryResult> extends BaseApiResult {
+
+    public T mobileObj;
+
+    public MobileCall(boolean z, int i, T o) {
+        super(z, i);
+
+        mobileObj = o;
+        // o must not be null, since its error fields are read here.
+        error = o.mError; //继承的父类属性
+        errorMsg = o.mErrorMsg; //继承的父类属性
+    }
+}
