@@ -1,0 +1,33 @@
+package com.Drabeto.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One purchase as the billing service reports it: its JSON and the signature over that JSON.
+ */
+public class Purchase {
+    String mItemType;
+    String mOrderId;
+    String mSku;
+    String mToken;
+    String mOriginalJson;
+    String mSignature;
+
+    public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
+        mItemType = itemType;
+        mOriginalJson = jsonPurchaseInfo;
+        JSONObject o = new JSONObject(jsonPurchaseInfo);
+        mOrderId = o.optString("orderId");
+        mSku = o.optString("productId");
+        mToken = o.optString("token", o.optString("purchaseToken"));
+        mSignature = signature;
+    }
+
+    public String getItemType() { return mItemType; }
+    public String getOrderId() { return mOrderId; }
+    public String getSku() { return mSku; }
+    public String getToken() { return mToken; }
+    public String getOriginalJson() { return mOriginalJson; }
+    public String getSignature() { return mSignature; }
+}
