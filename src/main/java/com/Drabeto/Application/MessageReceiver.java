@@ -37,7 +37,7 @@ public class MessageReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		if (IsServiceRunning(context, context.getPackageName() + ".NotificationService"))
+		if (IsServiceRunning(context, NotificationService.class.getName()))
 		{
 			if (intent.getAction().equals(Intent.ACTION_REBOOT) || intent.getAction().equals(Intent.ACTION_SHUTDOWN))
 			{

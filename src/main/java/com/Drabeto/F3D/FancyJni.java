@@ -26,6 +26,7 @@ public class FancyJni
 	public static final int NETWORK_WIFI   = 1;
 	public static final int NETWORK_MOBILE = 2;
 
+	// Read by the engine through JNI.
 	private final AssetManager mAssetManager;
 	private final String       mCfg;
 	private final String       mFilesDir;
