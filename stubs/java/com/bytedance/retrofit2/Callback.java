@@ -1,0 +1,8 @@
+// Stands in for the vendor HTTP client's callback, answered on the callback executor (the main thread by default).
+package com.bytedance.retrofit2;
+
+public interface Callback<T> {
+    void onResponse(Call<T> call, SsResponse<T> response);
+
+    void onFailure(Call<T> call, Throwable t);
+}

@@ -1,0 +1,200 @@
+// Stands in for the vendor HTTP client's Retrofit: services made from annotated interfaces (java.lang.reflect.Proxy), sent through okhttp.
+package com.bytedance.retrofit2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.Body;
+import com.bytedance.retrofit2.http.FieldMap;
+import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.HeaderList;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.Query;
+import com.bytedance.retrofit2.http.QueryMap;
+import com.bytedance.retrofit2.http.Url;
+import com.bytedance.retrofit2.intercept.Interceptor;
+import com.bytedance.retrofit2.mime.TypedByteArray;
+import com.bytedance.retrofit2.mime.TypedInput;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public final class Retrofit {
+    static final ExecutorService WORKER = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "retrofit-worker");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final OkHttpClient BASE_CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS)
+            .addNetworkInterceptor(SsHttpCall::recordRemoteIp)
+            .build();
+
+    final String baseUrl;
+    final List<Interceptor> interceptors;
+    final Executor callbackExecutor;
+    final OkHttpClient client = BASE_CLIENT;
+    private final Gson gson = new Gson();
+
+    private Retrofit(Builder builder) {
+        this.baseUrl = builder.baseUrl;
+        this.interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
+        this.callbackExecutor = builder.callbackExecutor != null ? builder.callbackExecutor : new MainThreadExecutor();
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T create(final Class<T> service) {
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                switch (method.getName()) {
+                    case "equals": return proxy == args[0];
+                    case "hashCode": return System.identityHashCode(proxy);
+                    default: return service.getName() + "@" + baseUrl;
+                }
+            }
+            return new SsHttpCall<>(this, method, args == null ? new Object[0] : args);
+        });
+    }
+
+    /** The request a service method describes with these arguments. */
+    RequestBuilder requestBuilder(Method method, Object[] args) {
+        String httpMethod;
+        String path;
+        if (method.isAnnotationPresent(GET.class)) {
+            httpMethod = "GET";
+            path = method.getAnnotation(GET.class).value();
+        } else if (method.isAnnotationPresent(POST.class)) {
+            httpMethod = "POST";
+            path = method.getAnnotation(POST.class).value();
+        } else {
+            throw new IllegalArgumentException("no HTTP method on " + method);
+        }
+        Annotation[][] annotations = method.getParameterAnnotations();
+        for (int i = 0; i < args.length; i++) {
+            for (Annotation a : annotations[i]) {
+                if (a instanceof Url && args[i] != null) path = String.valueOf(args[i]);
+            }
+        }
+        RequestBuilder builder = new RequestBuilder(httpMethod, resolve(path));
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            for (Annotation a : annotations[i]) {
+                if (a instanceof Query) {
+                    if (arg != null) builder.addQueryParam(((Query) a).value(), String.valueOf(arg), ((Query) a).encode());
+                } else if (a instanceof QueryMap) {
+                    if (arg != null) {
+                        for (Map.Entry<?, ?> q : ((Map<?, ?>) arg).entrySet()) {
+                            if (q.getValue() != null) builder.addQueryParam(String.valueOf(q.getKey()), String.valueOf(q.getValue()), ((QueryMap) a).encode());
+                        }
+                    }
+                } else if (a instanceof FieldMap) {
+                    if (arg != null) {
+                        for (Map.Entry<?, ?> f : ((Map<?, ?>) arg).entrySet()) {
+                            if (f.getValue() != null) builder.addFormField(String.valueOf(f.getKey()), String.valueOf(f.getValue()), ((FieldMap) a).encode());
+                        }
+                    }
+                } else if (a instanceof HeaderList) {
+                    if (arg != null) {
+                        for (Object h : (List<?>) arg) builder.addHeader(((Header) h).getName(), ((Header) h).getValue());
+                    }
+                } else if (a instanceof Body) {
+                    builder.setBody(toBody(arg));
+                } else if (a instanceof AddCommonParam) {
+                    builder.setAddCommonParams(Boolean.TRUE.equals(arg));
+                }
+            }
+        }
+        return builder;
+    }
+
+    /** An absolute URL stands alone; a relative one goes under the base URL. */
+    private String resolve(String path) {
+        if (path.startsWith("http://") || path.startsWith("https://")) return path;
+        String base = baseUrl == null ? "" : baseUrl.replaceAll("/+$", "");
+        return base + "/" + path.replaceAll("^/+", "");
+    }
+
+    private TypedInput toBody(Object arg) {
+        if (arg == null || arg instanceof TypedInput) return (TypedInput) arg;
+        if (arg instanceof String) return new TypedByteArray("text/plain; charset=utf-8", ((String) arg).getBytes());
+        String json = arg instanceof JSONObject ? arg.toString() : gson.toJson(arg);
+        return new TypedByteArray("application/json; charset=utf-8", json.getBytes());
+    }
+
+    /** The T of a method returning Call<T>. */
+    static Type responseType(Method method) {
+        Type type = method.getGenericReturnType();
+        if (!(type instanceof ParameterizedType)) return Object.class;
+        Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
+        return t instanceof WildcardType ? ((WildcardType) t).getUpperBounds()[0] : t;
+    }
+
+    Object convert(Type type, TypedByteArray body) throws Exception {
+        if (type == TypedInput.class || type == TypedByteArray.class) return body;
+        if (type == Void.class) return null;
+        String text = new String(body.getBytes(), "UTF-8");
+        if (type == String.class || type == Object.class) return text;
+        if (type == JSONObject.class) return new JSONObject(text);
+        return gson.fromJson(text, type);
+    }
+
+    private static final class MainThreadExecutor implements Executor {
+        private Handler handler;
+
+        @Override
+        public synchronized void execute(Runnable command) {
+            if (handler == null) handler = new Handler(Looper.getMainLooper());
+            handler.post(command);
+        }
+    }
+
+    public static final class Builder {
+        private String baseUrl;
+        private final List<Interceptor> interceptors = new ArrayList<>();
+        private Executor callbackExecutor;
+
+        public Builder baseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
+            return this;
+        }
+
+        /** Runs after the interceptors registered with the network settings (frameworks.baselib.network.http.e). */
+        public Builder addInterceptor(Interceptor interceptor) {
+            interceptors.add(interceptor);
+            return this;
+        }
+
+        /** Where Callback methods run; the main thread by default. */
+        public Builder callbackExecutor(Executor executor) {
+            this.callbackExecutor = executor;
+            return this;
+        }
+
+        public Retrofit build() {
+            return new Retrofit(this);
+        }
+    }
+}

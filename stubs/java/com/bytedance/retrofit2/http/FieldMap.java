@@ -1,0 +1,13 @@
+// Stands in for the vendor HTTP client's @FieldMap annotation: a Map of form fields (encode = true: already encoded).
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldMap {
+    boolean encode() default false;
+}

@@ -1,0 +1,13 @@
+// Stands in for the vendor HTTP client's raw body.
+package com.bytedance.retrofit2.mime;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface TypedInput {
+    String mimeType();
+
+    long length();
+
+    InputStream in() throws IOException;
+}
