@@ -1,0 +1,287 @@
+// Stands in for the SDK's servers: a small HTTP server on 127.0.0.1 that answers the SDK's endpoints from a path table and records what it received.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Start with {@code SdkServer.start(port)} (0: a free port), which returns the base URL; {@code stop()}
+ * ends it. Each endpoint is one line in {@link #HANDLERS}: a path (trailing "/" ignored) and a small
+ * handler that computes its answer from the request. {@link #received()} lists every request taken.
+ */
+public final class SdkServer {
+
+    /** Answers one request. */
+    public interface Handler {
+        Reply handle(Request request) throws Exception;
+    }
+
+    static final Map<String, Handler> HANDLERS = new LinkedHashMap<>();
+
+    static {
+        HANDLERS.put("/service/2/app_log", SdkServer::appLog);                    // event log upload (applog)
+        HANDLERS.put("/monitor/collect", SdkServer::monitorCollect);              // monitor records
+        HANDLERS.put("/monitor/appmonitor/v2/settings", SdkServer::monitorSettings); // monitor log-type switches
+        HANDLERS.put("/alog/upload", SdkServer::alogUpload);                      // ALog file upload
+        HANDLERS.put("/sdk/settings", SdkServer::settings);                       // the SDK's config/settings fetch
+        // device registration (branch devreg, DeviceRegisterHandler.java) goes here
+        // later endpoints: one line each below
+    }
+
+    private static final int MAX_RECEIVED = 2000;
+    private static final List<Request> received = new ArrayList<>();
+    private static final Gson gson = new Gson();
+    private static HttpServer server;
+
+    private SdkServer() {
+    }
+
+    /** Starts on 127.0.0.1:port (0: a free port) unless running; returns the base URL, e.g. http://127.0.0.1:18080. */
+    public static synchronized String start(int port) throws IOException {
+        if (server == null) {
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.createContext("/", SdkServer::serve);
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "sdk-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.start();
+            server = s;
+        }
+        return baseUrl();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The base URL while running, else null. */
+    public static synchronized String baseUrl() {
+        return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Every request taken so far, oldest first. */
+    public static List<Request> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** The requests taken for one path. */
+    public static List<Request> received(String path) {
+        List<Request> list = new ArrayList<>();
+        for (Request r : received()) {
+            if (r.path.equals(normalize(path))) list.add(r);
+        }
+        return list;
+    }
+
+    public static void clearReceived() {
+        synchronized (received) {
+            received.clear();
+        }
+    }
+
+    /** Starts on the port given (default 18080) and keeps running. */
+    public static void main(String[] args) throws Exception {
+        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        System.out.println("SdkServer listening on " + url);
+        new CountDownLatch(1).await();
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = new Request(exchange);
+            synchronized (received) {
+                if (received.size() >= MAX_RECEIVED) received.remove(0);
+                received.add(request);
+            }
+            Handler handler = HANDLERS.get(request.path);
+            reply = handler == null ? Reply.status(404, "no handler for " + request.path) : handler.handle(request);
+        } catch (Exception e) {
+            reply = Reply.status(500, String.valueOf(e));
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private static String normalize(String path) {
+        return path.length() > 1 && path.endsWith("/") ? path.replaceAll("/+$", "") : path;
+    }
+
+    // ---- the handlers ----
+
+    /** An event batch: {"message":"success"} with the number of events taken. */
+    static Reply appLog(Request request) {
+        JsonObject log = request.json().getAsJsonObject();
+        JsonArray events = log.has("event_v3") ? log.getAsJsonArray("event_v3") : log.getAsJsonArray("event");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("magic_tag", "ss_app_log");
+        answer.addProperty("message", "success");
+        answer.addProperty("received", events == null ? 0 : events.size());
+        answer.addProperty("server_time", System.currentTimeMillis() / 1000);
+        return Reply.json(answer);
+    }
+
+    /** A monitor batch {"header":{...},"data":[...]}: the number of records taken. */
+    static Reply monitorCollect(Request request) {
+        JsonArray data = request.json().getAsJsonObject().getAsJsonArray("data");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "success");
+        answer.addProperty("received", data == null ? 0 : data.size());
+        return Reply.json(answer);
+    }
+
+    /** The monitor's settings for the app id asked: no log type switched on. */
+    static Reply monitorSettings(Request request) {
+        JsonObject data = new JsonObject();
+        data.addProperty("aid", request.param("aid"));
+        data.add("log_type_switch", new JsonObject());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return Reply.json(answer);
+    }
+
+    /** One ALog file: its name and size as taken. */
+    static Reply alogUpload(Request request) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "success");
+        answer.addProperty("file", request.param("file"));
+        answer.addProperty("size", request.body.length);
+        return Reply.json(answer);
+    }
+
+    /** The SDK's remote settings: a plain JSON object of the values the code reads, at their defaults. */
+    static Reply settings(Request request) {
+        JsonObject middleware = new JsonObject();
+        middleware.addProperty("alog_close_i18n", false);
+        middleware.addProperty("close_sub_process_flow", true);
+        JsonObject crash = new JsonObject();
+        crash.add("switch", new JsonObject());
+        crash.add("portraits", new JsonArray());
+        JsonObject settings = new JsonObject();
+        settings.addProperty("monitor_domain_switch", true);
+        settings.add("gsdk_middleware", middleware);
+        settings.add("godzilla_crash_setting", crash);
+        return Reply.json(settings);
+    }
+
+    // ---- request and reply ----
+
+    /** One request as taken: method, path, query and form parameters, headers (lower-case names), body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Map<String, String> params;
+        public final Map<String, String> headers;
+        public final byte[] body;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = normalize(exchange.getRequestURI().getPath());
+            query = exchange.getRequestURI().getRawQuery();
+            Map<String, String> h = new LinkedHashMap<>();
+            for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
+                h.put(e.getKey().toLowerCase(Locale.ROOT), String.join(",", e.getValue()));
+            }
+            headers = Collections.unmodifiableMap(h);
+            InputStream in = exchange.getRequestBody();
+            if ("gzip".equalsIgnoreCase(h.get("content-encoding"))) in = new GZIPInputStream(in);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            body = out.toByteArray();
+            Map<String, String> p = new LinkedHashMap<>();
+            parseForm(query, p);
+            String type = h.get("content-type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text(), p);
+            params = Collections.unmodifiableMap(p);
+        }
+
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        /** The body as JSON. */
+        public JsonElement json() {
+            return JsonParser.parseString(text());
+        }
+
+        /** A query or form parameter, or null. */
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        private static void parseForm(String form, Map<String, String> into) {
+            if (form == null || form.isEmpty()) return;
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query == null ? "" : "?" + query);
+        }
+    }
+
+    /** An answer: status, content type, body. */
+    public static final class Reply {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        /** 200 with this JSON (a JsonElement, a JSON string, or an object Gson writes). */
+        public static Reply json(Object value) {
+            String text = value instanceof String ? (String) value : gson.toJson(value);
+            return new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply status(int status, String message) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", message);
+            return new Reply(status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+}
