@@ -7,8 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,8 +30,9 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Start with {@code SdkServer.start(port)} (0: a free port), which returns the base URL; {@code stop()}
- * ends it. Each endpoint is one line in {@link #HANDLERS}: a path (trailing "/" ignored) and a small
- * handler that computes its answer from the request. {@link #received()} lists every request taken.
+ * ends it. Each endpoint is one line in {@link #HANDLERS}: a path (trailing "/" ignored) and either a
+ * plain HttpHandler or, through {@link #answer}, a small Handler that computes its answer from the
+ * parsed request. {@link #received()} lists every request taken.
  */
 public final class SdkServer {
 
@@ -38,17 +41,19 @@ public final class SdkServer {
         Reply handle(Request request) throws Exception;
     }
 
-    static final Map<String, Handler> HANDLERS = new LinkedHashMap<>();
+    static final Map<String, HttpHandler> HANDLERS = new LinkedHashMap<>();
 
     static {
-        HANDLERS.put("/service/2/app_log", SdkServer::appLog);                    // event log upload (applog)
-        HANDLERS.put("/monitor/collect", SdkServer::monitorCollect);              // monitor records
-        HANDLERS.put("/monitor/appmonitor/v2/settings", SdkServer::monitorSettings); // monitor log-type switches
-        HANDLERS.put("/alog/upload", SdkServer::alogUpload);                      // ALog file upload
-        HANDLERS.put("/sdk/settings", SdkServer::settings);                       // the SDK's config/settings fetch
-        // device registration (branch devreg, DeviceRegisterHandler.java) goes here
+        HANDLERS.put("/service/2/app_log", answer(SdkServer::appLog));                    // event log upload (applog)
+        HANDLERS.put("/monitor/collect", answer(SdkServer::monitorCollect));              // monitor records
+        HANDLERS.put("/monitor/appmonitor/v2/settings", answer(SdkServer::monitorSettings)); // monitor log-type switches
+        HANDLERS.put("/alog/upload", answer(SdkServer::alogUpload));                      // ALog file upload
+        HANDLERS.put("/sdk/settings", answer(SdkServer::settings));                       // the SDK's config/settings fetch
+        // device registration (branch devreg): HANDLERS.put("/service/2/device_register", new DeviceRegisterHandler());
         // later endpoints: one line each below
     }
+
+    private static final String REQUEST = "standin.request";
 
     private static final int MAX_RECEIVED = 2000;
     private static final List<Request> received = new ArrayList<>();
@@ -115,19 +120,37 @@ public final class SdkServer {
         new CountDownLatch(1).await();
     }
 
+    /** Records the request, then hands it to its path's handler with the body readable again. */
     private static void serve(HttpExchange exchange) throws IOException {
-        Reply reply;
-        try {
-            Request request = new Request(exchange);
-            synchronized (received) {
-                if (received.size() >= MAX_RECEIVED) received.remove(0);
-                received.add(request);
-            }
-            Handler handler = HANDLERS.get(request.path);
-            reply = handler == null ? Reply.status(404, "no handler for " + request.path) : handler.handle(request);
-        } catch (Exception e) {
-            reply = Reply.status(500, String.valueOf(e));
+        Request request = new Request(exchange);
+        synchronized (received) {
+            if (received.size() >= MAX_RECEIVED) received.remove(0);
+            received.add(request);
         }
+        exchange.setStreams(new ByteArrayInputStream(request.body), null);
+        exchange.setAttribute(REQUEST, request);
+        HttpHandler handler = HANDLERS.get(request.path);
+        if (handler == null) {
+            send(exchange, Reply.status(404, "no handler for " + request.path));
+        } else {
+            handler.handle(exchange);
+        }
+    }
+
+    /** An HttpHandler that answers with what the handler computes from the parsed request (500 if it throws). */
+    public static HttpHandler answer(Handler handler) {
+        return exchange -> {
+            Reply reply;
+            try {
+                reply = handler.handle((Request) exchange.getAttribute(REQUEST));
+            } catch (Exception e) {
+                reply = Reply.status(500, String.valueOf(e));
+            }
+            send(exchange, reply);
+        };
+    }
+
+    private static void send(HttpExchange exchange, Reply reply) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,8 +1,5 @@
-// Stands in for the event log library's monitor uploader: takes the monitor's records; true when it handled them.
+// Stands in for the analytics library's monitor uploader under its obfuscated name b (the same uploader as MonitorUploader).
 package com.bytedance.applog.monitor;
 
-import java.util.List;
-
-public interface b {
-    boolean onUpload(List<d> monitorDataList);
+public interface b extends MonitorUploader {
 }

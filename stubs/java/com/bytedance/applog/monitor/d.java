@@ -1,4 +1,4 @@
-// Stands in for one record of the event log library's monitor: an event name and its parameters.
+// Stands in for the analytics library's monitor record (obfuscated name d): an event name and its parameters.
 package com.bytedance.applog.monitor;
 
 import org.json.JSONObject;
