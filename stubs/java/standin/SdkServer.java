@@ -41,7 +41,13 @@ public final class SdkServer {
         Reply handle(Request request) throws Exception;
     }
 
-    static final Map<String, HttpHandler> HANDLERS = new LinkedHashMap<>();
+    /** Path (with or without a trailing "/") to its handler. */
+    static final Map<String, HttpHandler> HANDLERS = new LinkedHashMap<String, HttpHandler>() {
+        @Override
+        public HttpHandler put(String path, HttpHandler handler) {
+            return super.put(normalize(path), handler);
+        }
+    };
 
     static {
         HANDLERS.put("/service/2/app_log", answer(SdkServer::appLog));                    // event log upload (applog)
