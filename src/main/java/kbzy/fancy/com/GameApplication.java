@@ -125,7 +125,7 @@ public class GameApplication extends RocketApplication {
                     // 游戏升级失败
                     @Override
                     public void onUpgradeFailed(GSDKError error) {
-                        Log.i("jdoe", "onUpgradeFailed code:" + code);
+                        Log.i("jdoe", "onUpgradeFailed code:" + error.getCode());
                     }
                 });
 

@@ -653,6 +653,7 @@ public class bytedanceSdk implements FancyInterface.IFancySDK {
             Rocket.getInstance().ageGate(UIGlobal.active, result -> {
                 JSONObject json = new JSONObject();
                 engineInterface.putObject(json, "result", result);
+                sendMsg(act, json);
             });
         } else if (act.equals("addCrashParams")) {
             // The whole parameter map is added, including command and fkey.
@@ -864,7 +865,7 @@ public class bytedanceSdk implements FancyInterface.IFancySDK {
             String extraJson = null;
             String schemeUrl = null;
             // Both callbacks are empty, so the engine receives no reply for this command.
-            pushService.addRepeatWeekLocalNotification(title, body, calendar, extraJson, schemeUrl, new ILocalPushCallback() {
+            pushService.addRepeatWeekLocalNotification(title, body, calendar, null, new com.bytedance.ttgame.module.push.api.PushInfo(schemeUrl, extraJson), new ILocalPushCallback() {
                 @Override
                 public void onSuccess(String notificationId) {
 

@@ -9,10 +9,10 @@ import java.util.Calendar
 interface IPushService : IModuleApi {
 
     /**
-     * Every parameter in this interface is nullable, so implementations must accept null
-     * callbacks, titles, calendars and identifiers rather than relying on the caller to check.
+     * Parameters are non-null except each add method's identifier and pushInfo; a null or empty
+     * identifier is replaced by a generated one, handed to the callback.
      */
-    fun addPushCallback(callback: IPushCallback?)
+    fun addPushCallback(callback: IPushCallback)
 
     /**
      * AddLocalNotification after a delay (cannot be repeated)
@@ -22,12 +22,12 @@ interface IPushService : IModuleApi {
      * @param identifier 推送的唯一标识符
      */
     fun addLocalNotification(
-        title: String?,
-        body: String?,
+        title: String,
+        body: String,
         timeInterval: Long,
         identifier: String?,
         pushInfo: PushInfo?,
-        callback: ILocalPushCallback?
+        callback: ILocalPushCallback
     )
 
     /**
@@ -38,12 +38,12 @@ interface IPushService : IModuleApi {
      * @param identifier 推送的唯一标识符
      */
     fun addLocalNotification(
-        title: String?,
-        body: String?,
-        calendar: Calendar?,
+        title: String,
+        body: String,
+        calendar: Calendar,
         identifier: String?,
         pushInfo: PushInfo?,
-        callback: ILocalPushCallback?
+        callback: ILocalPushCallback
     )
 
     /**
@@ -54,12 +54,12 @@ interface IPushService : IModuleApi {
      * @param identifier 推送的唯一标识符
      */
     fun addRepeatLocalNotification(
-        title: String?,
-        body: String?,
+        title: String,
+        body: String,
         timeInterval: Long,
         identifier: String?,
         pushInfo: PushInfo?,
-        callback: ILocalPushCallback?
+        callback: ILocalPushCallback
     )
 
     /**
@@ -70,12 +70,12 @@ interface IPushService : IModuleApi {
      * @param identifier 推送的唯一标识符
      */
     fun addRepeatWeekLocalNotification(
-        title: String?,
-        body: String?,
-        calendar: Calendar?,
+        title: String,
+        body: String,
+        calendar: Calendar,
         identifier: String?,
         pushInfo: PushInfo?,
-        callback: ILocalPushCallback?
+        callback: ILocalPushCallback
     )
 
     /**
@@ -88,12 +88,12 @@ interface IPushService : IModuleApi {
      */
     fun addRepeatMonthLocalNotification(
         type: Int,
-        title: String?,
-        body: String?,
-        calendar: Calendar?,
+        title: String,
+        body: String,
+        calendar: Calendar,
         identifier: String?,
         pushInfo: PushInfo?,
-        callback: ILocalPushCallback?
+        callback: ILocalPushCallback
     )
 
     /**
@@ -104,19 +104,19 @@ interface IPushService : IModuleApi {
      * @param identifier 推送的唯一标识符
      */
     fun addRepeatDayLocalNotification(
-        title: String?,
-        body: String?,
-        calendar: Calendar?,
+        title: String,
+        body: String,
+        calendar: Calendar,
         identifier: String?,
         pushInfo: PushInfo?,
-        callback: ILocalPushCallback?
+        callback: ILocalPushCallback
     )
 
     /**
      * Takes the identifier passed to one of the add methods above; for the repeating variants
      * this, or removing all, is the only shown way to stop further deliveries.
      */
-    fun removeLocalNotification(identifier: String?)
+    fun removeLocalNotification(identifier: String)
     /**
      * Needs no identifier, so it also cancels repeating notifications whose identifier was not
      * kept.

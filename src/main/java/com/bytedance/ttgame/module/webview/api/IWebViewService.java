@@ -1,0 +1,20 @@
+package com.bytedance.ttgame.module.webview.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+
+/**
+ * Opens web pages inside the game.
+ */
+public interface IWebViewService extends IModuleApi {
+    void showWebView(Activity activity, String title, String url);
+
+    /**
+     * extras may be null; exitCallback hears when the page closes, errorCallback when it fails to
+     * load.
+     */
+    void showWebViewWithCallback(Activity activity, String title, String url, Bundle extras,
+                                 IExitWebViewCallback exitCallback, IWebViewErrorCodeCallback errorCallback);
+}

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.rocketapi.callback;
+
+/**
+ * Handed to InitCallback.onSuccess once the SDK is ready.
+ */
+public class InitResult {
+}

@@ -1,0 +1,44 @@
+package com.bytedance.ttgame.rocketapi.pay;
+
+/**
+ * Whose goods to query; doCurrencyAdapt asks the channel to convert prices to the local
+ * currency.
+ */
+public class QueryGoodsParams {
+    private String roleId;
+    private String sdkOpenId;
+    private String serverId;
+    private boolean doCurrencyAdapt;
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getSdkOpenId() {
+        return sdkOpenId;
+    }
+
+    public void setSdkOpenId(String sdkOpenId) {
+        this.sdkOpenId = sdkOpenId;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public boolean isDoCurrencyAdapt() {
+        return doCurrencyAdapt;
+    }
+
+    public void setDoCurrencyAdapt(boolean doCurrencyAdapt) {
+        this.doCurrencyAdapt = doCurrencyAdapt;
+    }
+}
