@@ -1,0 +1,16 @@
+package com.bytedance.ttgame.library.api_common.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Names one of several implementations of a service interface; ModuleManager.getService(Class,
+ * String) selects it by this name.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ServiceVariant {
+    String variant();
+}

@@ -1,0 +1,108 @@
+package com.bytedance.ttgame.library.module_manager
+
+import android.content.Context
+
+/**
+ * The SDK's service registry. SERVICES maps each service interface (and "interface#variant" for
+ * named implementations) to the class that implements it, preferring the Proxy__ wrapper where
+ * one exists. Each implementation is created once, on first request; a class that is not in the
+ * build yields null.
+ */
+object ModuleManager {
+
+    private val SERVICES: Map<String, String> = mapOf(
+        // public modules
+        "com.bytedance.ttgame.rocketapi.IRocketMiniApi" to "com.bytedance.ttgame.channel.RocketMiniChannel",
+        "com.bytedance.ttgame.rocketapi.account.IAccountService" to "com.bytedance.ttgame.module.account.AccountService",
+        "com.bytedance.ttgame.rocketapi.realname.IRealNameService" to "com.bytedance.ttgame.module.realname.RealNameService",
+        "com.bytedance.ttgame.module.pay.api.IPayService" to "com.bytedance.ttgame.module.pay.Proxy__PayService",
+        "com.bytedance.ttgame.module.push.api.IPushService" to "com.bytedance.ttgame.module.push.PushService",
+        "com.bytedance.ttgame.module.share.api.IShareService" to "com.bytedance.ttgame.module.share.ShareService",
+        "com.bytedance.ttgame.module.upgrade.api.IUpgradeService" to "com.bytedance.ttgame.module.upgrade.UpgradeService",
+        "com.bytedance.ttgame.module.firebase.api.IFirebaseService" to "com.bytedance.ttgame.module.firebase.FirebaseService",
+        "com.bytedance.ttgame.module.gna.api.IGameNetDiagnosisService" to "com.bytedance.ttgame.module.gna.Proxy__GameNetNetDiagnosisService",
+        "com.bytedance.ttgame.module.gna.api.INetExperienceService" to "com.bytedance.ttgame.module.gna.Proxy__NetExperienceService",
+        "com.bytedance.ttgame.module.gna.api.INetMpaService" to "com.bytedance.ttgame.module.gna.Proxy__NetMpaService",
+        // account internals
+        "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService" to "com.bytedance.ttgame.sdk.module.account.Proxy__TTAccountService",
+        "com.bytedance.ttgame.module.account.toutiao.account.api.ITTCloudGameService" to "com.bytedance.ttgame.channel.cloudgame.Proxy__TTCloudGameService",
+        "com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi" to "com.bytedance.ttgame.sdk.module.account.TTAccountInternalService",
+        "com.bytedance.ttgame.module.account.toutiao.account.api.IAppLogTransfer" to "com.bytedance.ttgame.sdk.module.account.AppLogTransferService",
+        // sign-in platforms, by variant
+        "com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService#google" to "com.bytedance.ttgame.sdk.module.account.platform.google.Proxy__GoogleAuthorizeService",
+        "com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService#facebook" to "com.bytedance.ttgame.sdk.module.account.platform.facebook.Proxy__FacebookAuthorizeService",
+        "com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService#vk" to "com.bytedance.ttgame.sdk.module.account.platform.vk.Proxy__VkAuthorizeService",
+        // core internals
+    )
+
+    /** Components whose modules callers look up by channel; a module counts when its class is in the build. */
+    private val COMPONENTS: Map<String, Pair<Map<String, String>, Map<String, String>>> = mapOf(
+        "share" to Pair(mapOf(), mapOf())
+    )
+
+    private val instances = HashMap<String, Any>()
+    private var appContext: Context? = null
+    private var debug = false
+
+    fun setAppContext(context: Context?) {
+        appContext = context?.applicationContext ?: context
+    }
+
+    fun getAppContext(): Context? = appContext
+
+    fun setDebug(debug: Boolean) {
+        this.debug = debug
+    }
+
+    fun isDebug(): Boolean = debug
+
+    fun <T> getService(clazz: Class<T>): T? = lookup(clazz, clazz.name)
+
+    fun <T> getService(clazz: Class<T>, variant: String): T? = lookup(clazz, clazz.name + "#" + variant)
+
+    /** The services the game may ask for (Rocket.getComponent): every one but the SDK's internal ones. */
+    fun <T> getPublicService(clazz: Class<T>): T? =
+        if (clazz.name.startsWith("com.bytedance.ttgame.main.internal.")) null else getService(clazz)
+
+    fun getComponent(name: String): Component? {
+        val (impls, apis) = COMPONENTS[name] ?: return null
+        return Component(name,
+            impls.filterValues { inBuild(it) }.mapValues { ImplModule(it.key, it.value) },
+            apis.filterValues { inBuild(it) }.mapValues { ApiModule(it.key, it.value) })
+    }
+
+    private fun <T> lookup(clazz: Class<T>, key: String): T? {
+        val implName = SERVICES[key] ?: return null
+        synchronized(instances) {
+            instances[key]?.let { return clazz.cast(it) }
+            val impl = create(implName) ?: return null
+            instances[key] = impl
+            return clazz.cast(impl)
+        }
+    }
+
+    private fun create(className: String): Any? {
+        val implClass = try {
+            Class.forName(className)
+        } catch (e: ClassNotFoundException) {
+            return null
+        }
+        // A Kotlin object is used as it is.
+        val single = try {
+            implClass.getField("INSTANCE")
+        } catch (e: NoSuchFieldException) {
+            null
+        }
+        if (single != null && single.type == implClass) return single.get(null)
+        val constructor = implClass.getDeclaredConstructor()
+        constructor.isAccessible = true
+        return constructor.newInstance()
+    }
+
+    private fun inBuild(className: String): Boolean = try {
+        Class.forName(className, false, ModuleManager::class.java.classLoader)
+        true
+    } catch (e: ClassNotFoundException) {
+        false
+    }
+}

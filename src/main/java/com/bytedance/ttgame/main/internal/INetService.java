@@ -1,0 +1,14 @@
+package com.bytedance.ttgame.main.internal;
+
+import android.content.Context;
+
+import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.main.internal.net.INetworkClient;
+
+/**
+ * Network clients for the libraries that bring no client of their own (event log, push).
+ */
+public interface INetService extends IModuleApi {
+
+    INetworkClient newTTLogNetworkClient(Context context);
+}
