@@ -5,15 +5,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.core.SdkConfigFile;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.ss.android.common.applog.AppLog;
 
 import java.util.Collections;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * The core's state once the config is read: the app context, the SDK config and the channel
- * config, and the switches the game sets before init.
+ * config, and the switches the game sets before init. It follows the event log's sessions.
  */
-public class SdkCoreData {
+public class SdkCoreData implements AppLog.ILogSessionHook {
     private static final SdkCoreData INSTANCE = new SdkCoreData();
 
     public static Context appContext;
@@ -36,22 +41,30 @@ public class SdkCoreData {
         return info != null && info.isConnected();
     }
 
-    public void init(Context context, SdkConfig sdkConfig, Map<String, Object> channelConfig) {
+    public synchronized void init(Context context, SdkConfig sdkConfig, Map<String, Object> channelConfig) {
         appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         this.sdkConfig = sdkConfig;
         this.channelConfig = channelConfig == null ? Collections.<String, Object>emptyMap() : channelConfig;
     }
 
-    public SdkConfig getSdkConfig() {
+    /** Before init, the config file's values (when an app context is known). */
+    public synchronized SdkConfig getSdkConfig() {
+        Context context = appContext != null ? appContext : ModuleManager.INSTANCE.getAppContext();
+        if (sdkConfig == null && context != null) {
+            JSONObject json = SdkConfigFile.read(context);
+            init(context, SdkConfigFile.toSdkConfig(json), SdkConfigFile.channelConfig(json));
+        }
         return sdkConfig;
     }
 
     public Map<String, Object> getChannelConfig() {
+        getSdkConfig();
         return channelConfig;
     }
 
     public boolean isDebug() {
-        return sdkConfig != null && sdkConfig.mIsDebug;
+        SdkConfig config = getSdkConfig();
+        return config != null && config.mIsDebug;
     }
 
     public boolean isEnableCacheService() {

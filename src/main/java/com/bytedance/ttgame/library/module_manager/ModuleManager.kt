@@ -33,6 +33,9 @@ object ModuleManager {
         "com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService#facebook" to "com.bytedance.ttgame.sdk.module.account.platform.facebook.Proxy__FacebookAuthorizeService",
         "com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService#vk" to "com.bytedance.ttgame.sdk.module.account.platform.vk.Proxy__VkAuthorizeService",
         // core internals
+        "com.bytedance.ttgame.main.internal.IMainInternalService" to "com.bytedance.ttgame.core.MainInternalService",
+        "com.bytedance.ttgame.main.internal.ICoreInternalService" to "com.bytedance.ttgame.core.CoreInternalService",
+        "com.bytedance.ttgame.main.internal.IGameSdkConfigService" to "com.bytedance.ttgame.core.GameSdkConfigService",
     )
 
     /** Components whose modules callers look up by channel; a module counts when its class is in the build. */
