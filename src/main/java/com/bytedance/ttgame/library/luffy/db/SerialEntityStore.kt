@@ -206,16 +206,19 @@ class SerialEntityStore<T: Serializable> (private val entityClass: Class<T>) : E
 
     private fun getPrimaryKeyValue(entity: T): String {
         val field = entityClass.getDeclaredField(primaryKey)
+        field.isAccessible = true
         return field.get(entity)?.toString() ?: ""
     }
 
     private fun getFieldValue(entity: T, fieldKey: String): Any {
         val field = entityClass.getDeclaredField(fieldKey)
+        field.isAccessible = true
         return field.get(entity) as Any
     }
 
     private fun setFieldValue(entity: T, fieldKey: String, value: Any?) {
         val field = entityClass.getDeclaredField(fieldKey)
+        field.isAccessible = true
         field[entity] = value
     }
 }
