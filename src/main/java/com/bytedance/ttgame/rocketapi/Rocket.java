@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -14,6 +12,7 @@ import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
@@ -30,9 +29,10 @@ import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The game's entry to the SDK. Init and the device id go through RocketMini to the core module;
@@ -118,21 +118,23 @@ public class Rocket {
     }
 
     /**
-     * lang is a language tag such as "en", "zh-Hant" or "pt_BR"; it becomes the default locale
-     * and the locale of the activity's and the application's resources.
+     * lang is a language tag such as "en", "zh-Hant" or "pt_BR". It becomes the SDK's language
+     * (the config's "language", which the SDK's own pages and dialogs read) and the locale of the
+     * activity's and the application's resources. Before the core module is there it does
+     * nothing.
      */
     public void changeLanguage(Activity activity, String lang) {
-        if (TextUtils.isEmpty(lang)) {
+        IMainInternalService main = ModuleManager.INSTANCE.getService(IMainInternalService.class);
+        if (TextUtils.isEmpty(lang) || main == null || main.getSdkConfig() == null) {
             return;
         }
-        Locale locale = Locale.forLanguageTag(lang.replace('_', '-'));
-        Locale.setDefault(locale);
-        for (Context context : new Context[]{activity, activity.getApplicationContext()}) {
-            Resources resources = context.getResources();
-            Configuration configuration = resources.getConfiguration();
-            configuration.setLocale(locale);
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        try {
+            main.getSdkConfig().rawConfig.put("language", lang);
+        } catch (JSONException e) {
+            return;
         }
+        main.changeContextLocale(activity);
+        main.changeContextLocale(activity.getApplicationContext());
     }
 
     /**
