@@ -11,7 +11,8 @@ for kind in main test; do
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
+      [ -f "$jar" ] || continue
+      unzip -q -o "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
     done
     touch "$dir/.done"
   done
