@@ -85,7 +85,7 @@ public class DeviceRegister {
 	 * construction reads both. Only the first call creates the instance, using double-checked
 	 * locking on the volatile field. Later calls just refresh appContext and the activity flag.
 	 */
-	static void init(Context context, boolean childMode) {
+	public static void init(Context context, boolean childMode) {
 		if (context == null) {
 			throw new IllegalArgumentException("context = null");
 		}

@@ -1,0 +1,27 @@
+package com.ss.android.deviceregister.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+public class RegisterInitHelper {
+
+	/**
+	 * Makes sure the device params hold the device's own openudid: the Android id, or a random one
+	 * kept from then on where the device has none.
+	 */
+	public static void doInDeviceRegisterInit(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(StorageConfig.getDeviceParamsSpName(), 0);
+		if (!TextUtils.isEmpty(sp.getString("openudid", null))) {
+			return;
+		}
+		String openUdid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		if (TextUtils.isEmpty(openUdid)) {
+			openUdid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+		}
+		sp.edit().putString("openudid", openUdid).apply();
+	}
+}

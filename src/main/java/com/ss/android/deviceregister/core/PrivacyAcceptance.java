@@ -1,0 +1,12 @@
+package com.ss.android.deviceregister.core;
+
+import android.content.Context;
+
+import com.ss.android.deviceregister.base.StorageConfig;
+
+public class PrivacyAcceptance {
+
+	public static void setAccepted(Context context) {
+		context.getSharedPreferences(StorageConfig.getSPName(), 0).edit().putBoolean("privacy_accepted", true).apply();
+	}
+}

@@ -1,0 +1,101 @@
+package com.ss.android.deviceregister;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.ss.android.deviceregister.base.StorageConfig;
+import com.ss.android.deviceregister.core.DeviceRegistrationManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.DeviceRegisterHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRegisterTest {
+	private HttpServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void registersWithTheServerStoresTheIdsAndReadsThemBackOnRestart() throws Exception {
+		final AtomicInteger posts = new AtomicInteger();
+		final DeviceRegisterHandler handler = new DeviceRegisterHandler();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/service/2/device_register/", exchange -> {
+			posts.incrementAndGet();
+			handler.handle(exchange);
+		});
+		server.start();
+
+		Application app = RuntimeEnvironment.getApplication();
+		final String[] heard = new String[2];
+		final CountDownLatch changed = new CountDownLatch(1);
+		Listener listener = new Listener() {
+			@Override
+			public void onDeviceRegistrationInfoChanged(String iid, String did) {
+				heard[0] = iid;
+				heard[1] = did;
+				changed.countDown();
+			}
+		};
+		DeviceRegister.addOnDeviceConfigUpdateListener(listener);
+		DeviceRegister.setDeviceRegisterURL(new String[]{"http://127.0.0.1:" + server.getAddress().getPort()});
+		DeviceRegister.setAppId(1234);
+		DeviceRegister.init(app, false);
+
+		assertTrue(changed.await(10, TimeUnit.SECONDS));
+		String did = DeviceRegister.getDeviceId();
+		String iid = DeviceRegister.getInstallId();
+		assertTrue(did.matches("\\d{16}"));
+		assertTrue(iid.matches("\\d{16}"));
+		assertFalse(did.equals(iid));
+		assertEquals(iid, heard[0]);
+		assertEquals(did, heard[1]);
+		SharedPreferences sp = app.getSharedPreferences(StorageConfig.getSPName(), 0);
+		assertEquals(did, sp.getString("device_id", null));
+		assertEquals(iid, sp.getString("install_id", null));
+		assertFalse(DeviceRegister.getRequestHeader().get("x-tt-dt").isEmpty());
+
+		// A restart reads the ids back without asking the server again.
+		DeviceRegistrationManager restarted = new DeviceRegistrationManager(app, false);
+		restarted.init();
+		assertEquals(did, restarted.getDeviceId());
+		assertEquals(iid, restarted.getInstallId());
+		Thread.sleep(200);
+		assertEquals(1, posts.get());
+	}
+
+	/** Records nothing; tests override what they listen for. */
+	static class Listener implements DeviceRegister.DeviceRegistrationListener {
+		@Override
+		public void onRemoteConfigUpdate(boolean ret, boolean cacheChanged) {
+		}
+
+		@Override
+		public void onDidLoadLocally(boolean success) {
+		}
+
+		@Override
+		public void onDeviceRegistrationInfoChanged(String iid, String did) {
+		}
+	}
+}
