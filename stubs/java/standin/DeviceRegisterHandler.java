@@ -1,55 +1,41 @@
 // Stands in for the SDK's device register server: answers device_register with ids made from the request.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
+import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
-
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
  * The device id comes from the device's own identifiers (openudid, else udid), so it is the same for
- * every registration of one device; the install id from the device id and the install's clientudid,
- * so it is new for each install and the same for repeated registrations of one install.
+ * every registration of one device; the install id from the device id, the install's clientudid and
+ * the app id, so it is new for each install and the same for repeated registrations of one install.
  */
-public class DeviceRegisterHandler implements HttpHandler {
+final class DeviceRegisterHandler {
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        int status = 200;
-        JSONObject answer = new JSONObject();
-        try {
-            JSONObject header = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("header");
-            String device = header.optString("openudid", header.optString("udid", ""));
-            if (device.isEmpty()) {
-                throw new IllegalArgumentException("no device identifiers");
-            }
-            long did = id("did", device);
-            long iid = id("iid", did + "/" + header.optString("clientudid", "") + "/" + header.optString("aid", ""));
-            answer.put("server_time", System.currentTimeMillis() / 1000)
-                    .put("device_id", did).put("install_id", iid)
-                    .put("device_id_str", String.valueOf(did)).put("install_id_str", String.valueOf(iid))
-                    .put("device_token", "dt-" + Long.toHexString(id("dt", did + "/" + iid)));
-        } catch (Exception e) {
-            status = 400;
-            answer = new JSONObject();
-            try {
-                answer.put("message", String.valueOf(e.getMessage()));
-            } catch (Exception ignored) {
-            }
-        }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    private DeviceRegisterHandler() {
+    }
+
+    static SdkServer.Reply register(SdkServer.Request request) throws Exception {
+        JsonObject header = request.json().getAsJsonObject().getAsJsonObject("header");
+        String device = text(header, "openudid");
+        if (device.isEmpty()) device = text(header, "udid");
+        if (device.isEmpty()) return SdkServer.Reply.status(400, "no device identifiers in the header");
+        long did = id("did", device);
+        long iid = id("iid", did + "/" + text(header, "clientudid") + "/" + text(header, "aid"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("server_time", System.currentTimeMillis() / 1000);
+        answer.addProperty("device_id", did);
+        answer.addProperty("install_id", iid);
+        answer.addProperty("device_id_str", String.valueOf(did));
+        answer.addProperty("install_id_str", String.valueOf(iid));
+        answer.addProperty("device_token", "dt-" + Long.toHexString(id("dt", did + "/" + iid)));
+        return SdkServer.Reply.json(answer);
+    }
+
+    private static String text(JsonObject header, String key) {
+        return header.has(key) && !header.get(key).isJsonNull() ? header.get(key).getAsString() : "";
     }
 
     /** A positive 16-digit id from the SHA-256 of kind and value. */

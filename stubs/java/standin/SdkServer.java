@@ -55,7 +55,7 @@ public final class SdkServer {
         HANDLERS.put("/monitor/appmonitor/v2/settings", answer(SdkServer::monitorSettings)); // monitor log-type switches
         HANDLERS.put("/alog/upload", answer(SdkServer::alogUpload));                      // ALog file upload
         HANDLERS.put("/sdk/settings", answer(SdkServer::settings));                       // the SDK's config/settings fetch
-        // device registration (branch devreg): HANDLERS.put("/service/2/device_register", new DeviceRegisterHandler());
+        HANDLERS.put("/service/2/device_register", answer(DeviceRegisterHandler::register)); // device registration
         // later endpoints: one line each below
     }
 

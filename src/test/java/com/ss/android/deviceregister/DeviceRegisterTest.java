@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.deviceregister.base.StorageConfig;
 import com.ss.android.deviceregister.core.DeviceRegistrationManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,35 +17,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import standin.DeviceRegisterHandler;
+import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegisterTest {
-	private HttpServer server;
-
 	@After
 	public void stopServer() {
-		if (server != null) {
-			server.stop(0);
-		}
+		SdkServer.stop();
 	}
 
 	@Test
 	public void registersWithTheServerStoresTheIdsAndReadsThemBackOnRestart() throws Exception {
-		final AtomicInteger posts = new AtomicInteger();
-		final DeviceRegisterHandler handler = new DeviceRegisterHandler();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/service/2/device_register/", exchange -> {
-			posts.incrementAndGet();
-			handler.handle(exchange);
-		});
-		server.start();
-
+		String host = SdkServer.start(0);
 		Application app = RuntimeEnvironment.getApplication();
 		final String[] heard = new String[2];
 		final CountDownLatch changed = new CountDownLatch(1);
@@ -58,7 +44,7 @@ public class DeviceRegisterTest {
 			}
 		};
 		DeviceRegister.addOnDeviceConfigUpdateListener(listener);
-		DeviceRegister.setDeviceRegisterURL(new String[]{"http://127.0.0.1:" + server.getAddress().getPort()});
+		DeviceRegister.setDeviceRegisterURL(new String[]{host});
 		DeviceRegister.setAppId(1234);
 		DeviceRegister.init(app, false);
 
@@ -70,6 +56,7 @@ public class DeviceRegisterTest {
 		assertFalse(did.equals(iid));
 		assertEquals(iid, heard[0]);
 		assertEquals(did, heard[1]);
+		assertEquals(did, TeaAgent.getServerDeviceId());
 		SharedPreferences sp = app.getSharedPreferences(StorageConfig.getSPName(), 0);
 		assertEquals(did, sp.getString("device_id", null));
 		assertEquals(iid, sp.getString("install_id", null));
@@ -81,7 +68,7 @@ public class DeviceRegisterTest {
 		assertEquals(did, restarted.getDeviceId());
 		assertEquals(iid, restarted.getInstallId());
 		Thread.sleep(200);
-		assertEquals(1, posts.get());
+		assertEquals(1, SdkServer.received("/service/2/device_register/").size());
 	}
 
 	/** Records nothing; tests override what they listen for. */

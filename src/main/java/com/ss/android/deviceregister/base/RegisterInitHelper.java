@@ -5,15 +5,29 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.ss.android.common.applog.AppLog;
+import com.ss.android.deviceregister.DeviceRegister;
+
 import java.util.UUID;
 
 public class RegisterInitHelper {
 
 	/**
 	 * Makes sure the device params hold the device's own openudid: the Android id, or a random one
-	 * kept from then on where the device has none.
+	 * kept from then on where the device has none. From here on AppLog reports the register's ids.
 	 */
 	public static void doInDeviceRegisterInit(Context context) {
+		AppLog.setIdProvider(new AppLog.IdProvider() {
+			@Override
+			public String getDeviceId() {
+				return DeviceRegister.getDeviceId();
+			}
+
+			@Override
+			public String getInstallId() {
+				return DeviceRegister.getInstallId();
+			}
+		});
 		SharedPreferences sp = context.getSharedPreferences(StorageConfig.getDeviceParamsSpName(), 0);
 		if (!TextUtils.isEmpty(sp.getString("openudid", null))) {
 			return;
