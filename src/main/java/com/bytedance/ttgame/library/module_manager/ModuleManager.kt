@@ -36,6 +36,16 @@ object ModuleManager {
         "com.bytedance.ttgame.main.internal.IMainInternalService" to "com.bytedance.ttgame.core.MainInternalService",
         "com.bytedance.ttgame.main.internal.ICoreInternalService" to "com.bytedance.ttgame.core.CoreInternalService",
         "com.bytedance.ttgame.main.internal.IGameSdkConfigService" to "com.bytedance.ttgame.core.GameSdkConfigService",
+        "com.bytedance.ttgame.main.internal.INetService" to "com.bytedance.ttgame.core.net.NetService",
+        "com.bytedance.ttgame.main.internal.net.IRetrofitService" to "com.bytedance.ttgame.core.net.RetrofitService",
+        "com.bytedance.ttgame.main.internal.cache.ICacheService" to "com.bytedance.ttgame.core.cache.CacheService",
+        "com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService" to "com.bytedance.ttgame.core.lifecycle.LifecycleService",
+        "com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService" to "com.bytedance.ttgame.core.sdkmonitor.SdkMonitorLogService",
+        "com.bytedance.ttgame.main.internal.log.IGLogService" to "com.bytedance.ttgame.main.internal.log.GLogService",
+        "com.bytedance.ttgame.module.cloud.api.ICloudService" to "com.bytedance.ttgame.core.cloud.CloudService",
+        "com.bytedance.ttgame.module.gpm.api.IGPMService" to "com.bytedance.ttgame.core.gpm.GPMService",
+        "com.bytedance.ttgame.module.privacy.api.IPrivacyService" to "com.bytedance.ttgame.core.privacy.PrivacyService",
+        "com.bytedance.ttgame.module.loccom.api.ILocationCommonService" to "com.bytedance.ttgame.module.loccom.impl.LocationCommonService",
     )
 
     /** Components whose modules callers look up by channel; a module counts when its class is in the build. */

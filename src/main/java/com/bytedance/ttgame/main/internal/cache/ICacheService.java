@@ -55,4 +55,7 @@ public interface ICacheService extends IModuleApi {
     double optDouble(String settingId, double defValue);
 
     void addRemoteUpdateListener(String settingId, IRemoteConfigListener listener);
+
+    /** Fetches the remote config from the settings server in the background, keeps it and tells the listeners. */
+    void updateRemoteConfig();
 }
