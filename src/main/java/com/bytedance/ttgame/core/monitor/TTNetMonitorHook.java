@@ -115,11 +115,11 @@ public class TTNetMonitorHook implements e.i<b> {
             // send each one only when its switch is on. The SLA sample for a failed download is
             // gated by "downloadFileSuccess".
             if (requestInfo == null || !requestInfo.downloadFile) {
-                ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorApiError(requestId, reqStartTime, url, ip[0], resultJson, errorType, extraInfo);
+                ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorApiError(requestId, reqStartTime, String.valueOf(errorType), resultJson, url, errorType, extraInfo);
                 ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorSLA(requestId, reqStartTime, url, ip[0], resultJson, errorType, extraInfo);
             } else {
                 if (ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).getLogTypeSwitch("downloadFileError")) {
-                    ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorApiError(requestId, reqStartTime, url, ip[0], resultJson, errorType, extraInfo);
+                    ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorApiError(requestId, reqStartTime, String.valueOf(errorType), resultJson, url, errorType, extraInfo);
                 }
 
                 if (ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).getLogTypeSwitch("downloadFileSuccess")) {

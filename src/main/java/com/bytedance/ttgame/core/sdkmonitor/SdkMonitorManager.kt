@@ -4,6 +4,8 @@ import android.content.Context
 import com.bytedance.framwork.core.sdkmonitor.k
 import com.bytedance.framwork.core.sdkmonitor.l
 import com.bytedance.ttgame.core.SdkConfig
+import com.bytedance.ttgame.core.SdkConfigFile
+import com.bytedance.ttgame.core.coredata.SdkCoreData
 import com.bytedance.ttgame.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.framework.module.util.isI18nFlavor
 import com.bytedance.ttgame.library.module_manager.ModuleManager
@@ -27,15 +29,19 @@ object SdkMonitorManager {
      * Every domain and URL getter is re-evaluated on each access, so it follows the current
      * mUseGPMDomain value and, overseas, whether I18nUtils reports America.
      */
+    // The monitor host of the SDK config file, when it names one, stands in for the built-in domains.
+    private val configuredDomain: String?
+        get() = SdkCoreData.getInstance().sdkConfig?.rawConfig?.let { SdkConfigFile.host(it, "monitor") }?.takeIf { it.isNotEmpty() }
+
     private val americaDomain: String
-        get() = if (mUseGPMDomain) {
+        get() = configuredDomain ?: if (mUseGPMDomain) {
             "https://us-monitor.example"
         } else {
             "https://us-monitor-alt.example"
         }
 
     private val singaporeDomain: String
-        get() = if (mUseGPMDomain) {
+        get() = configuredDomain ?: if (mUseGPMDomain) {
             "https://sg-monitor.example"
         } else {
             "https://sg-monitor-alt.example"
@@ -145,9 +151,9 @@ object SdkMonitorManager {
                         val map = mutableMapOf<String, String>()
                         map["gm_region"] = if (isI18nFlavor()) "oversea" else "domestic"
                         val version = if(isI18nFlavor()){
-                            ModuleManager.getService(IGameSdkConfigService::class.java)!!.sdkVersion
-                        }else{
                             ModuleManager.getService(IGameSdkConfigService::class.java)!!.globalSdkVersion
+                        }else{
+                            ModuleManager.getService(IGameSdkConfigService::class.java)!!.sdkVersion
 
                         }
                         // gm_version is left out when the version is null, because the map holds
