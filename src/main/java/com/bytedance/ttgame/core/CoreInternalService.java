@@ -6,6 +6,7 @@ import com.bytedance.ttgame.core.coredata.SdkCoreData;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
+import com.bytedance.ttgame.rocketapi.callback.ILibLoader;
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.lib.AppLogNewUtils;
 
@@ -16,6 +17,7 @@ import org.json.JSONObject;
  * (through the event log agent), events and monitor logs.
  */
 public class CoreInternalService implements ICoreInternalService {
+    private volatile ILibLoader libraryLoader;
 
     @Override
     public Context getAppContext() {
@@ -56,5 +58,15 @@ public class CoreInternalService implements ICoreInternalService {
         if (monitor != null) {
             monitor.monitorCommonLog(logType, log);
         }
+    }
+
+    @Override
+    public ILibLoader getLibraryLoader() {
+        return libraryLoader;
+    }
+
+    @Override
+    public void setLibraryLoader(ILibLoader loader) {
+        libraryLoader = loader;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.rocketapi.callback.ILibLoader;
 
 import org.json.JSONObject;
 
@@ -26,4 +27,9 @@ public interface ICoreInternalService extends IModuleApi {
     void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra);
 
     void monitorCommonLog(String logType, JSONObject log);
+
+    /** The game's loader for native libraries; null: the system's. */
+    ILibLoader getLibraryLoader();
+
+    void setLibraryLoader(ILibLoader loader);
 }

@@ -13,19 +13,19 @@ internal class LogCallbackForwarder: LogSink {
      * return codes are ignored.
      */
     override fun verbose(tag: String, msg: String) {
-        LogManager.log(IMainInternalService.LogLevel.WARN, tag, msg)
-    }
-
-    override fun debug(tag: String, msg: String) {
-        LogManager.log(IMainInternalService.LogLevel.ERROR, tag, msg)
-    }
-
-    override fun info(tag: String, msg: String) {
         LogManager.log(IMainInternalService.LogLevel.DEBUG, tag, msg)
     }
 
-    override fun error(tag: String, msg: String) {
+    override fun debug(tag: String, msg: String) {
+        LogManager.log(IMainInternalService.LogLevel.DEBUG, tag, msg)
+    }
+
+    override fun info(tag: String, msg: String) {
         LogManager.log(IMainInternalService.LogLevel.INFO, tag, msg)
+    }
+
+    override fun error(tag: String, msg: String) {
+        LogManager.log(IMainInternalService.LogLevel.ERROR, tag, msg)
     }
 
 }

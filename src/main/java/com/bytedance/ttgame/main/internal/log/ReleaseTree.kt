@@ -1,0 +1,46 @@
+package com.bytedance.ttgame.main.internal.log
+
+import android.util.Log
+import com.ss.android.agilelogger.a_2
+import gsdk.impl.main.DEFAULT.LogSink
+import timber.log.Timber
+
+/**
+ * The release build's Timber tree: lines at INFO and above go to the log files, through the sink
+ * set with setALogContext when there is one, else straight to ALog.
+ */
+class ReleaseTree : Timber.Tree() {
+
+    override fun isLoggable(tag: String?, priority: Int): Boolean = priority >= Log.INFO
+
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        val name = tag ?: "gsdk"
+        val text = if (t == null) message else message + "\n" + Log.getStackTraceString(t)
+        val sink = aLogContext
+        if (sink != null) {
+            when (priority) {
+                Log.VERBOSE -> sink.verbose(name, text)
+                Log.DEBUG -> sink.debug(name, text)
+                Log.INFO -> sink.info(name, text)
+                else -> sink.error(name, text)
+            }
+            return
+        }
+        when (priority) {
+            Log.VERBOSE -> a_2.v(name, text)
+            Log.DEBUG -> a_2.d(name, text)
+            Log.INFO -> a_2.i(name, text)
+            Log.WARN -> a_2.w(name, text)
+            else -> a_2.e(name, text)
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var aLogContext: LogSink? = null
+
+        internal fun setALogContext(sink: LogSink?) {
+            aLogContext = sink
+        }
+    }
+}
