@@ -15,6 +15,8 @@ import com.bytedance.retrofit2.http.Query;
 import com.bytedance.ttgame.core.coredata.SdkCoreData;
 import com.bytedance.ttgame.core.net.TTNetUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.INetService;
+import com.bytedance.ttgame.main.internal.net.INetworkClient;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.ss.android.common.applog.AppLog;
 
@@ -95,5 +97,10 @@ public class NetworkTest {
         assertEquals(2, extraInfos.size());
         assertEquals(10000, ((com.bytedance.ttnet.http.e) extraInfos.get(0)).protect_timeout);
         assertFalse(extraInfos.get(1) instanceof com.bytedance.ttnet.http.e);
+
+        // The event log's client goes the same way.
+        INetworkClient logClient = ModuleManager.INSTANCE.getService(INetService.class).newTTLogNetworkClient(RuntimeEnvironment.getApplication());
+        assertTrue(logClient.get(base + "/sdk/settings", null).contains("gsdk_middleware"));
+        assertEquals(3, extraInfos.size());
     }
 }
