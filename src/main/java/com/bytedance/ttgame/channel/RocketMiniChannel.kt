@@ -227,8 +227,8 @@ class RocketMiniChannel : IRocketMiniApi {
             // The main process answers a repeat call at once when a device ID is already known.
             // Otherwise it starts the init timer with the retry flag set to true, and the result
             // arrives through the wrapped callback.
-            if (!TextUtils.isEmpty(deviceID)) {
-                callback.onSuccess(InitResultUtils.getSucInitResult(deviceID))
+            if (!TextUtils.isEmpty(getDeviceID())) {
+                callback.onSuccess(InitResultUtils.getSucInitResult(getDeviceID()))
             } else {
                 val didCallback: ICallback<SdkEngineCallback> = InitCallbckICallback(callback)
                 InitTimerUtils.startTimer(config!!.sdkConfig, didCallback, true)
@@ -436,7 +436,7 @@ class RocketMiniChannel : IRocketMiniApi {
                     // thread, whatever thread the engine reports from.
                     mainHandler.post(
                         InitDidSuccessRunnable(
-                            this, sdkEngineCallback
+                            this@RocketMiniChannel, sdkEngineCallback
                         )
                     )
                 }
@@ -444,7 +444,7 @@ class RocketMiniChannel : IRocketMiniApi {
                 override fun onFailed(sdkEngineCallback: SdkEngineCallback) {
                     mainHandler.post(
                         InitDidFailedRunnable(
-                            this, sdkEngineCallback
+                            this@RocketMiniChannel, sdkEngineCallback
                         )
                     )
                 }
