@@ -22,20 +22,9 @@ public class DeviceRegisterHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         int status = 200;
-        JSONObject answer = new JSONObject();
+        JSONObject answer;
         try {
-            JSONObject header = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONObject("header");
-            String device = header.optString("openudid", header.optString("udid", ""));
-            if (device.isEmpty()) {
-                throw new IllegalArgumentException("no device identifiers");
-            }
-            long did = id("did", device);
-            long iid = id("iid", did + "/" + header.optString("clientudid", "") + "/" + header.optString("aid", ""));
-            answer.put("server_time", System.currentTimeMillis() / 1000)
-                    .put("device_id", did).put("install_id", iid)
-                    .put("device_id_str", String.valueOf(did)).put("install_id_str", String.valueOf(iid))
-                    .put("device_token", "dt-" + Long.toHexString(id("dt", did + "/" + iid)));
+            answer = answer(exchange.getRequestBody().readAllBytes());
         } catch (Exception e) {
             status = 400;
             answer = new JSONObject();
@@ -50,6 +39,21 @@ public class DeviceRegisterHandler implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The answer to one register request body; throws when the request names no device. */
+    public static JSONObject answer(byte[] request) throws Exception {
+        JSONObject header = new JSONObject(new String(request, StandardCharsets.UTF_8)).getJSONObject("header");
+        String device = header.optString("openudid", header.optString("udid", ""));
+        if (device.isEmpty()) {
+            throw new IllegalArgumentException("no device identifiers");
+        }
+        long did = id("did", device);
+        long iid = id("iid", did + "/" + header.optString("clientudid", "") + "/" + header.optString("aid", ""));
+        return new JSONObject().put("server_time", System.currentTimeMillis() / 1000)
+                .put("device_id", did).put("install_id", iid)
+                .put("device_id_str", String.valueOf(did)).put("install_id_str", String.valueOf(iid))
+                .put("device_token", "dt-" + Long.toHexString(id("dt", did + "/" + iid)));
     }
 
     /** A positive 16-digit id from the SHA-256 of kind and value. */

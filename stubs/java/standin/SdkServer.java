@@ -46,7 +46,7 @@ public final class SdkServer {
         HANDLERS.put("/monitor/appmonitor/v2/settings", SdkServer::monitorSettings); // monitor log-type switches
         HANDLERS.put("/alog/upload", SdkServer::alogUpload);                      // ALog file upload
         HANDLERS.put("/sdk/settings", SdkServer::settings);                       // the SDK's config/settings fetch
-        // device registration (branch devreg, DeviceRegisterHandler.java) goes here
+        HANDLERS.put("/service/2/device_register", r -> Reply.json(DeviceRegisterHandler.answer(r.body).toString())); // device registration
         // later endpoints: one line each below
     }
 

@@ -54,7 +54,7 @@ public class GameApplication extends RocketApplication {
 
                 if (mFinalCount == 1) {
                     Intent intent = new Intent();
-                    intent.setAction("com.JDoe.Foreground");
+                    intent.setAction("com.FancyGuo.Foreground");
                     sendBroadcast(intent);
                 }
             }
@@ -71,7 +71,7 @@ public class GameApplication extends RocketApplication {
 
                 if (mFinalCount == 0) {
                     Intent intent = new Intent();
-                    intent.setAction("com.JDoe.Background");
+                    intent.setAction("com.FancyGuo.Background");
                     sendBroadcast(intent);
                 }
 

@@ -69,7 +69,7 @@ object GameSdkInitializer {
     private var cnStorageReady = false
 
     // Listener registered for device config updates
-    private var deviceConfigListener: com.ss.android.deviceregister.h.a_2? = null
+    private var deviceConfigListener: com.ss.android.deviceregister.DeviceRegister.DeviceRegistrationListener? = null
 
     private var initStartTime = 0L
 
@@ -92,9 +92,9 @@ object GameSdkInitializer {
      */
     private class DeviceRegistrationListener(
             private val callback: ICallback<SdkEngineCallback>
-    ) : com.ss.android.deviceregister.h.a_2 {
+    ) : com.ss.android.deviceregister.DeviceRegister.DeviceRegistrationListener {
 
-        override fun onDeviceRegistrationInfoChanged(did: String, iid: String) {
+        override fun onDeviceRegistrationInfoChanged(iid: String, did: String) {
             // An empty did skips onDeviceIdReady, but the boot trigger is still checked because
             // the iid alone may have changed.
             if (!TextUtils.isEmpty(did)) {
@@ -147,11 +147,11 @@ object GameSdkInitializer {
         // Kept in deviceConfigListener so the object stays strongly referenced after registration.
         DeviceRegistrationListener(callback).also {
             deviceConfigListener = it
-            com.ss.android.deviceregister.h.addOnDeviceConfigUpdateListener(it)
+            com.ss.android.deviceregister.DeviceRegister.addOnDeviceConfigUpdateListener(it)
         }
         if (FlavorUtilKt.isCnFlavor()) {
             // Applied before initAppLog and TeaAgent.init run, and only in the CN flavor.
-            com.ss.android.deviceregister.h.setSharedStorageConfig(false, true)
+            com.ss.android.deviceregister.DeviceRegister.setSharedStorageConfig(false, true)
         }
 
         // Start point for the did wait. didReadyTime minus this value is reported in the launch

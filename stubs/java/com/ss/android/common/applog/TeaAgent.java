@@ -1,9 +1,36 @@
-// Stands in for the event log library's facade: init and the ids it reports.
+// Stands in for the event log library's facade: init (which starts device registration) and the ids it reports.
 package com.ss.android.common.applog;
 
+import android.text.TextUtils;
+
+import com.ss.android.deviceregister.DeviceRegister;
+
 public class TeaAgent {
+    /** Starts the event log, then device registration at the config's register URLs; the ids come from it. */
     public static void init(TeaConfig config) {
         AppLog.init(config);
+        AppLog.setIdProvider(new AppLog.IdProvider() {
+            @Override
+            public String getDeviceId() {
+                return DeviceRegister.getDeviceId();
+            }
+
+            @Override
+            public String getInstallId() {
+                return DeviceRegister.getInstallId();
+            }
+        });
+        if (config.urlConfig != null) {
+            DeviceRegister.setDeviceRegisterURL(config.urlConfig.getRegisterUrls());
+        }
+        if (config.callback != null) {
+            String aid = config.callback.getAid();
+            if (!TextUtils.isEmpty(aid) && TextUtils.isDigitsOnly(aid)) {
+                DeviceRegister.setAppId(Integer.parseInt(aid));
+            }
+            DeviceRegister.setChannel(config.callback.getChannel());
+        }
+        DeviceRegister.init(config.context, DeviceRegister.isChildMode());
     }
 
     /** "" until device registration reports a device id. */

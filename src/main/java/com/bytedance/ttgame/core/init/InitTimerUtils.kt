@@ -43,6 +43,8 @@ class InitTimerUtils {
                     sdkConfig.gsdkInitTimeout
                 }
 
+                // Cleared again on success or on timeout.
+                this.sIsInitializing = true
                 // Polls every 2000 ms until the timeout, so a 30000 ms timeout gives at most 15
                 // checks before onFinish.
                 object : CountDownTimer(timeout, INIT_INTERVAL) {
@@ -89,8 +91,6 @@ class InitTimerUtils {
                     }
                 }.start()
                 Timber.tag("gsdk_init").d("初始化检查，计时器开始")
-                // Cleared again on success or on timeout.
-                this.sIsInitializing = true
             }
         }
 

@@ -1,0 +1,53 @@
+package com.bytedance.ttgame.core.init
+
+import android.content.Context
+import com.bytedance.ttgame.core.SdkConfig
+import com.bytedance.ttgame.framework.module.callback.ICallback
+import com.bytedance.ttgame.library.boot_manager.BootManager
+import gsdk.impl.main.DEFAULT.GameSdkInitializer
+import gsdk.impl.main.DEFAULT.SubProcessGuard
+
+/**
+ * The core's init steps in the order the channel runs them: boot manager, config-ready modules and
+ * logging at attach; network, device id and the did-ready work at init.
+ */
+object CoreModuleIniter {
+
+    fun initNet(context: Context) {
+        TODO_NET
+    }
+
+    fun initCache(context: Context) {
+        TODO_CACHE
+    }
+
+    fun updateCache() {
+        TODO_UPDATE
+    }
+
+    /** A trimmed sub process runs only the boot tasks that name it. */
+    fun initBootManager(context: Context, sdkConfig: SdkConfig) {
+        BootManager.getInstance().init(context)
+        SubProcessGuard.shouldTrimSubProcess(context)
+    }
+
+    fun initAfterConfigReady(context: Context) {
+        GameSdkInitializer.registerLifecycle(context)
+        GameSdkInitializer.optimizeVm(context)
+        GameSdkInitializer.reportInitStart()
+        GameSdkInitializer.initCoreModules(context)
+    }
+
+    fun initTimber() {
+        GameSdkInitializer.plantTimberTree()
+    }
+
+    /** Starts the event log and with it device registration; the callback hears of the did. */
+    fun initDid(context: Context, callback: ICallback<SdkEngineCallback>) {
+        GameSdkInitializer.initSdk(context, callback)
+    }
+
+    fun initAfterDidReady(did: String, callback: ICallback<SdkEngineCallback>) {
+        GameSdkInitializer.onDeviceIdReady(did, callback)
+    }
+}
