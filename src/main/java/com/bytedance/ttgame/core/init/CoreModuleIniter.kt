@@ -14,15 +14,15 @@ import gsdk.impl.main.DEFAULT.SubProcessGuard
 object CoreModuleIniter {
 
     fun initNet(context: Context) {
-        TODO_NET
+        TTNetUtil.initNet(context)
     }
 
     fun initCache(context: Context) {
-        TODO_CACHE
+        (ModuleManager.getService(ICacheService::class.java))
     }
 
     fun updateCache() {
-        TODO_UPDATE
+        (ModuleManager.getService(ICacheService::class.java))
     }
 
     /** A trimmed sub process runs only the boot tasks that name it. */

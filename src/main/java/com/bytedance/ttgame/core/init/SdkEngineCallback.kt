@@ -5,7 +5,7 @@ package com.bytedance.ttgame.core.init
  * message on failure.
  */
 class SdkEngineCallback {
-    var did: String? = null
+    var did: String = ""
     var code: Int = 0
-    var message: String? = null
+    var message: String = ""
 }
