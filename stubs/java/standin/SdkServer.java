@@ -47,6 +47,7 @@ public final class SdkServer {
         HANDLERS.put("/alog/upload", SdkServer::alogUpload);                      // ALog file upload
         HANDLERS.put("/sdk/settings", SdkServer::settings);                       // the SDK's config/settings fetch
         HANDLERS.put("/service/2/device_register", r -> Reply.json(DeviceRegisterHandler.answer(r.body).toString())); // device registration
+        HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
     }
 

@@ -1,0 +1,72 @@
+package start;
+
+import com.Drabeto.Application.GameActivity;
+import com.Drabeto.Application.ShadowNativeActivity;
+import com.Drabeto.F3D.AndroidSDK;
+import com.bytedance.ttgame.rocketapi.Rocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+
+import kbzy.fancy.com.GameApplication;
+import standin.SdkServer;
+
+/**
+ * The program's start under Robolectric (not a test: the normal test run skips it). The stand-in
+ * server runs on 127.0.0.1 (-Dgsdk.port, default 18080); Robolectric creates the manifest's
+ * Application (GameApplication), whose onCreate starts the SDK's init; the launcher activity
+ * leads to the engine activity. Then each engine command line ("bytedanceSdk::<message>") from
+ * the file -Dcommands (or standard input) goes to AndroidSDK.sdkcommand as the engine sends it,
+ * and the looper and background work run on; the engine stand-in prints every reply it receives
+ * ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dwait sets the ms each command is
+ * given (default 3000).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeActivity.class)
+public class GameHost {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("[host] stand-in server at " + Host.startServer(Integer.getInteger("gsdk.port", 18080)));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SdkServer.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        long wait = Long.getLong("wait", 3000);
+        GameActivity engine = Host.startGame();
+        System.out.println("[host] engine activity created: " + engine.getClass().getName());
+        Host.run(40000, 20, () -> GameApplication.code != 0);
+        System.out.println("[host] init: code=" + GameApplication.code + " deviceId=" + GameApplication.deviceid);
+
+        String file = System.getProperty("commands");
+        try (Reader source = file == null || file.isEmpty() || file.equals("-")
+                ? new InputStreamReader(System.in, StandardCharsets.UTF_8)
+                : new FileReader(file, StandardCharsets.UTF_8);
+             BufferedReader lines = new BufferedReader(source)) {
+            for (String line; (line = lines.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                AndroidSDK.getInstance().sdkcommand(line);
+                Host.run(wait, 20, null);
+            }
+        }
+        System.out.println("[host] done; device id " + Rocket.getInstance().getDeviceID(engine));
+    }
+}

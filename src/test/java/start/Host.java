@@ -1,0 +1,74 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.Drabeto.Application.GameActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.SdkServer;
+
+/**
+ * Host side of the start and the tests: the stand-in server, the activities, and the main looper
+ * run together with the background work.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /** Starts the stand-in server and points the SDK's hosts at it; returns its base URL. */
+    public static String startServer(int port) throws IOException {
+        String url = SdkServer.start(port);
+        System.setProperty("gsdk.host", url);
+        return url;
+    }
+
+    /** Points the SDK's hosts at a loopback port where nothing listens. */
+    public static void pointAtNoServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("gsdk.host", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+    }
+
+    /** Starts the launcher activity and follows it to the engine activity, which it returns. */
+    public static GameActivity startGame() {
+        kbzy.fancy.com.GameActivity launcher = Robolectric.buildActivity(kbzy.fancy.com.GameActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        if (next == null) {
+            throw new IllegalStateException("the launcher started no activity");
+        }
+        return Robolectric.buildActivity(GameActivity.class, next).setup().get();
+    }
+
+    /**
+     * Runs the main looper for about ms of real time while the background threads work; its clock
+     * moves step ms each round. An exception thrown on the main thread is printed and the run goes
+     * on, as the process would only log it through its crash handler.
+     */
+    public static void run(long ms, long step, BooleanSupplier until) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end && (until == null || !until.getAsBoolean())) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            } catch (RuntimeException e) {
+                PrintStream out = System.out;
+                out.println("[host] main thread threw: " + e);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
