@@ -4,6 +4,8 @@ import android.content.Context
 import com.bytedance.ttgame.core.SdkConfig
 import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.library.boot_manager.BootManager
+import com.bytedance.ttgame.library.module_manager.ModuleManager
+import com.bytedance.ttgame.main.internal.cache.ICacheService
 import gsdk.impl.main.DEFAULT.GameSdkInitializer
 import gsdk.impl.main.DEFAULT.SubProcessGuard
 
@@ -17,12 +19,14 @@ object CoreModuleIniter {
         TTNetUtil.initNet(context)
     }
 
+    /** The registry creates the cache service, which keeps its repos and the last remote config. */
     fun initCache(context: Context) {
-        (ModuleManager.getService(ICacheService::class.java))
+        ModuleManager.getService(ICacheService::class.java)
     }
 
+    /** Fetches the remote config from the settings server in the background. */
     fun updateCache() {
-        (ModuleManager.getService(ICacheService::class.java))
+        ModuleManager.getService(ICacheService::class.java)?.updateRemoteConfig()
     }
 
     /** A trimmed sub process runs only the boot tasks that name it. */
