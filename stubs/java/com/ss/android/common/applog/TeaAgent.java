@@ -6,20 +6,9 @@ import android.text.TextUtils;
 import com.ss.android.deviceregister.DeviceRegister;
 
 public class TeaAgent {
-    /** Starts the event log, then device registration at the config's register URLs; the ids come from it. */
+    /** Starts the event log, then device registration at the config's register URLs (the ids come from it). */
     public static void init(TeaConfig config) {
         AppLog.init(config);
-        AppLog.setIdProvider(new AppLog.IdProvider() {
-            @Override
-            public String getDeviceId() {
-                return DeviceRegister.getDeviceId();
-            }
-
-            @Override
-            public String getInstallId() {
-                return DeviceRegister.getInstallId();
-            }
-        });
         if (config.urlConfig != null) {
             DeviceRegister.setDeviceRegisterURL(config.urlConfig.getRegisterUrls());
         }
