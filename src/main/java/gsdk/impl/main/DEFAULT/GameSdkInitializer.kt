@@ -390,7 +390,7 @@ object GameSdkInitializer {
 
     internal fun plantTimberTree() {
         // Plants a tree only when none exists, so repeated calls don't duplicate log output.
-        if (Timber.treeCount == 0) {
+        if (Timber.treeCount() == 0) {
             if (SdkCoreData.getInstance().isDebug) {
                 Timber.plant(ThreadAwareDebugTree())
             } else {

@@ -54,7 +54,7 @@ object GodzillaLogger {
      * an empty string, and monitor errors are ignored.
      */
     fun logDebug(tag: String?, msg: String?) {
-        Timber.tag(tag ?: "").d(msg)
+        Timber.tag(tag).d(msg)
 
         try {
             val logObj = JSONObject()
@@ -70,7 +70,7 @@ object GodzillaLogger {
      * Same as logDebug, with level "w".
      */
     fun logWarn(tag: String?, msg: String?) {
-        Timber.tag(tag ?: "").w(msg)
+        Timber.tag(tag).w(msg)
 
         try {
             val logObj = JSONObject()
