@@ -1,7 +1,10 @@
 package com.bytedance.ttgame.core.init
 
 import android.content.Context
+import android.telephony.TelephonyManager
 import com.bytedance.ttgame.core.SdkConfig
+import com.bytedance.ttgame.core.coredata.SdkCoreData
+import com.bytedance.ttgame.core.net.TTNetUtil
 import com.bytedance.ttgame.framework.module.callback.ICallback
 import com.bytedance.ttgame.library.boot_manager.BootManager
 import com.bytedance.ttgame.library.module_manager.ModuleManager
@@ -15,8 +18,10 @@ import gsdk.impl.main.DEFAULT.SubProcessGuard
  */
 object CoreModuleIniter {
 
+    /** The network layer: the app-info adapter, the monitor hook and the SDK's interceptors. */
     fun initNet(context: Context) {
-        TTNetUtil.initNet(context)
+        val operator = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperator
+        TTNetUtil.init(context, operator, SdkCoreData.getInstance().sdkConfig)
     }
 
     /** The registry creates the cache service, which keeps its repos and the last remote config. */

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -20,6 +21,7 @@ public final class SchedulerService {
     private final ExecutorService main = new MainThreadExecutor();
     private final ExecutorService single = Executors.newSingleThreadExecutor(r -> daemon(r, "gsdk-single"));
     private final ExecutorService io = Executors.newCachedThreadPool(r -> daemon(r, "gsdk-io"));
+    private final ScheduledExecutorService scheduled = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "gsdk-scheduled"));
 
     private SchedulerService() {
     }
@@ -37,6 +39,11 @@ public final class SchedulerService {
             default:
                 return io;
         }
+    }
+
+    /** One background thread for delayed and repeated work. */
+    public ScheduledExecutorService getScheduledExecutor() {
+        return scheduled;
     }
 
     private static Thread daemon(Runnable r, String name) {
