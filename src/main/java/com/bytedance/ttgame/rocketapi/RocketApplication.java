@@ -1,16 +1,16 @@
 package com.bytedance.ttgame.rocketapi;
 
 import android.app.Application;
-import android.content.Context;
 
 /**
- * The game's Application extends this so the SDK reads its config as soon as the base context
- * exists, before any provider or onCreate runs.
+ * The game's Application extends this so the SDK reads its config before the game's own onCreate
+ * work and before init. It runs at the start of onCreate, not in attachBaseContext: the SDK keeps
+ * getApplicationContext(), which is null until the Application is attached.
  */
 public class RocketApplication extends Application {
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
+    public void onCreate() {
         Rocket.getInstance().initAfterAttachBaseContext(this);
+        super.onCreate();
     }
 }
