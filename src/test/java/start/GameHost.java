@@ -48,10 +48,11 @@ public class GameHost {
     @Test
     public void run() throws Exception {
         long wait = Long.getLong("wait", 3000);
-        GameActivity engine = Host.startGame();
-        System.out.println("[host] engine activity created: " + engine.getClass().getName());
         Host.run(40000, 20, () -> GameApplication.code != 0);
         System.out.println("[host] init: code=" + GameApplication.code + " deviceId=" + GameApplication.deviceid);
+        GameActivity engine = Host.startGame();
+        System.out.println("[host] engine activity created: " + engine.getClass().getName());
+        Host.run(wait, 20, null);
 
         String file = System.getProperty("commands");
         try (Reader source = file == null || file.isEmpty() || file.equals("-")

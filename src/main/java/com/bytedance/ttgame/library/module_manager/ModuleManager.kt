@@ -13,6 +13,7 @@ object ModuleManager {
     private val SERVICES: Map<String, String> = mapOf(
         // public modules
         "com.bytedance.ttgame.rocketapi.IRocketMiniApi" to "com.bytedance.ttgame.channel.RocketMiniChannel",
+        "com.bytedance.ttgame.rocketapi.IRocketApi" to "com.bytedance.ttgame.channel.RocketChannel",
         "com.bytedance.ttgame.rocketapi.account.IAccountService" to "com.bytedance.ttgame.module.account.AccountService",
         "com.bytedance.ttgame.rocketapi.realname.IRealNameService" to "com.bytedance.ttgame.module.realname.RealNameService",
         "com.bytedance.ttgame.module.pay.api.IPayService" to "com.bytedance.ttgame.module.pay.Proxy__PayService",
