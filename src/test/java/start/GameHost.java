@@ -24,12 +24,13 @@ import standin.SdkServer;
 /**
  * The program's start under Robolectric (not a test: the normal test run skips it). The stand-in
  * server runs on 127.0.0.1 (-Dgsdk.port, default 18080); Robolectric creates the manifest's
- * Application (GameApplication), whose onCreate starts the SDK's init; the launcher activity
- * leads to the engine activity. Then each engine command line ("bytedanceSdk::<message>") from
- * the file -Dcommands (or standard input) goes to AndroidSDK.sdkcommand as the engine sends it,
- * and the looper and background work run on; the engine stand-in prints every reply it receives
- * ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dwait sets the ms each command is
- * given (default 3000).
+ * Application (GameApplication), whose onCreate starts the SDK's init; once init has answered,
+ * the launcher activity leads to the engine activity. Then each engine command line
+ * ("bytedanceSdk::<message>") from the file -Dcommands goes to AndroidSDK.sdkcommand as the
+ * engine sends it, and the looper and background work run on; the engine stand-in prints every
+ * reply it receives ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dcommands=- reads
+ * standard input instead, where the JVM has the user's (not in a Maven surefire fork, whose
+ * standard input is surefire's own). -Dwait sets the ms each command is given (default 3000).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeActivity.class)
@@ -55,17 +56,21 @@ public class GameHost {
         Host.run(wait, 20, null);
 
         String file = System.getProperty("commands");
-        try (Reader source = file == null || file.isEmpty() || file.equals("-")
-                ? new InputStreamReader(System.in, StandardCharsets.UTF_8)
-                : new FileReader(file, StandardCharsets.UTF_8);
-             BufferedReader lines = new BufferedReader(source)) {
-            for (String line; (line = lines.readLine()) != null; ) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
+        if (file == null || file.isEmpty()) {
+            System.out.println("[host] no -Dcommands: no engine commands");
+        } else {
+            try (Reader source = file.equals("-")
+                    ? new InputStreamReader(System.in, StandardCharsets.UTF_8)
+                    : new FileReader(file, StandardCharsets.UTF_8);
+                 BufferedReader lines = new BufferedReader(source)) {
+                for (String line; (line = lines.readLine()) != null; ) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    AndroidSDK.getInstance().sdkcommand(line);
+                    Host.run(wait, 20, null);
                 }
-                AndroidSDK.getInstance().sdkcommand(line);
-                Host.run(wait, 20, null);
             }
         }
         System.out.println("[host] done; device id " + Rocket.getInstance().getDeviceID(engine));
