@@ -22,7 +22,7 @@ import kbzy.fancy.com.GameApplication;
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeActivity.class)
+@Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
 public class EngineCommandTest {
 
     @BeforeClass

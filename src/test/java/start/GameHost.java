@@ -24,16 +24,17 @@ import standin.SdkServer;
 /**
  * The program's start under Robolectric (not a test: the normal test run skips it). The stand-in
  * server runs on 127.0.0.1 (-Dgsdk.port, default 18080); Robolectric creates the manifest's
- * Application (GameApplication), whose onCreate starts the SDK's init; once init has answered,
- * the launcher activity leads to the engine activity. Then each engine command line
- * ("bytedanceSdk::<message>") from the file -Dcommands goes to AndroidSDK.sdkcommand as the
- * engine sends it, and the looper and background work run on; the engine stand-in prints every
- * reply it receives ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dcommands=- reads
- * standard input instead, where the JVM has the user's (not in a Maven surefire fork, whose
- * standard input is surefire's own). -Dwait sets the ms each command is given (default 3000).
+ * Application, GameApplication (named in @Config, since tests default to the engine's
+ * FancyApplication), whose onCreate starts the SDK's init; once init has answered, the launcher
+ * activity leads to the engine activity. Then each engine command line ("bytedanceSdk::<message>")
+ * from the file -Dcommands goes to AndroidSDK.sdkcommand as the engine sends it, and the looper
+ * and background work run on; the engine stand-in prints every reply it receives
+ * ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dcommands=- reads standard input
+ * instead, where the JVM has the user's (not in a Maven surefire fork, whose standard input is
+ * surefire's own). -Dwait sets the ms each command is given (default 3000).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeActivity.class)
+@Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
 public class GameHost {
 
     @BeforeClass

@@ -9,10 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import kbzy.fancy.com.GameApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameApplication.class)
 public class InitFailureTest {
 
     @BeforeClass

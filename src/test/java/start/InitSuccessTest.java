@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +29,7 @@ import kbzy.fancy.com.GameApplication;
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameApplication.class)
 public class InitSuccessTest {
 
     @BeforeClass

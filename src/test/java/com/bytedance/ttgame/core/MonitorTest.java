@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +30,6 @@ import java.util.Map;
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the manifest's GameApplication would run the SDK's whole init first.
-@Config(application = Application.class)
 public class MonitorTest {
 
     interface MissingApi {

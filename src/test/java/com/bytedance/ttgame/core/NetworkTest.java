@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +33,6 @@ import java.util.List;
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the manifest's GameApplication would run the SDK's whole init first.
-@Config(application = Application.class)
 public class NetworkTest {
 
     interface RegisterApi {

@@ -12,7 +12,6 @@ import com.ss.android.deviceregister.base.StorageConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
@@ -20,8 +19,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the manifest's GameApplication would start device registration itself.
-@Config(application = Application.class)
 public class DeviceRegisterFailureTest {
 
 	@Test

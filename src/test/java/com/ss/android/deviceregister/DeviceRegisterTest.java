@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
@@ -24,8 +23,6 @@ import java.util.concurrent.TimeUnit;
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the manifest's GameApplication would start device registration itself.
-@Config(application = Application.class)
 public class DeviceRegisterTest {
 	@After
 	public void stopServer() {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,8 +26,6 @@ import java.nio.file.Files;
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain Application: the manifest's GameApplication would run the SDK's whole init first.
-@Config(application = Application.class)
 public class LogUploadTest {
 
     @Before
