@@ -74,6 +74,9 @@ public class GameHost {
                 }
             }
         }
+        for (SdkServer.Request request : SdkServer.received()) {
+            System.out.println("[host] stand-in server took " + request.method + " " + request.path);
+        }
         System.out.println("[host] done; device id " + Rocket.getInstance().getDeviceID(engine));
     }
 }
