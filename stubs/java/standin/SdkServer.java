@@ -56,6 +56,7 @@ public final class SdkServer {
         HANDLERS.put("/alog/upload", answer(SdkServer::alogUpload));                      // ALog file upload
         HANDLERS.put("/sdk/settings", answer(SdkServer::settings));                       // the SDK's config/settings fetch
         HANDLERS.put("/service/2/device_register", answer(DeviceRegisterHandler::register)); // device registration
+        HANDLERS.put("/game/echo", answer(r -> new Reply(200, "application/json; charset=utf-8", r.body))); // the game's own server: the body back
         // later endpoints: one line each below
     }
 
