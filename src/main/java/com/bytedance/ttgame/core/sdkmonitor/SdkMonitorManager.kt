@@ -25,14 +25,14 @@ object SdkMonitorManager {
     //是否使用gpm域名上报
     private var mUseGPMDomain = true
 
-    /**
-     * Every domain and URL getter is re-evaluated on each access, so it follows the current
-     * mUseGPMDomain value and, overseas, whether I18nUtils reports America.
-     */
     // The monitor host of the SDK config file, when it names one, stands in for the built-in domains.
     private val configuredDomain: String?
         get() = SdkCoreData.getInstance().sdkConfig?.rawConfig?.let { SdkConfigFile.host(it, "monitor") }?.takeIf { it.isNotEmpty() }
 
+    /**
+     * Every domain and URL getter is re-evaluated on each access, so it follows the current
+     * mUseGPMDomain value and, overseas, whether I18nUtils reports America.
+     */
     private val americaDomain: String
         get() = configuredDomain ?: if (mUseGPMDomain) {
             "https://us-monitor.example"
