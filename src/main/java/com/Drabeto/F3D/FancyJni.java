@@ -1,7 +1,6 @@
 package com.Drabeto.F3D;
 
 import android.app.ActionBar;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
@@ -26,21 +25,13 @@ public class FancyJni
 	public static final int NETWORK_WIFI   = 1;
 	public static final int NETWORK_MOBILE = 2;
 
-	// Read by the engine through JNI.
-	private final AssetManager mAssetManager;
-	private final String       mCfg;
-	private final String       mFilesDir;
-
+	// The engine takes its config and files dir through FancyInit.
 	public FancyJni(AssetManager assetManager)
 	{
-		this(assetManager, "", "");
 	}
 
 	public FancyJni(AssetManager assetManager, String cfg, String filesDir)
 	{
-		mAssetManager = assetManager;
-		mCfg = cfg;
-		mFilesDir = filesDir;
 	}
 
 	// Engine life cycle; mode 1 runs the game, 6 the background download.
@@ -160,13 +151,6 @@ public class FancyJni
 		{
 			Runtime rt = Runtime.getRuntime();
 			return (rt.totalMemory() - rt.freeMemory()) / 1024;
-		}
-		if (UIGlobal.context != null)
-		{
-			ActivityManager am = (ActivityManager) UIGlobal.context.getSystemService(Context.ACTIVITY_SERVICE);
-			Debug.MemoryInfo[] info = am == null ? null : am.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
-			if (info != null && info.length > 0 && info[0] != null)
-				return info[0].getTotalPss();
 		}
 		return Debug.getPss();
 	}
