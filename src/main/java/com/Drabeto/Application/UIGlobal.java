@@ -3,7 +3,6 @@ package com.Drabeto.Application;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 
 import com.Drabeto.F3D.FancyJni;
@@ -22,21 +21,11 @@ public class UIGlobal
 	public static FancyJni       jni      = null;
 
 	/**
-	 * Makes glLayout the activity's content, filling the window, and lets it take key focus so the
-	 * back key reaches the activity.
+	 * Lets glLayout, which the engine activity has made its content, take key focus so the back key
+	 * reaches the activity.
 	 */
 	public static void CreateLayout(Activity activity)
 	{
-		if (glLayout == null)
-		{
-			glLayout = new AbsoluteLayout(activity);
-			glLayout.setBackgroundColor(0xff000000);
-		}
-		if (glLayout.getParent() == null)
-		{
-			activity.setContentView(glLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-		}
 		glLayout.setFocusable(true);
 		glLayout.setFocusableInTouchMode(true);
 		glLayout.requestFocus();
