@@ -99,10 +99,7 @@ public class NotificationService extends Service
 	private Notification.Builder builder(String channel)
 	{
 		Notification.Builder b = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, channel) : new Notification.Builder(this);
-		int icon = getResources().getIdentifier("notify", "drawable", getPackageName());
-		if (icon == 0)
-			icon = getApplicationInfo().icon != 0 ? getApplicationInfo().icon : android.R.drawable.sym_def_app_icon;
-		return b.setSmallIcon(icon);
+		return b.setSmallIcon(getResources().getIdentifier("notify", "drawable", getPackageName()));
 	}
 
 	void post(int id, String title, String content)
@@ -111,8 +108,6 @@ public class NotificationService extends Service
 		// its launcher.
 		Intent open = UIGlobal.active != null ? new Intent(this, GameActivity.class)
 				: getPackageManager().getLaunchIntentForPackage(getPackageName());
-		if (open == null)
-			open = new Intent(this, GameActivity.class);
 		open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		open.putExtra("notifyid", id);
 		int piFlags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
