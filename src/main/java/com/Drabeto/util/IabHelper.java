@@ -181,7 +181,7 @@ public class IabHelper {
                 return true;
             }
             try {
-                Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, signature);
+                Purchase purchase = new Purchase(purchaseData, signature);
                 if (!verifyPurchase(purchaseData, signature)) {
                     listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed for sku " + purchase.getSku()), purchase);
                 } else {
@@ -265,7 +265,7 @@ public class IabHelper {
                 ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                 if (purchaseData == null || signatures == null) throw new IabException(IABHELPER_BAD_RESPONSE, "Bundle returned from getPurchases() doesn't contain required fields.");
                 for (int i = 0; i < purchaseData.size(); ++i) {
-                    if (verifyPurchase(purchaseData.get(i), signatures.get(i))) inv.addPurchase(new Purchase(ITEM_TYPE_INAPP, purchaseData.get(i), signatures.get(i)));
+                    if (verifyPurchase(purchaseData.get(i), signatures.get(i))) inv.addPurchase(new Purchase(purchaseData.get(i), signatures.get(i)));
                     else verificationFailed = true;
                 }
                 continueToken = owned.getString("INAPP_CONTINUATION_TOKEN");

@@ -7,15 +7,13 @@ import org.json.JSONObject;
  * One purchase as the billing service reports it: its JSON and the signature over that JSON.
  */
 public class Purchase {
-    String mItemType;
     String mOrderId;
     String mSku;
     String mToken;
     String mOriginalJson;
     String mSignature;
 
-    public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-        mItemType = itemType;
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         mOriginalJson = jsonPurchaseInfo;
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         mOrderId = o.optString("orderId");
@@ -24,7 +22,6 @@ public class Purchase {
         mSignature = signature;
     }
 
-    public String getItemType() { return mItemType; }
     public String getOrderId() { return mOrderId; }
     public String getSku() { return mSku; }
     public String getToken() { return mToken; }
