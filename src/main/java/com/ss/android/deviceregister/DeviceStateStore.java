@@ -7,11 +7,10 @@ import com.ss.android.deviceregister.base.StorageConfig;
 import com.ss.android.deviceregister.core.cache.CacheProvider;
 
 /**
- * The process-wide cache provider and the register's mode flags.
+ * The process-wide cache provider and the new user mode flag.
  */
 public class DeviceStateStore {
 	private static volatile CacheProvider provider;
-	private static volatile Account account;
 
 	/**
 	 * Built on first use with the localTest flag of that moment.
@@ -27,8 +26,10 @@ public class DeviceStateStore {
 		return provider;
 	}
 
+	/**
+	 * Nothing in the register reads the account.
+	 */
 	public static void setAccount(Context context, Account account) {
-		DeviceStateStore.account = account;
 	}
 
 	public static void setNewUserMode(Context context, boolean newUserMode) {

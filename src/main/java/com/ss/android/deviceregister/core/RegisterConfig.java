@@ -11,7 +11,6 @@ public class RegisterConfig {
 
 	private static volatile String[] deviceRegisterUrls = new String[0];
 	private static volatile boolean antiCheatingSwitch;
-	private static volatile boolean initWithActivity;
 
 	/**
 	 * Tried in order until one answers. A bare host ("http://host:port") gets the register path.
@@ -43,11 +42,9 @@ public class RegisterConfig {
 		return antiCheatingSwitch;
 	}
 
+	/**
+	 * Nothing in the register reads whether init came from an activity.
+	 */
 	public static void setInitWithActivity(boolean isActivity) {
-		initWithActivity = isActivity;
-	}
-
-	public static boolean isInitWithActivity() {
-		return initWithActivity;
 	}
 }
