@@ -2,6 +2,7 @@ package kbzy.fancy.sdk;
 
 import android.util.Log;
 
+import com.Drabeto.Application.FancyApplication;
 import com.Drabeto.F3D.FancyJni;
 
 import org.json.JSONArray;
@@ -17,19 +18,12 @@ import java.util.HashMap;
  */
 public class engineInterface {
     /**
-     * Splits the message into its key and value pairs. An empty value stays "" ("a||b|1" gives
-     * a="" and b="1"); a trailing key without a value is dropped.
+     * Splits the message into its key and value pairs, as the engine's config is read. An empty
+     * value stays "" ("a||b|1" gives a="" and b="1"), except at the end: a trailing key, with an
+     * empty value or none, is dropped.
      */
     public static HashMap<String, String> formatStr(String msg) {
-        HashMap<String, String> params = new HashMap<>();
-        if (msg == null) {
-            return params;
-        }
-        String[] strs = msg.split("\\|", -1);
-        for (int i = 0; i < strs.length - 1; i += 2) {
-            params.put(strs[i], strs[i + 1]);
-        }
-        return params;
+        return new HashMap<>(FancyApplication.resolveStr(msg));
     }
 
     public static void putObject(JSONObject json, String key, Object value) {
