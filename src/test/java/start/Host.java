@@ -10,7 +10,6 @@ import com.Drabeto.Application.GameActivity;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -60,8 +59,7 @@ public final class Host {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             } catch (RuntimeException e) {
-                PrintStream out = System.out;
-                out.println("[host] main thread threw: " + e);
+                System.out.println("[host] main thread threw: " + e);
             }
             try {
                 Thread.sleep(10);

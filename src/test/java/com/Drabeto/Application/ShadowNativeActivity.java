@@ -13,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Host side: NativeActivity cannot start under Robolectric (it loads its native code through a
- * dex class loader). This shadow runs Activity's own life cycle in its place.
+ * dex class loader). This shadow runs Activity's own onCreate, onStart and onResume in its place,
+ * as far as the start and the tests take the engine activity.
  */
 @Implements(NativeActivity.class)
 public class ShadowNativeActivity extends ShadowActivity
@@ -37,23 +38,5 @@ public class ShadowNativeActivity extends ShadowActivity
 	protected void onResume()
 	{
 		Shadow.directlyOn(real, Activity.class, "onResume");
-	}
-
-	@Implementation
-	protected void onPause()
-	{
-		Shadow.directlyOn(real, Activity.class, "onPause");
-	}
-
-	@Implementation
-	protected void onStop()
-	{
-		Shadow.directlyOn(real, Activity.class, "onStop");
-	}
-
-	@Implementation
-	protected void onDestroy()
-	{
-		Shadow.directlyOn(real, Activity.class, "onDestroy");
 	}
 }
