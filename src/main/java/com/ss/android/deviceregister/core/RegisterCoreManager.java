@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.bdinstall.intf.AppTraitCallback;
+import com.bytedance.common.utility.k;
 import com.ss.android.common.applog.AppLogMonitor;
 import com.ss.android.common.applog.NetUtil;
 import com.ss.android.common.util.LogUtil;
@@ -18,14 +19,11 @@ import com.ss.android.deviceregister.base.StorageConfig;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -189,32 +187,14 @@ public class RegisterCoreManager {
 		throw last;
 	}
 
+	/**
+	 * Posts through the app's network client (the SDK sets it), so its interceptors, the
+	 * device_register timeout among them, see the request.
+	 */
 	private static JSONObject postOnce(String url, byte[] body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(body);
-			}
-			int code = conn.getResponseCode();
-			if (code != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + code + " from " + url);
-			}
-			try (InputStream in = conn.getInputStream()) {
-				ByteArrayOutputStream buf = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				for (int n; (n = in.read(chunk)) > 0; ) {
-					buf.write(chunk, 0, n);
-				}
-				return new JSONObject(buf.toString("UTF-8"));
-			}
-		} finally {
-			conn.disconnect();
-		}
+		Map<String, String> headers = new HashMap<>();
+		headers.put("Content-Type", "application/json; charset=utf-8");
+		return new JSONObject(k.getDefault().post(url, body, headers, null));
 	}
 
 	/**
