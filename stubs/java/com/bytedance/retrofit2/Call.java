@@ -5,8 +5,4 @@ public interface Call<T> {
     SsResponse<T> execute() throws Exception;
 
     void enqueue(Callback<T> callback);
-
-    void cancel();
-
-    boolean isCanceled();
 }

@@ -1,4 +1,4 @@
-// Stands in for the vendor HTTP client's callback, answered on the callback executor (the main thread by default).
+// Stands in for the vendor HTTP client's callback, answered on the main thread.
 package com.bytedance.retrofit2;
 
 public interface Callback<T> {

@@ -16,28 +16,15 @@ import okhttp3.HttpUrl;
 
 public final class RequestBuilder {
     private final String method;
-    private String url;
+    private final String url;
     private final List<String[]> query = new ArrayList<>();
     private final List<Header> headers = new ArrayList<>();
     private StringBuilder form;
     private TypedInput body;
     private boolean addCommonParams;
-    private Object extraInfo;
 
     public RequestBuilder(String method, String url) {
         this.method = method;
-        this.url = url;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
         this.url = url;
     }
 
@@ -49,15 +36,11 @@ public final class RequestBuilder {
         if (name != null && value != null) headers.add(new Header(name, value));
     }
 
-    public List<Header> getHeaders() {
-        return headers;
-    }
-
-    public void addFormField(String name, String value, boolean encoded) {
+    public void addFormField(String name, String value) {
         if (name == null || value == null) return;
         if (form == null) form = new StringBuilder();
         if (form.length() > 0) form.append('&');
-        form.append(encoded ? name : encode(name)).append('=').append(encoded ? value : encode(value));
+        form.append(encode(name)).append('=').append(encode(value));
     }
 
     public void setBody(TypedInput body) {
@@ -66,10 +49,6 @@ public final class RequestBuilder {
 
     public void setAddCommonParams(boolean addCommonParams) {
         this.addCommonParams = addCommonParams;
-    }
-
-    public void setExtraInfo(Object extraInfo) {
-        this.extraInfo = extraInfo;
     }
 
     public Request build() {
@@ -86,7 +65,7 @@ public final class RequestBuilder {
         } else if (requestBody == null && "POST".equals(method)) {
             requestBody = new TypedByteArray("application/x-www-form-urlencoded", new byte[0]);
         }
-        return new Request(method, full, new ArrayList<>(headers), requestBody, extraInfo);
+        return new Request(method, full, new ArrayList<>(headers), requestBody, null);
     }
 
     private static String encode(String s) {

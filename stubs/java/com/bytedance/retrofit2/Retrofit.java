@@ -19,14 +19,11 @@ import com.bytedance.retrofit2.mime.TypedByteArray;
 import com.bytedance.retrofit2.mime.TypedInput;
 import com.google.gson.Gson;
 
-import org.json.JSONObject;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
-import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,18 +48,13 @@ public final class Retrofit {
 
     final String baseUrl;
     final List<Interceptor> interceptors;
-    final Executor callbackExecutor;
+    final Executor callbackExecutor = new MainThreadExecutor();
     final OkHttpClient client = BASE_CLIENT;
     private final Gson gson = new Gson();
 
     private Retrofit(Builder builder) {
         this.baseUrl = builder.baseUrl;
         this.interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
-        this.callbackExecutor = builder.callbackExecutor != null ? builder.callbackExecutor : new MainThreadExecutor();
-    }
-
-    public String baseUrl() {
-        return baseUrl;
     }
 
     @SuppressWarnings("unchecked")
@@ -88,7 +80,7 @@ public final class Retrofit {
             path = method.getAnnotation(GET.class).value();
         } else if (method.isAnnotationPresent(POST.class)) {
             httpMethod = "POST";
-            path = method.getAnnotation(POST.class).value();
+            path = "";
         } else {
             throw new IllegalArgumentException("no HTTP method on " + method);
         }
@@ -103,7 +95,7 @@ public final class Retrofit {
             Object arg = args[i];
             for (Annotation a : annotations[i]) {
                 if (a instanceof Query) {
-                    if (arg != null) builder.addQueryParam(((Query) a).value(), String.valueOf(arg), ((Query) a).encode());
+                    if (arg != null) builder.addQueryParam(((Query) a).value(), String.valueOf(arg), false);
                 } else if (a instanceof QueryMap) {
                     if (arg != null) {
                         for (Map.Entry<?, ?> q : ((Map<?, ?>) arg).entrySet()) {
@@ -113,7 +105,7 @@ public final class Retrofit {
                 } else if (a instanceof FieldMap) {
                     if (arg != null) {
                         for (Map.Entry<?, ?> f : ((Map<?, ?>) arg).entrySet()) {
-                            if (f.getValue() != null) builder.addFormField(String.valueOf(f.getKey()), String.valueOf(f.getValue()), ((FieldMap) a).encode());
+                            if (f.getValue() != null) builder.addFormField(String.valueOf(f.getKey()), String.valueOf(f.getValue()));
                         }
                     }
                 } else if (a instanceof HeaderList) {
@@ -121,7 +113,7 @@ public final class Retrofit {
                         for (Object h : (List<?>) arg) builder.addHeader(((Header) h).getName(), ((Header) h).getValue());
                     }
                 } else if (a instanceof Body) {
-                    builder.setBody(toBody(arg));
+                    builder.setBody((TypedInput) arg);
                 } else if (a instanceof AddCommonParam) {
                     builder.setAddCommonParams(Boolean.TRUE.equals(arg));
                 }
@@ -137,27 +129,16 @@ public final class Retrofit {
         return base + "/" + path.replaceAll("^/+", "");
     }
 
-    private TypedInput toBody(Object arg) {
-        if (arg == null || arg instanceof TypedInput) return (TypedInput) arg;
-        if (arg instanceof String) return new TypedByteArray("text/plain; charset=utf-8", ((String) arg).getBytes());
-        String json = arg instanceof JSONObject ? arg.toString() : gson.toJson(arg);
-        return new TypedByteArray("application/json; charset=utf-8", json.getBytes());
-    }
-
     /** The T of a method returning Call<T>. */
     static Type responseType(Method method) {
-        Type type = method.getGenericReturnType();
-        if (!(type instanceof ParameterizedType)) return Object.class;
-        Type t = ((ParameterizedType) type).getActualTypeArguments()[0];
-        return t instanceof WildcardType ? ((WildcardType) t).getUpperBounds()[0] : t;
+        return ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
     }
 
+    /** The body as a TypedInput, a String, or an object read from JSON. */
     Object convert(Type type, TypedByteArray body) throws Exception {
-        if (type == TypedInput.class || type == TypedByteArray.class) return body;
-        if (type == Void.class) return null;
+        if (type == TypedInput.class) return body;
         String text = new String(body.getBytes(), "UTF-8");
-        if (type == String.class || type == Object.class) return text;
-        if (type == JSONObject.class) return new JSONObject(text);
+        if (type == String.class) return text;
         return gson.fromJson(text, type);
     }
 
@@ -174,7 +155,6 @@ public final class Retrofit {
     public static final class Builder {
         private String baseUrl;
         private final List<Interceptor> interceptors = new ArrayList<>();
-        private Executor callbackExecutor;
 
         public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
@@ -184,12 +164,6 @@ public final class Retrofit {
         /** Runs after the interceptors registered with the network settings (frameworks.baselib.network.http.e). */
         public Builder addInterceptor(Interceptor interceptor) {
             interceptors.add(interceptor);
-            return this;
-        }
-
-        /** Where Callback methods run; the main thread by default. */
-        public Builder callbackExecutor(Executor executor) {
-            this.callbackExecutor = executor;
             return this;
         }
 

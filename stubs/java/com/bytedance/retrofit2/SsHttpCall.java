@@ -32,8 +32,6 @@ final class SsHttpCall<T> implements Call<T> {
     private final Retrofit retrofit;
     private final Method method;
     private final Object[] args;
-    private volatile boolean canceled;
-    private volatile okhttp3.Call raw;
 
     SsHttpCall(Retrofit retrofit, Method method, Object[] args) {
         this.retrofit = retrofit;
@@ -62,18 +60,6 @@ final class SsHttpCall<T> implements Call<T> {
         });
     }
 
-    @Override
-    public void cancel() {
-        canceled = true;
-        okhttp3.Call c = raw;
-        if (c != null) c.cancel();
-    }
-
-    @Override
-    public boolean isCanceled() {
-        return canceled;
-    }
-
     @SuppressWarnings("unchecked")
     private SsResponse<T> run(ExpandCallback<T> expand) throws Exception {
         b info = new b();
@@ -86,10 +72,10 @@ final class SsHttpCall<T> implements Call<T> {
         info.beforeAllInterceptors = System.currentTimeMillis();
         SsResponse<TypedInput> response = new RealChain(all, 0, request, info).proceed(request);
         if (!response.isSuccessful()) {
-            return new SsResponse<>(response.code(), response.headers(), null, response.errorBody());
+            return new SsResponse<>(response.code(), null, response.errorBody());
         }
         T body = (T) retrofit.convert(Retrofit.responseType(method), toArray(response.body()));
-        return new SsResponse<>(response.code(), response.headers(), body, null);
+        return new SsResponse<>(response.code(), body, null);
     }
 
     private final class RealChain implements Interceptor.Chain {
@@ -122,7 +108,6 @@ final class SsHttpCall<T> implements Call<T> {
 
     /** The network step: okhttp, the request context's timeout, then the monitor hook with the request's record. */
     private SsResponse<TypedInput> send(Request request, b info) throws Exception {
-        if (canceled) throw new IOException("Canceled");
         okhttp3.Request.Builder rb = new okhttp3.Request.Builder().url(request.getUrl()).tag(b.class, info);
         for (Header h : request.getHeaders()) rb.addHeader(h.getName(), h.getValue());
         byte[] sent = null;
@@ -144,9 +129,7 @@ final class SsHttpCall<T> implements Call<T> {
         info.requestStart = start;
         String url = request.getUrl();
         e.i<b> hook = e.getMonitorProcessHook();
-        okhttp3.Call call = client.newCall(rb.build());
-        raw = call;
-        try (Response r = call.execute()) {
+        try (Response r = client.newCall(rb.build()).execute()) {
             info.responseBack = System.currentTimeMillis();
             byte[] bytes = r.body() != null ? r.body().bytes() : new byte[0];
             long end = System.currentTimeMillis();
@@ -155,8 +138,6 @@ final class SsHttpCall<T> implements Call<T> {
             info.totalTime = end - start;
             info.receivedByteCount = bytes.length;
             d.getInstance().addSample(bytes.length, end - start);
-            List<Header> headers = new ArrayList<>();
-            for (int i = 0; i < r.headers().size(); i++) headers.add(new Header(r.headers().name(i), r.headers().value(i)));
             TypedByteArray typed = new TypedByteArray(r.header("Content-Type"), bytes);
             log(request, r.code());
             if (hook != null) {
@@ -169,7 +150,7 @@ final class SsHttpCall<T> implements Call<T> {
                 } catch (Throwable ignored) {
                 }
             }
-            return r.isSuccessful() ? new SsResponse<>(r.code(), headers, typed, null) : new SsResponse<>(r.code(), headers, null, typed);
+            return r.isSuccessful() ? new SsResponse<>(r.code(), typed, null) : new SsResponse<>(r.code(), null, typed);
         } catch (IOException ex) {
             long end = System.currentTimeMillis();
             info.requestEnd = end;

@@ -1,20 +1,15 @@
-// Stands in for the vendor HTTP client's response: status, headers, converted body or the raw error body.
+// Stands in for the vendor HTTP client's response: status, converted body or the raw error body.
 package com.bytedance.retrofit2;
 
-import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.mime.TypedInput;
-
-import java.util.List;
 
 public final class SsResponse<T> {
     private final int code;
-    private final List<Header> headers;
     private final T body;
     private final TypedInput errorBody;
 
-    public SsResponse(int code, List<Header> headers, T body, TypedInput errorBody) {
+    public SsResponse(int code, T body, TypedInput errorBody) {
         this.code = code;
-        this.headers = headers;
         this.body = body;
         this.errorBody = errorBody;
     }
@@ -33,9 +28,5 @@ public final class SsResponse<T> {
 
     public TypedInput errorBody() {
         return errorBody;
-    }
-
-    public List<Header> headers() {
-        return headers;
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the vendor HTTP client's @Body annotation: the request body (TypedInput, String, JSONObject or an object sent as JSON).
+// Stands in for the vendor HTTP client's @Body annotation: the request body (a TypedInput).
 package com.bytedance.retrofit2.http;
 
 import java.lang.annotation.ElementType;

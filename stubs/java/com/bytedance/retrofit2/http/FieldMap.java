@@ -1,4 +1,4 @@
-// Stands in for the vendor HTTP client's @FieldMap annotation: a Map of form fields (encode = true: already encoded).
+// Stands in for the vendor HTTP client's @FieldMap annotation: a Map of form fields.
 package com.bytedance.retrofit2.http;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface FieldMap {
-    boolean encode() default false;
 }

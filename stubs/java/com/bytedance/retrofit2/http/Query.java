@@ -1,4 +1,4 @@
-// Stands in for the vendor HTTP client's @Query annotation: one query parameter (encode = true: the value is already encoded).
+// Stands in for the vendor HTTP client's @Query annotation: one query parameter.
 package com.bytedance.retrofit2.http;
 
 import java.lang.annotation.ElementType;
@@ -10,6 +10,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Query {
     String value();
-
-    boolean encode() default false;
 }

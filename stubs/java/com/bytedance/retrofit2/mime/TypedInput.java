@@ -7,7 +7,5 @@ import java.io.InputStream;
 public interface TypedInput {
     String mimeType();
 
-    long length();
-
     InputStream in() throws IOException;
 }
