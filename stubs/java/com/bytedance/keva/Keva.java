@@ -4,9 +4,7 @@ package com.bytedance.keva;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Base64;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -79,12 +77,6 @@ public class Keva {
         changed(key);
     }
 
-    /** Kept Base64-encoded under "bytes:" + key. */
-    public void storeBytes(String key, byte[] value) {
-        sp().edit().putString("bytes:" + key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP)).apply();
-        changed(key);
-    }
-
     public String getString(String key, String defValue) {
         return sp().getString(key, defValue);
     }
@@ -109,17 +101,12 @@ public class Keva {
         return sp().getStringSet(key, defValue);
     }
 
-    public byte[] getBytes(String key, byte[] defValue) {
-        String s = sp().getString("bytes:" + key, null);
-        return s == null ? defValue : Base64.decode(s, Base64.NO_WRAP);
-    }
-
     public boolean contains(String key) {
-        return sp().contains(key) || sp().contains("bytes:" + key);
+        return sp().contains(key);
     }
 
     public void erase(String key) {
-        sp().edit().remove(key).remove("bytes:" + key).apply();
+        sp().edit().remove(key).apply();
         changed(key);
     }
 
@@ -128,16 +115,7 @@ public class Keva {
         changed(null);
     }
 
-    /** Every entry; byte values under their own key, as byte[]. */
-    public Map<String, Object> getAll() {
-        Map<String, Object> all = new HashMap<>();
-        for (Map.Entry<String, ?> e : sp().getAll().entrySet()) {
-            if (e.getKey().startsWith("bytes:")) {
-                all.put(e.getKey().substring(6), Base64.decode((String) e.getValue(), Base64.NO_WRAP));
-            } else {
-                all.put(e.getKey(), e.getValue());
-            }
-        }
-        return all;
+    public Map<String, ?> getAll() {
+        return sp().getAll();
     }
 }

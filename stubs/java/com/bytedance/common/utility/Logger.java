@@ -14,23 +14,11 @@ public class Logger {
         return level <= Log.DEBUG;
     }
 
-    public static void v(String tag, String msg) {
-        if (level <= Log.VERBOSE) Log.v(tag, String.valueOf(msg));
-    }
-
     public static void d(String tag, String msg) {
         if (level <= Log.DEBUG) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg) {
-        if (level <= Log.INFO) Log.i(tag, String.valueOf(msg));
-    }
-
     public static void w(String tag, String msg) {
         if (level <= Log.WARN) Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        if (level <= Log.ERROR) Log.e(tag, String.valueOf(msg));
     }
 }

@@ -29,15 +29,7 @@ public class d {
         b.CORE.monitorEvent(serviceName, category, metric, extra);
     }
 
-    public static void monitorStatusAndDuration(String serviceName, int status, JSONObject category, JSONObject metric) {
-        b.CORE.monitorStatusAndDuration(serviceName, status, category, metric);
-    }
-
     public static void monitorCommonLog(String logType, JSONObject extra) {
         b.CORE.monitorCommonLog(logType, extra);
-    }
-
-    public static boolean flush() {
-        return b.CORE.flush();
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the crash guard's plugin: may consume an uncaught exception (Godzilla.start installs the plugins).
+// Stands in for the crash guard's plugin: may consume an uncaught exception.
 package com.bytedance.platform.godzilla.plugin;
 
 public abstract class e {
@@ -8,7 +8,5 @@ public abstract class e {
     public abstract boolean consumeUncaughtException(Thread thread, Throwable throwable);
 
     /** false: the plugin is left out. */
-    public boolean shouldEnableOpt() {
-        return true;
-    }
+    public abstract boolean shouldEnableOpt();
 }

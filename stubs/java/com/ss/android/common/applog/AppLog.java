@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -33,13 +32,8 @@ public class AppLog {
         boolean getEventV3Switch();
     }
 
-    /** Told when a log session starts (at init) and ends. */
+    /** A listener to the log session; the one the app adds (SdkCoreData) listens to nothing. */
     public interface ILogSessionHook {
-        default void onLogSessionStart(long sessionId) {
-        }
-
-        default void onLogSessionTerminate(long sessionId, String sessionKey) {
-        }
     }
 
     /** Where the device and install ids come from (device registration fills it). */
@@ -54,7 +48,6 @@ public class AppLog {
     private static final int FLUSH_COUNT = 50;
     private static final int MAX_PENDING = 1000;
     private static final List<JSONObject> pending = new ArrayList<>();
-    private static final List<ILogSessionHook> sessionHooks = new CopyOnWriteArrayList<>();
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "applog-worker");
         t.setDaemon(true);
@@ -66,15 +59,12 @@ public class AppLog {
     private static volatile String userId = "";
     private static volatile String fakePackage;
     private static volatile String sessionKey = "";
-    private static long sessionId;
     private static long eventId;
 
     static synchronized void init(TeaConfig teaConfig) {
         if (config != null) return;
         config = teaConfig;
-        sessionId++;
         sessionKey = UUID.randomUUID().toString();
-        for (ILogSessionHook hook : sessionHooks) hook.onLogSessionStart(sessionId);
         if (teaConfig.mainProcess) {
             worker.scheduleWithFixedDelay(AppLog::flushQuietly, 30, 30, TimeUnit.SECONDS);
         }
@@ -82,7 +72,6 @@ public class AppLog {
     }
 
     public static void addSessionHook(ILogSessionHook hook) {
-        if (hook != null) sessionHooks.add(hook);
     }
 
     public static void setLogger(a_2 appLogger) {
@@ -158,7 +147,7 @@ public class AppLog {
      * set (com.bytedance.common.utility.k). True when the server took them (or there were none);
      * on failure they stay for the next flush.
      */
-    public static synchronized boolean flush() {
+    private static synchronized boolean flush() {
         TeaConfig c = config;
         if (c == null || !c.mainProcess) return false;
         List<JSONObject> batch;

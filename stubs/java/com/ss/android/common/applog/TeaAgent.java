@@ -35,10 +35,6 @@ public class TeaAgent {
         return AppLog.getUserId();
     }
 
-    public static void setUserId(String userId) {
-        AppLog.setUserId(userId);
-    }
-
     public static String addCommonParams(String url, boolean isApi) {
         return AppLog.addCommonParams(url, isApi);
     }

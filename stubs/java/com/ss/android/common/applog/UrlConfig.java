@@ -5,10 +5,6 @@ public class UrlConfig {
     private final String[] registerUrls;
     private final String[] sendLogUrls;
 
-    public UrlConfig(String... sendLogUrls) {
-        this(new String[0], sendLogUrls);
-    }
-
     public UrlConfig(String[] registerUrls, String[] sendLogUrls) {
         this.registerUrls = registerUrls == null ? new String[0] : registerUrls;
         this.sendLogUrls = sendLogUrls == null ? new String[0] : sendLogUrls;
