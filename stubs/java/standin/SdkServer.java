@@ -7,13 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -24,15 +20,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Start with {@code SdkServer.start(port)} (0: a free port), which returns the base URL; {@code stop()}
- * ends it. Each endpoint is one line in {@link #HANDLERS}: a path (trailing "/" ignored) and either a
- * plain HttpHandler or, through {@link #answer}, a small Handler that computes its answer from the
- * parsed request. {@link #received()} lists every request taken.
+ * ends it. Each endpoint is one line in {@link #HANDLERS}: a path (trailing "/" ignored) and a
+ * Handler that computes its answer from the parsed request. {@link #received()} lists every request
+ * taken.
  */
 public final class SdkServer {
 
@@ -41,26 +35,19 @@ public final class SdkServer {
         Reply handle(Request request) throws Exception;
     }
 
-    /** Path (with or without a trailing "/") to its handler. */
-    static final Map<String, HttpHandler> HANDLERS = new LinkedHashMap<String, HttpHandler>() {
-        @Override
-        public HttpHandler put(String path, HttpHandler handler) {
-            return super.put(normalize(path), handler);
-        }
-    };
+    /** Path (without a trailing "/") to its handler. */
+    static final Map<String, Handler> HANDLERS = new LinkedHashMap<>();
 
     static {
-        HANDLERS.put("/service/2/app_log", answer(SdkServer::appLog));                    // event log upload (applog)
-        HANDLERS.put("/monitor/collect", answer(SdkServer::monitorCollect));              // monitor records
-        HANDLERS.put("/monitor/appmonitor/v2/settings", answer(SdkServer::monitorSettings)); // monitor log-type switches
-        HANDLERS.put("/alog/upload", answer(SdkServer::alogUpload));                      // ALog file upload
-        HANDLERS.put("/sdk/settings", answer(SdkServer::settings));                       // the SDK's config/settings fetch
-        HANDLERS.put("/service/2/device_register", answer(DeviceRegisterHandler::register)); // device registration
-        HANDLERS.put("/game/echo", answer(r -> new Reply(200, "application/json; charset=utf-8", r.body))); // the game's own server: the body back
+        HANDLERS.put("/service/2/app_log", SdkServer::appLog);                          // event log upload (applog)
+        HANDLERS.put("/monitor/collect", SdkServer::monitorCollect);                    // monitor records
+        HANDLERS.put("/monitor/appmonitor/v2/settings", SdkServer::monitorSettings);    // monitor log-type switches
+        HANDLERS.put("/alog/upload", SdkServer::alogUpload);                            // ALog file upload
+        HANDLERS.put("/sdk/settings", SdkServer::settings);                             // the SDK's config/settings fetch
+        HANDLERS.put("/service/2/device_register", DeviceRegisterHandler::register);    // device registration
+        HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
     }
-
-    private static final String REQUEST = "standin.request";
 
     private static final int MAX_RECEIVED = 2000;
     private static final List<Request> received = new ArrayList<>();
@@ -114,50 +101,20 @@ public final class SdkServer {
         return list;
     }
 
-    public static void clearReceived() {
-        synchronized (received) {
-            received.clear();
-        }
-    }
-
-    /** Starts on the port given (default 18080) and keeps running. */
-    public static void main(String[] args) throws Exception {
-        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-        System.out.println("SdkServer listening on " + url);
-        new CountDownLatch(1).await();
-    }
-
-    /** Records the request, then hands it to its path's handler with the body readable again. */
+    /** Records the request, then answers with what its path's handler computes (404 without one, 500 if it throws). */
     private static void serve(HttpExchange exchange) throws IOException {
         Request request = new Request(exchange);
         synchronized (received) {
             if (received.size() >= MAX_RECEIVED) received.remove(0);
             received.add(request);
         }
-        exchange.setStreams(new ByteArrayInputStream(request.body), null);
-        exchange.setAttribute(REQUEST, request);
-        HttpHandler handler = HANDLERS.get(request.path);
-        if (handler == null) {
-            send(exchange, Reply.status(404, "no handler for " + request.path));
-        } else {
-            handler.handle(exchange);
+        Handler handler = HANDLERS.get(request.path);
+        Reply reply;
+        try {
+            reply = handler == null ? Reply.status(404, "no handler for " + request.path) : handler.handle(request);
+        } catch (Exception e) {
+            reply = Reply.status(500, String.valueOf(e));
         }
-    }
-
-    /** An HttpHandler that answers with what the handler computes from the parsed request (500 if it throws). */
-    public static HttpHandler answer(Handler handler) {
-        return exchange -> {
-            Reply reply;
-            try {
-                reply = handler.handle((Request) exchange.getAttribute(REQUEST));
-            } catch (Exception e) {
-                reply = Reply.status(500, String.valueOf(e));
-            }
-            send(exchange, reply);
-        };
-    }
-
-    private static void send(HttpExchange exchange, Reply reply) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -229,35 +186,34 @@ public final class SdkServer {
 
     // ---- request and reply ----
 
-    /** One request as taken: method, path, query and form parameters, headers (lower-case names), body. */
+    /** One request as taken: method, path, query parameters, headers (lower-case names), body. */
     public static final class Request {
         public final String method;
         public final String path;
-        public final String query;
-        public final Map<String, String> params;
+        private final Map<String, String> params;
         public final Map<String, String> headers;
         public final byte[] body;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
             path = normalize(exchange.getRequestURI().getPath());
-            query = exchange.getRequestURI().getRawQuery();
             Map<String, String> h = new LinkedHashMap<>();
             for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
                 h.put(e.getKey().toLowerCase(Locale.ROOT), String.join(",", e.getValue()));
             }
             headers = Collections.unmodifiableMap(h);
-            InputStream in = exchange.getRequestBody();
-            if ("gzip".equalsIgnoreCase(h.get("content-encoding"))) in = new GZIPInputStream(in);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            body = out.toByteArray();
+            body = exchange.getRequestBody().readAllBytes();
             Map<String, String> p = new LinkedHashMap<>();
-            parseForm(query, p);
-            String type = h.get("content-type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text(), p);
-            params = Collections.unmodifiableMap(p);
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null && !query.isEmpty()) {
+                for (String pair : query.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String name = eq < 0 ? pair : pair.substring(0, eq);
+                    String value = eq < 0 ? "" : pair.substring(eq + 1);
+                    p.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+                }
+            }
+            params = p;
         }
 
         public String text() {
@@ -269,24 +225,9 @@ public final class SdkServer {
             return JsonParser.parseString(text());
         }
 
-        /** A query or form parameter, or null. */
+        /** A query parameter, or null. */
         public String param(String name) {
             return params.get(name);
-        }
-
-        private static void parseForm(String form, Map<String, String> into) {
-            if (form == null || form.isEmpty()) return;
-            for (String pair : form.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : pair.substring(eq + 1);
-                into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-            }
-        }
-
-        @Override
-        public String toString() {
-            return method + " " + path + (query == null ? "" : "?" + query);
         }
     }
 
@@ -302,10 +243,9 @@ public final class SdkServer {
             this.body = body;
         }
 
-        /** 200 with this JSON (a JsonElement, a JSON string, or an object Gson writes). */
-        public static Reply json(Object value) {
-            String text = value instanceof String ? (String) value : gson.toJson(value);
-            return new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        /** 200 with this JSON. */
+        public static Reply json(JsonElement value) {
+            return new Reply(200, "application/json; charset=utf-8", gson.toJson(value).getBytes(StandardCharsets.UTF_8));
         }
 
         public static Reply status(int status, String message) {
