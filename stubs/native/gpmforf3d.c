@@ -9,7 +9,6 @@
 JNIEXPORT void GPM(cxxLogGlobalInfoKey)(JNIEnv *e, jclass c, jstring cat, jstring key) { SAY("cxxLogGlobalInfoKey", "oo", cat, key); }
 JNIEXPORT void GPM(cxxLogGlobalInfoStr)(JNIEnv *e, jclass c, jstring cat, jstring key, jstring v) { SAY("cxxLogGlobalInfoStr", "ooo", cat, key, v); }
 JNIEXPORT void GPM(cxxLogGlobalInfoInt)(JNIEnv *e, jclass c, jstring cat, jstring key, jint v) { SAY("cxxLogGlobalInfoInt", "ooi", cat, key, v); }
-JNIEXPORT void GPM(cxxLogSceneInfoKey)(JNIEnv *e, jclass c, jstring cat, jstring s, jstring key) { SAY("cxxLogSceneInfoKey", "ooo", cat, s, key); }
 JNIEXPORT void GPM(cxxLogSceneInfoStr)(JNIEnv *e, jclass c, jstring cat, jstring s, jstring key, jstring v) { SAY("cxxLogSceneInfoStr", "oooo", cat, s, key, v); }
 JNIEXPORT void GPM(cxxLogSceneInfoInt)(JNIEnv *e, jclass c, jstring cat, jstring s, jstring key, jint v) { SAY("cxxLogSceneInfoInt", "oooi", cat, s, key, v); }
 JNIEXPORT void GPM(cxxLogSceneStart)(JNIEnv *e, jclass c, jstring cat, jstring s) { SAY("cxxLogSceneStart", "oo", cat, s); }

@@ -20,7 +20,7 @@ public class a_2 {
     }
 
     /** Where log files go: the path /alog/upload on the host of the app monitor's report URL. */
-    public static String uploadUrl() {
+    private static String uploadUrl() {
         b monitor = b.getInstance();
         HttpUrl report = monitor != null && !monitor.getReportUrls().isEmpty() ? HttpUrl.parse(monitor.getReportUrls().get(0)) : null;
         return report == null ? null : report.newBuilder().encodedPath("/alog/upload").query(null).build().toString();

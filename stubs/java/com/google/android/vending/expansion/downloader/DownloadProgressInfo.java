@@ -1,4 +1,4 @@
-// Stand-in for the APK expansion downloader library: progress of a download.
+// Stand-in for the APK expansion downloader library: progress of a download (the stand-in service, whose licence check is refused, reports none).
 package com.google.android.vending.expansion.downloader;
 
 public class DownloadProgressInfo
@@ -7,12 +7,4 @@ public class DownloadProgressInfo
     public long mOverallProgress;
     public long mTimeRemaining;
     public float mCurrentSpeed;
-
-    public DownloadProgressInfo(long overallTotal, long overallProgress, long timeRemaining, float currentSpeed)
-    {
-        mOverallTotal = overallTotal;
-        mOverallProgress = overallProgress;
-        mTimeRemaining = timeRemaining;
-        mCurrentSpeed = currentSpeed;
-    }
 }

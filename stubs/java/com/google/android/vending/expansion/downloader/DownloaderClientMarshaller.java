@@ -18,11 +18,8 @@ import android.os.Messenger;
 public class DownloaderClientMarshaller
 {
     public static final int MSG_ONDOWNLOADSTATE_CHANGED = 10;
-    public static final int MSG_ONDOWNLOADPROGRESS = 11;
 
     public static final int NO_DOWNLOAD_REQUIRED = 0;
-    public static final int LVL_CHECK_REQUIRED = 1;
-    public static final int DOWNLOAD_REQUIRED = 2;
 
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient, Class<?> serviceClass)
             throws NameNotFoundException
@@ -43,8 +40,6 @@ public class DownloaderClientMarshaller
                 {
                     if (msg.what == MSG_ONDOWNLOADSTATE_CHANGED)
                         client.onDownloadStateChanged(msg.arg1);
-                    else if (msg.what == MSG_ONDOWNLOADPROGRESS)
-                        client.onDownloadProgress((DownloadProgressInfo) msg.obj);
                 }
             });
             private boolean mBound = false;
