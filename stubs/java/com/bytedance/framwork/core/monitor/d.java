@@ -13,7 +13,7 @@ public class d {
     public static void init(Context context, JSONObject header, List<String> configUrls, List<String> reportUrls) {
         b.CORE.setConfigUrls(configUrls);
         b.CORE.setReportUrls(reportUrls);
-        b.CORE.init(context, header, null);
+        b.CORE.init(header, null);
         b.start();
     }
 

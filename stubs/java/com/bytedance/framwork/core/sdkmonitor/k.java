@@ -1,8 +1,6 @@
 // Stands in for the SDK monitor: records service, common-log, API-error and SLA entries, reads its log-type switches from the settings URL, uploads the records as JSON to the report URL.
 package com.bytedance.framwork.core.sdkmonitor;
 
-import android.content.Context;
-
 import com.bytedance.common.utility.k.a_2;
 
 import org.json.JSONArray;
@@ -76,7 +74,7 @@ public class k {
     }
 
     /** Starts uploading: header goes with every batch, provider (a k.b and/or k.c) adds the session id and common params. */
-    public void init(Context context, JSONObject header, Object provider) {
+    public void init(JSONObject header, Object provider) {
         this.header = header != null ? header : new JSONObject();
         if (aid == null) aid = this.header.optString("aid", null);
         this.provider = provider;

@@ -27,6 +27,6 @@ public class l {
 
     /** provider: a k.b (session id), and a k.c (common params) when it is one too. */
     public static void initMonitor(Context context, String aid, JSONObject header, k.b provider) {
-        getInstance(aid).init(context, header, provider);
+        getInstance(aid).init(header, provider);
     }
 }
