@@ -1,6 +1,6 @@
-// Stand-in for the APK expansion downloader library: starts downloads and carries the service's
-// reports to a client. The file list comes from the licensing server, whose stand-in always
-// refuses: nothing is ever to be downloaded.
+// Stand-in for the APK expansion downloader library: starts the download service and carries its reports to a client.
+// The file list comes from the licensing server, whose stand-in always refuses: each start asks for a licence check,
+// and the service reports it refused (DownloaderService).
 package com.google.android.vending.expansion.downloader;
 
 import android.app.PendingIntent;
@@ -20,13 +20,14 @@ public class DownloaderClientMarshaller
     public static final int MSG_ONDOWNLOADSTATE_CHANGED = 10;
 
     public static final int NO_DOWNLOAD_REQUIRED = 0;
+    public static final int LVL_CHECK_REQUIRED = 1;
 
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient, Class<?> serviceClass)
             throws NameNotFoundException
     {
         context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        System.out.println("[OBB downloader] licence check refused: no expansion files to download");
-        return NO_DOWNLOAD_REQUIRED;
+        context.startService(new Intent(context, serviceClass));
+        return LVL_CHECK_REQUIRED;
     }
 
     public static IStub CreateStub(final IDownloaderClient client, final Class<?> serviceClass)
