@@ -32,7 +32,7 @@ public class AppLog {
         boolean getEventV3Switch();
     }
 
-    /** A listener to the log session; the one the app adds (SdkCoreData) listens to nothing. */
+    /** A listener to the log session; the app's hook overrides no callback, so none is called. */
     public interface ILogSessionHook {
     }
 
