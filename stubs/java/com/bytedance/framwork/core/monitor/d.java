@@ -13,7 +13,7 @@ public class d {
     public static void init(Context context, JSONObject header, List<String> configUrls, List<String> reportUrls) {
         b.CORE.setConfigUrls(configUrls);
         b.CORE.setReportUrls(reportUrls);
-        b.CORE.init(context, header, null);
+        b.CORE.init(header, null);
         b.start();
     }
 
@@ -29,15 +29,7 @@ public class d {
         b.CORE.monitorEvent(serviceName, category, metric, extra);
     }
 
-    public static void monitorStatusAndDuration(String serviceName, int status, JSONObject category, JSONObject metric) {
-        b.CORE.monitorStatusAndDuration(serviceName, status, category, metric);
-    }
-
     public static void monitorCommonLog(String logType, JSONObject extra) {
         b.CORE.monitorCommonLog(logType, extra);
-    }
-
-    public static boolean flush() {
-        return b.CORE.flush();
     }
 }
