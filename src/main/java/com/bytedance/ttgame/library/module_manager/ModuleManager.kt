@@ -49,11 +49,6 @@ object ModuleManager {
         "com.bytedance.ttgame.module.loccom.api.ILocationCommonService" to "com.bytedance.ttgame.module.loccom.impl.LocationCommonService",
     )
 
-    /** Components whose modules callers look up by channel; a module counts when its class is in the build. */
-    private val COMPONENTS: Map<String, Pair<Map<String, String>, Map<String, String>>> = mapOf(
-        "share" to Pair(mapOf(), mapOf())
-    )
-
     private val instances = HashMap<String, Any>()
     private var appContext: Context? = null
     private var debug = false
@@ -68,8 +63,6 @@ object ModuleManager {
         this.debug = debug
     }
 
-    fun isDebug(): Boolean = debug
-
     fun <T> getService(clazz: Class<T>): T? = lookup(clazz, clazz.name)
 
     fun <T> getService(clazz: Class<T>, variant: String): T? = lookup(clazz, clazz.name + "#" + variant)
@@ -78,12 +71,9 @@ object ModuleManager {
     fun <T> getPublicService(clazz: Class<T>): T? =
         if (clazz.name.startsWith("com.bytedance.ttgame.main.internal.")) null else getService(clazz)
 
-    fun getComponent(name: String): Component? {
-        val (impls, apis) = COMPONENTS[name] ?: return null
-        return Component(name,
-            impls.filterValues { inBuild(it) }.mapValues { ImplModule(it.key, it.value) },
-            apis.filterValues { inBuild(it) }.mapValues { ApiModule(it.key, it.value) })
-    }
+    /** The components whose modules callers look up by channel: "share", none of whose channel modules is in this build. */
+    fun getComponent(name: String): Component? =
+        if (name == "share") Component(emptyMap(), emptyMap()) else null
 
     private fun <T> lookup(clazz: Class<T>, key: String): T? {
         val implName = SERVICES[key] ?: return null
@@ -111,12 +101,5 @@ object ModuleManager {
         val constructor = implClass.getDeclaredConstructor()
         constructor.isAccessible = true
         return constructor.newInstance()
-    }
-
-    private fun inBuild(className: String): Boolean = try {
-        Class.forName(className, false, ModuleManager::class.java.classLoader)
-        true
-    } catch (e: ClassNotFoundException) {
-        false
     }
 }
