@@ -111,64 +111,32 @@ public class ExtraData {
         return channel;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
-    }
-
     public String getChannelId() {
         return channelId;
-    }
-
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
     }
 
     public int getIdentityType() {
         return identityType;
     }
 
-    public void setIdentityType(int identityType) {
-        this.identityType = identityType;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public int getAge() {
         return age;
     }
 
-    public void setAge(int age) {
-        this.age = age;
-    }
-
     public boolean isGuestEntrance() {
         return isGuestEntrance;
-    }
-
-    public void setGuestEntrance(boolean isGuestEntrance) {
-        this.isGuestEntrance = isGuestEntrance;
     }
 
     public boolean isGuest() {
         return isGuest;
     }
 
-    public void setGuest(boolean isGuest) {
-        this.isGuest = isGuest;
-    }
-
     public String getAnti_addiction_tips() {
         return anti_addiction_tips;
-    }
-
-    public void setAnti_addiction_tips(String anti_addiction_tips) {
-        this.anti_addiction_tips = anti_addiction_tips;
     }
 
     public List<ExtraBindData> getI18nBindData() {

@@ -18,8 +18,4 @@ public class UserInfo {
     public ExtraData getExtraData() {
         return extraData;
     }
-
-    public void setExtraData(ExtraData extraData) {
-        this.extraData = extraData;
-    }
 }

@@ -20,87 +20,43 @@ public class ActivityProduct {
         return active;
     }
 
-    public void setActive(int active) {
-        this.active = active;
-    }
-
     public String getActivityId() {
         return activityId;
-    }
-
-    public void setActivityId(String activityId) {
-        this.activityId = activityId;
     }
 
     public int getActivityType() {
         return activityType;
     }
 
-    public void setActivityType(int activityType) {
-        this.activityType = activityType;
-    }
-
     public long getStartTime() {
         return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
     }
 
     public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
     public int getCoinNumber() {
         return coinNumber;
-    }
-
-    public void setCoinNumber(int coinNumber) {
-        this.coinNumber = coinNumber;
     }
 
     public String getGift() {
         return gift;
     }
 
-    public void setGift(String gift) {
-        this.gift = gift;
-    }
-
     public String getItemId() {
         return itemId;
-    }
-
-    public void setItemId(String itemId) {
-        this.itemId = itemId;
     }
 
     public int getItemNumber() {
         return itemNumber;
     }
 
-    public void setItemNumber(int itemNumber) {
-        this.itemNumber = itemNumber;
-    }
-
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getVersion() {
         return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 }

@@ -12,8 +12,4 @@ public class GoodsList {
     public List<Goods> getGoods() {
         return goods;
     }
-
-    public void setGoods(List<Goods> goods) {
-        this.goods = goods;
-    }
 }

@@ -10,24 +10,12 @@ public class QueryGoodsParams {
     private String serverId;
     private boolean doCurrencyAdapt;
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
 
-    public String getSdkOpenId() {
-        return sdkOpenId;
-    }
-
     public void setSdkOpenId(String sdkOpenId) {
         this.sdkOpenId = sdkOpenId;
-    }
-
-    public String getServerId() {
-        return serverId;
     }
 
     public void setServerId(String serverId) {
@@ -36,9 +24,5 @@ public class QueryGoodsParams {
 
     public boolean isDoCurrencyAdapt() {
         return doCurrencyAdapt;
-    }
-
-    public void setDoCurrencyAdapt(boolean doCurrencyAdapt) {
-        this.doCurrencyAdapt = doCurrencyAdapt;
     }
 }

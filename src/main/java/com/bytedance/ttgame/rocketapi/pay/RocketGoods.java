@@ -16,8 +16,4 @@ public class RocketGoods {
     public GoodsList getRocketGoods() {
         return rocketGoods;
     }
-
-    public void setRocketGoods(GoodsList rocketGoods) {
-        this.rocketGoods = rocketGoods;
-    }
 }

@@ -25,10 +25,6 @@ public class RocketPayInfo {
         this.amount = amount;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
     }
@@ -41,48 +37,24 @@ public class RocketPayInfo {
         this.productId = productId;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
     }
 
     public void setRoleLevel(String roleLevel) {
         this.roleLevel = roleLevel;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
-    }
-
-    public String getServerId() {
-        return serverId;
     }
 
     public void setServerId(String serverId) {
         this.serverId = serverId;
     }
 
-    public String getSdkOpenId() {
-        return sdkOpenId;
-    }
-
     public void setSdkOpenId(String sdkOpenId) {
         this.sdkOpenId = sdkOpenId;
-    }
-
-    public int getRoleVipLevel() {
-        return roleVipLevel;
     }
 
     public void setRoleVipLevel(int roleVipLevel) {
@@ -95,10 +67,6 @@ public class RocketPayInfo {
 
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 
     public void setDuration(int duration) {

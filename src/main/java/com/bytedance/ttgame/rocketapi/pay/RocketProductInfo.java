@@ -16,20 +16,4 @@ public class RocketProductInfo {
         this.currency = currency;
         this.priceAmountMicros = priceAmountMicros;
     }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public long getPriceAmountMicros() {
-        return priceAmountMicros;
-    }
 }

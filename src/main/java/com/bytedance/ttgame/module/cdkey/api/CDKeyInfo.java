@@ -13,16 +13,4 @@ public class CDKeyInfo {
         this.roleId = roleId;
         this.serverId = serverId;
     }
-
-    public String getCdkey() {
-        return cdkey;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
 }

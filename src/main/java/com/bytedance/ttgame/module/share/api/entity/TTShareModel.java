@@ -10,9 +10,6 @@ import com.bytedance.ttgame.module.share.api.panel.TTShareItemType;
 public class TTShareModel {
     private TTShareItemType shareType;
     private TTShareContentType shareContentType;
-    private String title;
-    private String webPageUrl;
-    private String imageUrl;
     private String thumbnailUrl;
     private String panelId;
     private String resourceId;
@@ -25,64 +22,20 @@ public class TTShareModel {
         return shareType;
     }
 
-    public void setShareType(TTShareItemType shareType) {
-        this.shareType = shareType;
-    }
-
     public TTShareContentType getShareContentType() {
         return shareContentType;
-    }
-
-    public void setShareContentType(TTShareContentType shareContentType) {
-        this.shareContentType = shareContentType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getWebPageUrl() {
-        return webPageUrl;
-    }
-
-    public void setWebPageUrl(String webPageUrl) {
-        this.webPageUrl = webPageUrl;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
-    }
-
     public String getPanelId() {
         return panelId;
     }
 
-    public void setPanelId(String panelId) {
-        this.panelId = panelId;
-    }
-
     public String getResourceId() {
         return resourceId;
-    }
-
-    public void setResourceId(String resourceId) {
-        this.resourceId = resourceId;
     }
 
     public boolean isDisableGetShareInfo() {
@@ -95,10 +48,6 @@ public class TTShareModel {
 
     public boolean isForceUpdate() {
         return forceUpdate;
-    }
-
-    public void setForceUpdate(boolean forceUpdate) {
-        this.forceUpdate = forceUpdate;
     }
 
     public String getShareStrategy() {
@@ -119,7 +68,7 @@ public class TTShareModel {
 
     @Override
     public String toString() {
-        return "TTShareModel{shareType=" + shareType + ", shareContentType=" + shareContentType + ", title='" + title
-                + "', webPageUrl='" + webPageUrl + "', imageUrl='" + imageUrl + "', shareStrategy='" + shareStrategy + "'}";
+        return "TTShareModel{shareType=" + shareType + ", shareContentType=" + shareContentType
+                + ", shareStrategy='" + shareStrategy + "'}";
     }
 }
