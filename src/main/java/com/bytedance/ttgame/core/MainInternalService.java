@@ -11,10 +11,7 @@ import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
-import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.TeaAgent;
-import com.ss.android.common.lib.AppLogNewUtils;
 
 import org.json.JSONObject;
 
@@ -23,34 +20,14 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /**
- * The main module's service: context and config from SdkCoreData, events to the event log,
- * common logs to the SDK monitor.
+ * The main module's service: the core's context, config, events and monitor logs, with the
+ * channel config, the SDK's language, the shared executors and the login headers.
  */
-public class MainInternalService implements IMainInternalService {
-
-    @Override
-    public Context getAppContext() {
-        return SdkCoreData.appContext != null ? SdkCoreData.appContext : ModuleManager.INSTANCE.getAppContext();
-    }
-
-    @Override
-    public SdkConfig getSdkConfig() {
-        return SdkCoreData.getInstance().getSdkConfig();
-    }
+public class MainInternalService extends CoreInternalService implements IMainInternalService {
 
     @Override
     public Map<String, Object> getChannelConfig() {
         return SdkCoreData.getInstance().getChannelConfig();
-    }
-
-    @Override
-    public boolean isDebug() {
-        return SdkCoreData.getInstance().isDebug();
-    }
-
-    @Override
-    public String getDeviceId() {
-        return TeaAgent.getServerDeviceId();
     }
 
     /** The config's "language"; the device's language when it names none. */
@@ -77,11 +54,6 @@ public class MainInternalService implements IMainInternalService {
         return SchedulerService.getInstance().getExecutor(type);
     }
 
-    @Override
-    public void sendLog(String event, JSONObject params) {
-        AppLogNewUtils.onEventV3(event, params == null ? new JSONObject() : params);
-    }
-
     /** An "itf_statistics" event naming the interface, with the extras as its parameters. */
     @Override
     public void sendItfStatistics(String itfName, Map<String, ?> extras) {
@@ -96,14 +68,6 @@ public class MainInternalService implements IMainInternalService {
         } catch (Exception ignored) {
         }
         sendLog("itf_statistics", params);
-    }
-
-    @Override
-    public void monitorCommonLog(String logType, JSONObject log) {
-        ISdkMonitorLogService monitor = ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
-        if (monitor != null) {
-            monitor.monitorCommonLog(logType, log);
-        }
     }
 
     /** The logged-in user's open id and login way go into the event log's user id and headers. */

@@ -8,7 +8,7 @@ import com.ss.android.deviceregister.DeviceRegister
  * The event log agent as the core reads it: ids from device registration, common parameters from
  * the event log.
  */
-internal class TeaAgentAdapter : ITeaAgent {
+class TeaAgentAdapter : ITeaAgent {
 
     override fun getServerDeviceId(): String = TeaAgent.getServerDeviceId()
 
