@@ -8,11 +8,11 @@ import timber.log.Timber
  * Runs the modules' boot tasks. TASKS names each task class with the trigger it waits for:
  * 8 and 32 attach, 1 init, 2 device id ready, 16 device and install ids ready. Each task runs
  * once, on the first onTrigger of its value; a task whose class is not in the build is skipped.
- * In a sub process limited by setLimitSubProcessName only the tasks that name that process run.
+ * In a sub process limited by setLimitSubProcessName none runs: no task is named for one.
  */
 class BootManager private constructor() {
 
-    private class Entry(val className: String, val trigger: Int, val subProcesses: Set<String> = emptySet())
+    private class Entry(val className: String, val trigger: Int)
 
     private val done = HashSet<String>()
     private var limitSubProcessName: String? = null
@@ -27,11 +27,10 @@ class BootManager private constructor() {
     }
 
     fun onTrigger(trigger: Int) {
+        if (limitSubProcessName != null) return
         val context = appContext ?: ModuleManager.getAppContext() ?: return
         for (entry in TASKS) {
             if (entry.trigger != trigger) continue
-            val limit = limitSubProcessName
-            if (limit != null && limit !in entry.subProcesses) continue
             synchronized(done) {
                 if (!done.add(entry.className)) continue
             }

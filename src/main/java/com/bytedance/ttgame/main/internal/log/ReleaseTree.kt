@@ -18,17 +18,10 @@ class ReleaseTree : Timber.Tree() {
         val text = if (t == null) message else message + "\n" + Log.getStackTraceString(t)
         val sink = aLogContext
         if (sink != null) {
-            when (priority) {
-                Log.VERBOSE -> sink.verbose(name, text)
-                Log.DEBUG -> sink.debug(name, text)
-                Log.INFO -> sink.info(name, text)
-                else -> sink.error(name, text)
-            }
+            if (priority == Log.INFO) sink.info(name, text) else sink.error(name, text)
             return
         }
         when (priority) {
-            Log.VERBOSE -> a_2.v(name, text)
-            Log.DEBUG -> a_2.d(name, text)
             Log.INFO -> a_2.i(name, text)
             Log.WARN -> a_2.w(name, text)
             else -> a_2.e(name, text)
