@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 /**
  * The core's state once the config is read: the app context, the SDK config and the channel
- * config, and the switches the game sets before init. It follows the event log's sessions.
+ * config, and the switches the game sets before init. The main module registers it as the event
+ * log's session hook; it needs none of the session events.
  */
 public class SdkCoreData implements AppLog.ILogSessionHook {
     private static final SdkCoreData INSTANCE = new SdkCoreData();

@@ -85,21 +85,9 @@ object ModuleManager {
         }
     }
 
-    private fun create(className: String): Any? {
-        val implClass = try {
-            Class.forName(className)
-        } catch (e: ClassNotFoundException) {
-            return null
-        }
-        // A Kotlin object is used as it is.
-        val single = try {
-            implClass.getField("INSTANCE")
-        } catch (e: NoSuchFieldException) {
-            null
-        }
-        if (single != null && single.type == implClass) return single.get(null)
-        val constructor = implClass.getDeclaredConstructor()
-        constructor.isAccessible = true
-        return constructor.newInstance()
+    private fun create(className: String): Any? = try {
+        Class.forName(className).getDeclaredConstructor().newInstance()
+    } catch (e: ClassNotFoundException) {
+        null
     }
 }

@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Names one of several implementations of a service interface; ModuleManager.getService(Class,
- * String) selects it by this name.
+ * Names one of several implementations of a service interface; ModuleManager's table lists it
+ * under this name, the one getService(Class, String) takes.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
