@@ -42,9 +42,4 @@ public class RocketPayResult {
     public void setGameProductId(String gameProductId) {
         this.gameProductId = gameProductId;
     }
-
-    @Override
-    public String toString() {
-        return "RocketPayResult{gsdkError=" + gsdkError + ", gameOrderId='" + gameOrderId + "', gameProductId='" + gameProductId + "'}";
-    }
 }
