@@ -24,6 +24,14 @@ public final class Host {
     private Host() {
     }
 
+    static {
+        // Android's runtime logs an uncaught exception of any thread; the host prints it, so the
+        // crash handler the game installs hands on to it instead of ending the JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("[host] uncaught on " + thread.getName() + ": " + e));
+        }
+    }
+
     /** Starts the stand-in server and points the SDK's hosts at it; returns its base URL. */
     public static String startServer(int port) throws IOException {
         String url = SdkServer.start(port);

@@ -48,6 +48,10 @@ public class NativeBreakpad {
         mReportAppName = activity.getSharedPreferences("Fancy3D", Activity.MODE_PRIVATE).getString("appname", "");
         mReportAppVersion = activity.getSharedPreferences("Fancy3D", Activity.MODE_PRIVATE).getString("appversion", "");
         
+        // The crash server of the engine config, when it names one.
+        if(FancyApplication.mCfgTab.containsKey("crashurl"))
+            mErrorUrl = FancyApplication.mCfgTab.get("crashurl");
+
         if(FancyApplication.mCfgTab.containsKey("appname"))
         {
             SharedPreferences.Editor editor = activity.getSharedPreferences("Fancy3D", Activity.MODE_PRIVATE).edit();
