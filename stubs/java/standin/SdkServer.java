@@ -47,6 +47,9 @@ public final class SdkServer {
         HANDLERS.put("/service/2/device_register", DeviceRegisterHandler::register);    // device registration
         HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
+        HANDLERS.put("/gsdk/webview/whitelist", WebViewHandlers::whitelist);             // the JS bridge's whitelist of page hosts
+        HANDLERS.put("/gsdk/webview/page", WebViewHandlers::page);                       // a web page that calls the bridge
+        HANDLERS.put("/gsdk/webview/image", WebViewHandlers::image);                     // a one-colour PNG for that page
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -94,7 +94,7 @@ public class GalleryBridgeModule extends BridgeModuleBase {
     }
 
     /**
-     * Returns true only when at least one URI was parsed from images and the gallery was shown.
+     * Returns true only when at least one URI was parsed from images (else image_list) and the gallery was shown.
      * Any exception while reading the array is logged in debug builds and gives false.
      */
     private boolean tryOpenGallery(Context context, JSONObject param) {
@@ -109,7 +109,10 @@ public class GalleryBridgeModule extends BridgeModuleBase {
                 }
             }
             if (uriList.isEmpty()) {
-                param.optJSONArray("image_list");
+                images = param.optJSONArray("image_list");
+                for (int i = 0; images != null && i < images.length(); i++) {
+                    uriList.add(Uri.parse(images.getString(i)));
+                }
             }
             int urisSize = uriList.size();
             // An out-of-range index falls back to the first image; for example, index 5 with three

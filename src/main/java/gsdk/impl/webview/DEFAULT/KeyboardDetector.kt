@@ -26,6 +26,7 @@ class KeyboardDetector {
     }
 
     fun detach() {
+        viewTreeObserver?.takeIf { it.isAlive }?.removeOnGlobalLayoutListener(keyboardListener)
         keyboardListener?.release()
         keyboardListener = null
         viewTreeObserver = null

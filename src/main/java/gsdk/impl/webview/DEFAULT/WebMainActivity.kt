@@ -28,7 +28,7 @@ import com.bytedance.ttgame.sdk.module.utils.ProcessUtils
 import java.util.HashMap
 import timber.log.Timber
 
-class WebMainActivity : AppCompatActivity() {
+open class WebMainActivity : AppCompatActivity() {
     val modeOne = 1
     val modeTwo = 2
     val modeThree = 3
@@ -241,7 +241,7 @@ class WebMainActivity : AppCompatActivity() {
      * The cache is created on first use. getOrPut treats a stored null as absent, so ids not found
      * are looked up again next time.
      */
-    fun findCachedView(i: Int): View? {
+    open fun findCachedView(i: Int): View? {
         val localCache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         return localCache.getOrPut(i) { findViewById(i) }
     }
@@ -249,7 +249,7 @@ class WebMainActivity : AppCompatActivity() {
     /**
      * Drops the held views so later lookups search the layout again.
      */
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache?.clear()
     }
 }

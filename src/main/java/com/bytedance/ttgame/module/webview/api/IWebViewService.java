@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.module.webview.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
@@ -17,4 +18,7 @@ public interface IWebViewService extends IModuleApi {
      */
     void showWebViewWithCallback(Activity activity, String title, String url, Bundle extras,
                                  IExitWebViewCallback exitCallback, IWebViewErrorCodeCallback errorCallback);
+
+    /** Hands a page's action (e.g. "shareActivityFinish") to the web module's result callback. */
+    void handleWebSyncAction(Context context, int type, String action, Bundle data);
 }

@@ -1,0 +1,7 @@
+package gsdk.impl.webview.DEFAULT
+
+interface KeyboardCallback {
+    fun onKeyboardShow()
+
+    fun onKeyboardHide()
+}
