@@ -13,6 +13,8 @@ for kind in main test; do
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
       unzip -q -o "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]
+      # Kotlin finds a library's top-level functions (e.g. LiveData.switchMap) through its module file
+      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$out" || [ $? -eq 11 ]
     done
     touch "$dir/.done"
   done

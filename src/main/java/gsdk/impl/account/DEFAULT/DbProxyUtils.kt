@@ -3,7 +3,7 @@ package gsdk.impl.account.DEFAULT
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.bytedance.ttgame.module.api.EncryptionMark
 import com.bytedance.ttgame.module.api.NeedEncryption
 import com.bytedance.ttgame.module.database.api.FusionUserInfoDao
@@ -78,7 +78,7 @@ object DbProxyUtils {
                 val liveData = MutableLiveData<Any>()
                 // Each list the source emits is decrypted in place and pushed into one shared
                 // MutableLiveData. Emissions that are not lists are not forwarded.
-                return Transformations.switchMap(value as LiveData<out Any>) {
+                return (value as LiveData<out Any>).switchMap {
                     if (it is List<*>) {
                         Timber.tag(LOG_TAG).d("operateDecryptMethod: encrypt class:${it}")
                         decryptEntity(it)
@@ -127,7 +127,7 @@ object DbProxyUtils {
                     it.javaClass.declaredFields.forEach { field ->
                         field.annotations.forEach { annotation ->
                             if (annotation is NeedEncryption) {
-                                field.isAccessible = false
+                                field.isAccessible = true
                                 field.set(it, decryptValue(field.get(it)))
                             }
                             if (annotation is EncryptionMark) {

@@ -1,15 +1,14 @@
 package gsdk.impl.account.toutiao;
 
-import android.service.autofill.UserData;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
 
 /**
- * Pairs an AuthStatus with a user data value of the imported android.service.autofill.UserData
- * type.
+ * Pairs an AuthStatus with the account's user info.
  */
 public class AuthResult {
     public AuthStatus status;
-    public UserData userData;
-    public AuthResult(AuthStatus status, UserData data) {
+    public UserInfoData userData;
+    public AuthResult(AuthStatus status, UserInfoData data) {
         this.status = status;
         this.userData = data;
     }

@@ -44,6 +44,7 @@ object ModuleManager {
         "com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService" to "com.bytedance.ttgame.core.sdkmonitor.SdkMonitorLogService",
         "com.bytedance.ttgame.main.internal.log.IGLogService" to "com.bytedance.ttgame.main.internal.log.GLogService",
         "com.bytedance.ttgame.module.cloud.api.ICloudService" to "com.bytedance.ttgame.core.cloud.CloudService",
+        "com.bytedance.ttgame.module.database.api.IDatabaseService" to "com.bytedance.ttgame.module.database.DatabaseService",
         "com.bytedance.ttgame.module.gpm.api.IGPMService" to "com.bytedance.ttgame.core.gpm.GPMService",
         "com.bytedance.ttgame.module.privacy.api.IPrivacyService" to "com.bytedance.ttgame.core.privacy.PrivacyService",
         "com.bytedance.ttgame.module.loccom.api.ILocationCommonService" to "com.bytedance.ttgame.module.loccom.impl.LocationCommonService",
