@@ -47,6 +47,18 @@ public final class SdkServer {
         HANDLERS.put("/service/2/device_register", DeviceRegisterHandler::register);    // device registration
         HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
+        HANDLERS.put("/passport/email/send_code", PassportHandlers::sendCode);                       // email code (register, password change)
+        HANDLERS.put("/passport/email/register_verify", PassportHandlers::registerVerify);           // email register with its code
+        HANDLERS.put("/passport/user/email/login", PassportHandlers::emailLogin);                    // email login
+        HANDLERS.put("/passport/email/check_code", PassportHandlers::checkCode);                     // email code check: a ticket
+        HANDLERS.put("/passport/email/ticket_reset_password", PassportHandlers::ticketResetPassword); // password reset with the ticket
+        HANDLERS.put("/passport/user/logout", PassportHandlers::logout);                             // logout of the session
+        HANDLERS.put("/passport/visitor/bind", PassportHandlers::bindVisitor);                       // bind the visitor account
+        HANDLERS.put("/passport/auth/login", PassportHandlers::authLogin);                           // login with a platform's token
+        HANDLERS.put("/passport/auth/bind", PassportHandlers::authBind);                             // bind a platform's account
+        HANDLERS.put("/passport/mobile/one_force_bind_login", PassportHandlers::authLogin);          // carrier forced bind login
+        HANDLERS.put("/passport/auth/get_oauth_profile", PassportHandlers::oauthProfile);            // a platform account's profile
+        HANDLERS.put("/passport/token/beat/v2", PassportHandlers::tokenBeat);                        // session token beat
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.account.platform;
 import android.content.Context;
 import android.os.Bundle;
 import com.bytedance.sdk.account.api.AccountApi;
-import com.bytedance.sdk.account.api.call.ApiResponse;
+import com.bytedance.sdk.account.api.call.MobileCall;
 import com.bytedance.sdk.account.impl.AccountApiImpl;
 import com.bytedance.sdk.account.mobile.query.ForceBindLoginQuery;
 import com.bytedance.sdk.account.mobile.thread.call.ForceBindCallback;
@@ -13,7 +13,7 @@ import com.bytedance.sdk.account.platform.base.AuthorizeError;
  * Turns a successful carrier authorization into a forced bind-login request. Results that arrive
  * after cancel() are dropped.
  */
-public abstract class ForceBindPlatform extends AbstractAuthPlatform implements AuthCallback {
+public abstract class ForceBindPlatform extends AbstractPlatformAuth {
     private static final int LOGIN_TYPE = 1;
     private Context context;
     /**
@@ -46,12 +46,12 @@ public abstract class ForceBindPlatform extends AbstractAuthPlatform implements 
         // Kept in a field so cancel() can abort the in-flight request.
         bindCall = new ForceBindCallback() {
             @Override
-            public void onSuccess(ApiResponse<ForceBindLoginQuery> response) {
+            public void onSuccess(MobileCall<ForceBindLoginQuery> response) {
                 onBindSuccess(response);
             }
 
             @Override
-            public void onError(ApiResponse<ForceBindLoginQuery> response, int questType) {
+            public void onError(MobileCall<ForceBindLoginQuery> response, int questType) {
                 onBindError(getForceBindErrorResponse(response, netType));
             }
         };

@@ -12,9 +12,10 @@ public abstract class ProfilePlatform extends AccountPlatform implements OauthCa
 
     protected OauthProfileApi oauthProfileApi;
     /**
-     * Both fields refer to the same instance.
+     * All three fields refer to the same instance.
      */
     protected OauthProfileApi profileApi = oauthProfileApi = OauthProfileApiImpl.instance();
+    protected OauthProfileApi secretProfileApi = profileApi;
 
     ProfilePlatform(Context context, String appKey, String appSecret) {
         super(context, appKey, appSecret);

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.account.platform;
 
 import android.os.Bundle;
-import com.bytedance.sdk.account.utils.NumberUtils;
+import com.bytedance.ttgame.sdk.module.utils.NumberUtils;
 
 /**
  * Each constructor sets only one of the login, bind or profile targets. The start method for any

@@ -21,9 +21,9 @@ public class ChannelConstants {
         BSDK_SERVER_URL = SdkConfigFile.host(config.rawConfig, "bsdk");
     }
 
-    /** The account server's host, whose requests carry the account token. */
+    /** The account server (scheme, host and port), whose requests carry the account token and which the token beat goes to. */
     public static String getTokenHosts() {
-        String host = Uri.parse(BSDK_SERVER_URL).getHost();
-        return host == null ? "" : host;
+        Uri uri = Uri.parse(BSDK_SERVER_URL);
+        return uri.getHost() == null ? "" : uri.getScheme() + "://" + uri.getEncodedAuthority();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bytedance.sdk.account.platform.base.ActivityResultHandler;
-import com.bytedance.sdk.account.platform.base.AuthCallback;
+import com.bytedance.sdk.account.platform.base.AuthorizeCallback;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
 
 import java.util.Map;
@@ -71,7 +71,7 @@ public interface IThirdAuthorizeService extends IModuleApi {
     /**
      * The default returns null, so callers must handle a missing result handler.
      */
-    default ActivityResultHandler sendAuth(Activity activity, Map<String, String> params, AuthCallback callback) {
+    default ActivityResultHandler sendAuth(Activity activity, Map<String, String> params, AuthorizeCallback callback) {
         return null;
     }
 

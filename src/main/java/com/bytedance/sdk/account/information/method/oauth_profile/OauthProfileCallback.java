@@ -1,0 +1,6 @@
+package com.bytedance.sdk.account.information.method.oauth_profile;
+
+import com.bytedance.sdk.account.ApiCallback;
+
+public abstract class OauthProfileCallback extends ApiCallback<OauthProfileResponse> {
+}
