@@ -24,7 +24,7 @@ class EmailLoginCallback(
      * This method also handles rejected logins; call.success decides the path.
      */
     override fun onSuccess(
-        call: com.bytedance.sdk.account.api.call.f<com.bytedance.sdk.account.mobile.query.f>?
+        call: com.bytedance.sdk.account.api.call.MobileCall<com.bytedance.sdk.account.mobile.query.f>?
     ) {
         GsdkLogger.debug("EmailLoginManager", "emailLogin -> onSuccess:${call?.success}")
         // Cleared before branching, so the activity is released on every path.
@@ -131,7 +131,7 @@ class EmailLoginCallback(
      * needed on this path.
      */
     override fun onError(
-        call: com.bytedance.sdk.account.api.call.f<com.bytedance.sdk.account.mobile.query.f>?,
+        call: com.bytedance.sdk.account.api.call.MobileCall<com.bytedance.sdk.account.mobile.query.f>?,
         errorCode: Int
     ) {
         BdTuringImpl.setCurrentActivity(null)

@@ -23,7 +23,7 @@ object EmailLoginManager {
      * Shared by every request below and by ResetPasswordCallback, which reads it through
      * getAccountApi for its second request.
      */
-    private var accountApi: com.bytedance.sdk.account.api.i? = null
+    private var accountApi: com.bytedance.sdk.account.api.AccountApi? = null
 
     /**
      * Runs on first access of the object. The non-null assertion throws if IMainInternalService is
@@ -33,16 +33,16 @@ object EmailLoginManager {
         val mainInternalService =
             ModuleManager.getService(IMainInternalService::class.java)!!
         accountApi =
-            com.bytedance.sdk.account.impl.g.createBDAccountApi(mainInternalService.appContext)
+            com.bytedance.sdk.account.impl.AccountApiImpl.createBDAccountApi(mainInternalService.appContext)
     }
 
-    fun getAccountApi(): com.bytedance.sdk.account.api.i? = accountApi
+    fun getAccountApi(): com.bytedance.sdk.account.api.AccountApi? = accountApi
 
     /**
      * Replaces the instance for every later request. Every request goes through a safe call, so
      * with null no request is sent and no callback is invoked.
      */
-    fun setAccountApi(api: com.bytedance.sdk.account.api.i?) {
+    fun setAccountApi(api: com.bytedance.sdk.account.api.AccountApi?) {
         accountApi = api
     }
 

@@ -19,7 +19,7 @@ class EmailRegisterCallback(
      * The success flag, not the callback chosen, decides between the success and failure paths.
      */
     override fun onSuccess(
-        mobileCall: com.bytedance.sdk.account.api.call.f<com.bytedance.sdk.account.mobile.query.h>?
+        mobileCall: com.bytedance.sdk.account.api.call.MobileCall<com.bytedance.sdk.account.mobile.query.h>?
     ) {
         GsdkLogger.debug(
             "EmailLoginManager",
@@ -62,7 +62,7 @@ class EmailRegisterCallback(
     }
 
     override fun onError(
-        mobileCall: com.bytedance.sdk.account.api.call.f<com.bytedance.sdk.account.mobile.query.h>?,
+        mobileCall: com.bytedance.sdk.account.api.call.MobileCall<com.bytedance.sdk.account.mobile.query.h>?,
         errorCode: Int
     ) {
         GsdkLogger.debug(

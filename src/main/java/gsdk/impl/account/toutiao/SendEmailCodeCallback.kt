@@ -19,7 +19,7 @@ class SendEmailCodeCallback(
      * The success flag, not the callback chosen, decides between the success and failure paths.
      */
     override fun onSuccess(
-        mobileCall: com.bytedance.sdk.account.api.call.f<com.bytedance.sdk.account.mobile.query.i>?
+        mobileCall: com.bytedance.sdk.account.api.call.MobileCall<com.bytedance.sdk.account.mobile.query.i>?
     ) {
         GsdkLogger.debug("EmailLoginManager", "emailSendCode onSuccess,code:${mobileCall?.success}")
         BdTuringImpl.setCurrentActivity(null)
@@ -64,7 +64,7 @@ class SendEmailCodeCallback(
     }
 
     override fun onError(
-        mobileCall: com.bytedance.sdk.account.api.call.f<com.bytedance.sdk.account.mobile.query.i>?,
+        mobileCall: com.bytedance.sdk.account.api.call.MobileCall<com.bytedance.sdk.account.mobile.query.i>?,
         errorCode: Int
     ) {
         GsdkLogger.debug("EmailLoginManager", "emailSendCode onError,code:$errorCode")

@@ -98,8 +98,8 @@ public class UserInfoManager implements AccountActionHandler {
             gameActivity = null;
         }
         // Created here so the bind-guest path inside the callback can reuse it.
-        final com.bytedance.sdk.account.api.i passportApi = com.bytedance.sdk.account.impl.g.createBDAccountApi(context);
-        com.bytedance.sdk.account.platform.x context1 = new com.bytedance.sdk.account.platform.x(context, platform.getPlatformId(), platform.getPlatformName()) {
+        final com.bytedance.sdk.account.api.AccountApi passportApi = com.bytedance.sdk.account.impl.AccountApiImpl.createBDAccountApi(context);
+        com.bytedance.sdk.account.platform.LoginContext context1 = new com.bytedance.sdk.account.platform.LoginContext(context, platform.getPlatformId(), platform.getPlatformName()) {
             @Override
             public void onLoginSuccess(com.bytedance.sdk.account.api.call.h result) {
                 final long authUserInfoEndTime = System.currentTimeMillis();
@@ -159,7 +159,7 @@ public class UserInfoManager implements AccountActionHandler {
                 }
             }
 
-            private void bindVisitorAndLogin(BaseGameActivity gameActivity, com.bytedance.sdk.account.api.i passportApi,
+            private void bindVisitorAndLogin(BaseGameActivity gameActivity, com.bytedance.sdk.account.api.AccountApi passportApi,
                                              UserInfoData userInfoData, Platform platform, LoginResultHandler callback,
                                              boolean openWithBoolFlag, com.bytedance.sdk.account.api.call.h result, String fromTag, Context context) {
                 if (gameActivity != null) {
@@ -167,14 +167,14 @@ public class UserInfoManager implements AccountActionHandler {
                 }
 
                 final long bindVisitorStartTime = System.currentTimeMillis();
-                passportApi.bindVisitorAccount(new com.bytedance.sdk.account.api.callback.g() {
+                passportApi.bindVisitorAccount(new com.bytedance.sdk.account.api.callback.vcd.VcdBaseResultCallback() {
                     @Override
-                    public void onError(com.bytedance.sdk.account.api.call.b baseApiResult, int logId) {
+                    public void onError(com.bytedance.sdk.account.api.call.BaseApiResult baseApiResult, int logId) {
                         onBindVisitorError((com.bytedance.sdk.account.api.response.d) baseApiResult,logId);
                     }
 
                     @Override
-                    public void onSuccess(com.bytedance.sdk.account.api.call.b baseApiResult) {
+                    public void onSuccess(com.bytedance.sdk.account.api.call.BaseApiResult baseApiResult) {
                         onBindVisitorSuccess((com.bytedance.sdk.account.api.response.d) baseApiResult);
                     }
 
@@ -688,7 +688,7 @@ public class UserInfoManager implements AccountActionHandler {
      * screenName is preferred, and the user name is used only when it is empty. Outside the CN
      * flavor only ttUserId is set.
      */
-    public UserInfoData userInfoFromUser(com.bytedance.sdk.account.user.c userInfo) {
+    public UserInfoData userInfoFromUser(com.bytedance.sdk.account.user.UserInfo userInfo) {
         if (userInfo == null) {
             return null;
         }

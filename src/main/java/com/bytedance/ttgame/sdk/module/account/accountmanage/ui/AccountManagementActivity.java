@@ -16,10 +16,10 @@ import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.bytedance.sdk.account.api.call.a_2;
-import com.bytedance.sdk.account.api.call.b;
-import com.bytedance.sdk.account.api.call.d;
-import com.bytedance.sdk.account.api.i;
-import com.bytedance.sdk.account.impl.g;
+import com.bytedance.sdk.account.api.call.BaseApiResult;
+import com.bytedance.sdk.account.api.call.LogoutCall;
+import com.bytedance.sdk.account.api.AccountApi;
+import com.bytedance.sdk.account.impl.AccountApiImpl;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
@@ -73,7 +73,7 @@ import timber.log.Timber;
 public class AccountManagementActivity extends I18nBaseActivity {
     private final static int SPECIAL_USER_TYPE = 99;
     private AccountViewModel viewModel;
-    private static i bdAccountApi;
+    private static AccountApi bdAccountApi;
     private static final String TAG = "AccountManagementActivity";
 
     private static final String SUCCESS_STATUS = "success";
@@ -138,7 +138,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 showBindNavGraph(userInfoData);
                             } else {
                                 AccountLogger.setContext(getApplicationContext());
-                                com.bytedance.sdk.account.utils.i.showToast(getApplicationContext(), getString(R.string.gsdk_account_account_cannot_bind));
+                                gsdk.impl.account.toutiao.AccountLogger.showToast(getApplicationContext(), getString(R.string.gsdk_account_account_cannot_bind));
                                 finish();
                             }
                             return;
@@ -867,13 +867,13 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * successful one saves it.
      */
     public void logoutCurrentAccount(final UserInfoData userInfoData) {
-        bdAccountApi = g.createBDAccountApi(this);
+        bdAccountApi = AccountApiImpl.createBDAccountApi(this);
         final String ACTION_LOGOUT = "user_logout";
         bdAccountApi.logout(ACTION_LOGOUT, null, new a_2() {
 
             @Override
-            public void onResponse(b result) {
-                final d logoutCall = (d) result;
+            public void onResponse(BaseApiResult result) {
+                final LogoutCall logoutCall = (LogoutCall) result;
                 if (logoutCall == null) {
                     return;
                 }
@@ -967,12 +967,12 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * its bindings.
      */
     public void logoutAndSwitchAccount(final UserInfoData userInfoData) {
-        bdAccountApi = g.createBDAccountApi(this);
+        bdAccountApi = AccountApiImpl.createBDAccountApi(this);
         final String ACTION_LOGOUT = "user_logout";
         bdAccountApi.logout(ACTION_LOGOUT, null, new a_2() {
             @Override
-            public void onResponse(b result) {
-                final d logoutCall = (d) result;
+            public void onResponse(BaseApiResult result) {
+                final LogoutCall logoutCall = (LogoutCall) result;
                 if(logoutCall == null || ToutiaoAccountManager.getInstance().toTTUserInfo(userInfoData) == null) {
                     return;
                 }
