@@ -22,6 +22,12 @@ public final class AccountSdkInit {
         config = appConfig;
     }
 
+    /** The app's context, or null before init. */
+    public static Context context() {
+        Config c = config;
+        return c == null ? null : c.getApplicationContext();
+    }
+
     /** The passport server's base URL, or "" before init. */
     public static String host() {
         Config c = config;

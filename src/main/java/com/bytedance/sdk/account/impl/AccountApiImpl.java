@@ -80,8 +80,9 @@ public class AccountApiImpl implements AccountApi {
         return instance;
     }
 
-    public static AccountApiImpl instance() {
-        return instance;
+    /** The passport API, created with the context given to AccountSdkInit if none was yet. */
+    public static synchronized AccountApiImpl instance() {
+        return instance != null ? instance : createBDAccountApi(AccountSdkInit.context());
     }
 
     /** A server answer: whether it succeeded, its data, and on failure its error. */
