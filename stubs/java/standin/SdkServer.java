@@ -47,6 +47,9 @@ public final class SdkServer {
         HANDLERS.put("/service/2/device_register", DeviceRegisterHandler::register);    // device registration
         HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
+        HANDLERS.put("/push/register", PushHandlers::register);                        // push: device registration
+        HANDLERS.put("/push/send", PushHandlers::send);                                // push: a message to a device
+        HANDLERS.put("/push/pull", PushHandlers::pull);                                // push: the device's waiting messages
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -16,7 +16,7 @@ import java.util.Calendar
 import kotlin.random.Random
 
 object PushAlarmHelper {
-    fun scheduleAlarm(
+    fun setAlarm(
         alarmManager: AlarmManager?,
         triggerAtMillis: Long,
         type: Int,
@@ -50,7 +50,7 @@ object PushAlarmHelper {
         }
     }
 
-    fun scheduleCalendarAlarm(
+    fun setCalendarAlarm(
         alarmManager: AlarmManager?,
         triggerAtMillis: Long,
         type: Int,
@@ -158,7 +158,7 @@ object PushAlarmHelper {
         )
     }
 
-    fun removePreferenceMap(identifier: String) {
+    fun removePreference(identifier: String) {
         SpUtil.removeSharedPreferences(
             "tt_game_push",
             identifier,
@@ -177,7 +177,7 @@ object PushAlarmHelper {
             .appContext.getSharedPreferences("tt_game_push", Context.MODE_PRIVATE).all
     }
 
-    fun getPreferenceCount(): Int {
+    fun getLocalPushCount(): Int {
         val preferences = getAllPreferences()
         // Counts every key in tt_game_push and returns 0 when all returns null.
         return preferences?.size ?: 0
@@ -224,7 +224,7 @@ object PushAlarmHelper {
         return realCalendar
     }
 
-    fun resolveCalendarMdhms(calendar: Calendar): Calendar {
+    fun getMonthByDayCalendar(calendar: Calendar): Calendar {
         val realCalendar = Calendar.getInstance()
         realCalendar.timeInMillis = System.currentTimeMillis()
         realCalendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH))
@@ -244,7 +244,7 @@ object PushAlarmHelper {
         return realCalendar
     }
 
-    fun resolveCalendarMwdhms(calendar: Calendar): Calendar {
+    fun getMonthByWeekCalendar(calendar: Calendar): Calendar {
         val realCalendar = Calendar.getInstance()
         realCalendar.timeInMillis = System.currentTimeMillis()
         // Setting WEEK_OF_MONTH with DAY_OF_WEEK can land in an adjacent month when that week

@@ -8,15 +8,10 @@ import org.json.JSONObject
 
 internal class PushEventListener : com.bytedance.push.interfaze.h {
     /**
-     * Each event reaches IMainInternalService twice, once through each sendLog overload; if the
-     * service is not registered, both calls are skipped without error.
+     * Each event reaches IMainInternalService once; if the service is not registered, the call is
+     * skipped without error.
      */
     override fun onEventV3(event: String?, params: JSONObject?) {
-        (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?)?.sendLog(
-            false,
-            event,
-            params
-        )
         (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?)?.sendLog(
             event,
             params

@@ -22,12 +22,13 @@ class PushManager private constructor() {
     var pushConfig: PushConfig? = null
         private set
 
-    val pushCallbacks = mutableListOf<IPushCallback>()
+    private val pushCallbacks = mutableListOf<IPushCallback>()
+    fun getPushCallbacks() = pushCallbacks
 
     /**
      * 初始化参数
      */
-    fun init(context: Context, pushConfig: PushConfig) {
+    fun initOnApplication(context: Context, pushConfig: PushConfig) {
         // context must be the Application object itself, since it is cast to Application below;
         // any other Context throws ClassCastException.
         PushService.getLogger().i("gsdk_push_service", "TTPushManager init -> start initOnApplication")
@@ -76,7 +77,7 @@ class PushManager private constructor() {
      */
     fun isInitialized() = initialized.get()
 
-    fun initPushSetting(context: Context, pushConfig: PushConfig) {
+    fun initPush(context: Context, pushConfig: PushConfig) {
         // The default client for k is set in every process; throws NullPointerException if
         // INetService is not registered.
         PushService.getLogger().v("gsdk_push_service", "start init push setting and TTNet")

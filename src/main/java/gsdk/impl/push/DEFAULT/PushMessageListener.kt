@@ -10,7 +10,9 @@ internal class PushMessageListener : l {
         pushType: Int,
         model: com.bytedance.push.g?
     ): Boolean {
-        TODO("Not yet implemented")
+        // Revoking removes the notification the message names.
+        model?.let { androidx.core.app.NotificationManagerCompat.from(context ?: return false).cancel(it.id.toInt()) }
+        return model != null
     }
 
     override fun onReceivePassThoughMsg(

@@ -35,6 +35,17 @@ public class TeaAgent {
         return AppLog.getUserId();
     }
 
+    /** An event of the old form: recorded under its tag, with category, label, values and extras as parameters. */
+    public static void onEvent(android.content.Context context, String category, String tag, String label, long value, long extValue, org.json.JSONObject extra) {
+        org.json.JSONObject params = new org.json.JSONObject();
+        try {
+            if (extra != null) params = new org.json.JSONObject(extra.toString());
+            params.put("category", category).put("label", label).put("value", value).put("ext_value", extValue);
+        } catch (org.json.JSONException ignored) {
+        }
+        AppLog.onEventV3(tag, params);
+    }
+
     public static String addCommonParams(String url, boolean isApi) {
         return AppLog.addCommonParams(url, isApi);
     }

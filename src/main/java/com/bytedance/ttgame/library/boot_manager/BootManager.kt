@@ -50,6 +50,8 @@ class BootManager private constructor() {
     companion object {
         private val TASKS = listOf(
             Entry("com.bytedance.ttgame.module.webview.Task", 1),
+            Entry("com.bytedance.ttgame.module.push.Task", 1),
+            Entry("com.bytedance.ttgame.module.push.StartTask", 16),
         )
 
         private val instance = BootManager()

@@ -67,7 +67,7 @@ class PushService : IPushService {
             gson.fromJson(sdkConfig.rawConfig.optString("push", "{}"), TTPushConfig::class.java)
         // mEnable is stored before the enable check, so initPush and startPush see false whenever
         // the config turns push off.
-        this.mEnable = pushConfig.enable
+        this.mEnable = pushConfig?.enable == true
         var isGoogleAvailable: Boolean? = false
         // The google_api_key lookup only feeds the log lines below. It does not decide whether
         // push starts.
@@ -283,7 +283,7 @@ class PushService : IPushService {
         }
 
         // The adjusted calendar, not the caller's, is logged and passed to the helper.
-        val newCalendar = PushAlarmHelper.adjustCalendar(calendar)
+        val newCalendar = PushAlarmHelper.resolveCalendarYmdHms(calendar)
         trackUtil.i(
             "addLocalNotification",
             "Local push ($title) will be start $newCalendar s body: $body identifier: $identifier pushInfo: $pushInfo"
@@ -383,7 +383,7 @@ class PushService : IPushService {
             return
         }
 
-        val newCalendar = PushAlarmHelper.adjustCalendar(calendar)
+        val newCalendar = PushAlarmHelper.resolveCalendarHms(calendar)
         trackUtil.i(
             "addRepeatDayLocalNotification",
             "Local push ($title) will be start $newCalendar body: $body identifier: $identifier pushInfo: $pushInfo"
@@ -754,6 +754,10 @@ class PushService : IPushService {
          */
         val trackUtil: IModuleLogger by lazy(TrackUtilFactory)
         val gLog: IGLogService = (ModuleManager.getService(IGLogService::class.java))!!
+        val LOG get() = trackUtil
+        val gLogService get() = gLog
+        fun getLogger() = gLog
+        fun getMonitor() = PushMonitor
 
         const val KEY_REQUEST_CODE: String = "request_code"
         const val KEY_TYPE = "type"

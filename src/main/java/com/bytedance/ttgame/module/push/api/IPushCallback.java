@@ -1,7 +1,8 @@
 package com.bytedance.ttgame.module.push.api;
 
 /**
- * Hears about remote pushes; its members come with the push module that calls them.
+ * Hears about remote pushes: a pass-through message, which shows no notification, with its extra.
  */
 public interface IPushCallback {
+    void onPassThroughMessage(String message, String extra);
 }
