@@ -62,6 +62,9 @@ public final class SdkServer {
         HANDLERS.put("/passport/mobile/one_force_bind_login", PassportHandlers::authLogin);          // carrier forced bind login
         HANDLERS.put("/passport/auth/get_oauth_profile", PassportHandlers::oauthProfile);            // a platform account's profile
         HANDLERS.put("/passport/token/beat/v2", PassportHandlers::tokenBeat);                        // session token beat
+        HANDLERS.put("/push/register", PushHandlers::register);                        // push: device registration
+        HANDLERS.put("/push/send", PushHandlers::send);                                // push: a message to a device
+        HANDLERS.put("/push/pull", PushHandlers::pull);                                // push: the device's waiting messages
     }
 
     private static final int MAX_RECEIVED = 2000;
