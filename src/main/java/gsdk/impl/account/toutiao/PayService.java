@@ -48,7 +48,7 @@ public class PayService {
 
     public PayService(Context app, PayConfig config) {
         payConfig = config;
-        com.bytedance.android.pipopay.a_2 info = new com.bytedance.android.pipopay.a_2();
+        com.bytedance.android.pipopay.AppInfo info = new com.bytedance.android.pipopay.AppInfo();
         // Only the app info is guarded. A non-numeric appId makes parseInt throw; the error is
         // logged and setup goes on with just the fields set before the throw.
         try {
@@ -64,10 +64,10 @@ public class PayService {
         }
         // The Application cast is outside the try, so a plain Context makes the constructor throw.
         // The America region uses VA_HOST and every other region uses SG_HOST.
-        com.bytedance.android.pipopay.b pipoPayConfig = new com.bytedance.android.pipopay.b.a_2((Application) app, info)
+        com.bytedance.android.pipopay.PipoPayConfig pipoPayConfig = new com.bytedance.android.pipopay.PipoPayConfig.ConfigBuilder((Application) app, info)
                 .withDid(ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId())
                 .withIapKey(payConfig.getIapKey())
-                .withPipoMonitor(new com.bytedance.android.pipopay.api.f() {
+                .withPipoMonitor(new com.bytedance.android.pipopay.api.PipoMonitor() {
                     @Override
                     public void monitorEvent(String event, JSONObject params, JSONObject categories, JSONObject metrics) {
                         // Monitor events are forwarded unchanged to the SDK monitor service.
@@ -100,16 +100,16 @@ public class PayService {
      * Registered in the constructor. Each handler reads its slot when the result arrives, so it
      * reports to whatever callback is stored at that moment.
      */
-    class PipoObserver implements com.bytedance.android.pipopay.api.k {
+    class PipoObserver implements com.bytedance.android.pipopay.api.PipoObserver {
         private PipoObserver() {}
 
         @Override
-        public void onInitCallback(com.bytedance.android.pipopay.api.n pipoResult) {
+        public void onInitCallback(com.bytedance.android.pipopay.api.PayResult2 pipoResult) {
             Timber.tag("{PayService}").v( "receive pay onInitCallback, result:" + pipoResult);
         }
 
         @Override
-        public void onPayCallback(com.bytedance.android.pipopay.api.n pipoResult, com.bytedance.android.pipopay.api.l payInfo) {
+        public void onPayCallback(com.bytedance.android.pipopay.api.PayResult2 pipoResult, com.bytedance.android.pipopay.api.PayOrder payInfo) {
             // The field is read once into a local, so the null check and the calls below use the
             // same callback even if clearCallbacks runs in between.
             ICallback<PayResult> payCallback = PayService.this.payCallback;
@@ -139,14 +139,14 @@ public class PayService {
         }
 
         @Override
-        public void onPayTimeOutCallback(com.bytedance.android.pipopay.api.l payParams) {
+        public void onPayTimeOutCallback(com.bytedance.android.pipopay.api.PayOrder payParams) {
             // Timeouts are only logged. No callback is invoked on this path.
             String info = payParams == null ? "null" : payParams.toString();
             Timber.tag("{PayService}").i( "receive Pay TimeOut callback, result:" + info);
         }
 
         @Override
-        public void onQueryCallback(com.bytedance.android.pipopay.api.n pipoResult, List<com.bytedance.android.pipopay.api.o> list) {
+        public void onQueryCallback(com.bytedance.android.pipopay.api.PayResult2 pipoResult, List<com.bytedance.android.pipopay.api.ProductDetails> list) {
             // The list, code and message are filled for both outcomes, so onFailed also receives
             // any products returned. A null list becomes an empty one.
             ICallback<ProductList> callback = PayService.this.queryCallback;
@@ -167,7 +167,7 @@ public class PayService {
         }
 
         @Override
-        public void onQuerySubscriptionCallback(com.bytedance.android.pipopay.api.n pipoResult, List<com.bytedance.android.pipopay.api.p> list) {
+        public void onQuerySubscriptionCallback(com.bytedance.android.pipopay.api.PayResult2 pipoResult, List<com.bytedance.android.pipopay.api.SubscriptionDetails> list) {
             // Same as onQueryCallback, but it reports to the subscription slot and maps entries by
             // sku.
             ICallback<ProductList> callback = PayService.this.subscriptionQueryCallback;
@@ -188,7 +188,7 @@ public class PayService {
         }
 
         @Override
-        public void onExtraPayCallback(com.bytedance.android.pipopay.api.n result, com.bytedance.android.pipopay.api.l payInfo) {
+        public void onExtraPayCallback(com.bytedance.android.pipopay.api.PayResult2 result, com.bytedance.android.pipopay.api.PayOrder payInfo) {
             // Only successes reach the extra callback. Failures are logged and the callback is not
             // called.
             ICallback<PayResult> payCallback = PayService.this.extraPayCallback;
@@ -209,7 +209,7 @@ public class PayService {
         }
 
         @Override
-        public void onQueryRewardsCallback(com.bytedance.android.pipopay.api.n pipoResult, boolean isPrivilege, List<com.bytedance.android.pipopay.api.o> queryDetails) {
+        public void onQueryRewardsCallback(com.bytedance.android.pipopay.api.PayResult2 pipoResult, boolean isPrivilege, List<com.bytedance.android.pipopay.api.ProductDetails> queryDetails) {
             // On success the caller gets only the product ids of the returned details, in the same
             // order.
             PayCallback<List<String>> payCallback = PayService.this.rewardsQueryCallback;
@@ -219,7 +219,7 @@ public class PayService {
             Timber.tag("{PayService}").v( "receive extra pay callback, result:" + pipoResult);
             if (pipoResult.isSuccess()) {
                 List<String> productIdList = new ArrayList<>(queryDetails.size());
-                for (com.bytedance.android.pipopay.api.o productDetails : queryDetails) {
+                for (com.bytedance.android.pipopay.api.ProductDetails productDetails : queryDetails) {
                     productIdList.add(productDetails.getProductId());
                 }
                 payCallback.onSuccess(productIdList);
@@ -229,7 +229,7 @@ public class PayService {
         }
 
         @Override
-        public void onRewardsPayCallback(com.bytedance.android.pipopay.api.n result, com.bytedance.android.pipopay.api.l payInfo) {
+        public void onRewardsPayCallback(com.bytedance.android.pipopay.api.PayResult2 result, com.bytedance.android.pipopay.api.PayOrder payInfo) {
             // Both outcomes carry product id, order id and detail code. Success reports code 0.
             ICallback<PayResult> rewardCallback = PayService.this.rewardCallback;
             if (rewardCallback == null) {
@@ -254,12 +254,12 @@ public class PayService {
         /**
          * Never returns null. productId and iapId both take the SDK product id.
          */
-        private List<ProductInfo> toProductInfos(List<com.bytedance.android.pipopay.api.o> list) {
+        private List<ProductInfo> toProductInfos(List<com.bytedance.android.pipopay.api.ProductDetails> list) {
             if (list == null)
                 return new ArrayList<>();
 
             List<ProductInfo> productInfoList = new ArrayList<>(list.size());
-            for (com.bytedance.android.pipopay.api.o d : list) {
+            for (com.bytedance.android.pipopay.api.ProductDetails d : list) {
                 ProductInfo info = new ProductInfo();
                 info.setProductId(d.getProductId());
                 info.setIapId(d.getProductId());
@@ -274,12 +274,12 @@ public class PayService {
         /**
          * Subscriptions use the sku for both productId and iapId.
          */
-        private List<ProductInfo> toSubscriptionInfos(List<com.bytedance.android.pipopay.api.p> list) {
+        private List<ProductInfo> toSubscriptionInfos(List<com.bytedance.android.pipopay.api.SubscriptionDetails> list) {
             if (list == null)
                 return new ArrayList<>();
 
             List<ProductInfo> productInfoList = new ArrayList<>(list.size());
-            for (com.bytedance.android.pipopay.api.p d : list) {
+            for (com.bytedance.android.pipopay.api.SubscriptionDetails d : list) {
                 ProductInfo info = new ProductInfo();
                 info.setProductId(d.getSku());
                 info.setIapId(d.getSku());
@@ -299,7 +299,7 @@ public class PayService {
     public void pay(Activity gameActivity, I18nPayInfo payInfo, ICallback<PayResult> callback) {
         this.payCallback = callback;
         long startTime = StartTimeUtil.getStartTime("tt_start_pay");
-        com.bytedance.android.pipopay.api.m pipoRequest = new com.bytedance.android.pipopay.api.m(startTime)
+        com.bytedance.android.pipopay.api.PipoRequest pipoRequest = new com.bytedance.android.pipopay.api.PipoRequest(startTime)
                 .setSign(payInfo.getSign())
                 .setMerchantId(payInfo.getMerchantId())
                 .setTimestamp(payInfo.getTimestamp())
@@ -346,7 +346,7 @@ public class PayService {
     public void acquireReward2(I18nPayInfo payInfo, ICallback<PayResult> callback) {
         this.rewardCallback = callback;
         long startTime = StartTimeUtil.getStartTime("tt_start_pay");
-        com.bytedance.android.pipopay.api.m pipoRequest = new com.bytedance.android.pipopay.api.m(startTime)
+        com.bytedance.android.pipopay.api.PipoRequest pipoRequest = new com.bytedance.android.pipopay.api.PipoRequest(startTime)
                 .setSign(payInfo.getSign())
                 .setMerchantId(payInfo.getMerchantId())
                 .setTimestamp(payInfo.getTimestamp())

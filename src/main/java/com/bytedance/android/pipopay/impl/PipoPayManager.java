@@ -26,7 +26,7 @@ import com.bytedance.android.pipopay.impl.listener.PurchaseUpdateListener;
 import com.bytedance.android.pipopay.impl.listener.QueryResultListener;
 import com.bytedance.android.pipopay.impl.model.ConsumeResult;
 import com.bytedance.android.pipopay.impl.model.GoogleCallbackInfo;
-import com.bytedance.android.pipopay.impl.model.OrderState;
+import com.bytedance.android.pipopay.impl.model.OrderStateResult;
 import com.bytedance.android.pipopay.impl.model.PayRequest;
 import com.bytedance.android.pipopay.impl.model.PayStep;
 import com.bytedance.android.pipopay.impl.model.ProductConverter;
@@ -1048,9 +1048,9 @@ public class PipoPayManager implements PipoPayService {
         if (isSubscription) {
 
             OrderStateManager orderStateManager = new OrderStateManager(payRequest.getProductId(), payRequest.getOrderId(), pipoRequest.getMerchantId(), 1, payRequest.getUserId(), isSubscription, PayType.EXTRA_TOKEN, "");
-            ResponseCallback<OrderState> responseCallback = new ResponseCallback<OrderState>() {
+            ResponseCallback<OrderStateResult> responseCallback = new ResponseCallback<OrderStateResult>() {
                 @Override
-                public void onSuccess(OrderState orderState) {
+                public void onSuccess(OrderStateResult orderState) {
                     PipoLogger.i(TAG, "PipoPayManger: query order state for extraUploadToken callback , order state is success ,need not uploadtoken and remove " + purchase.getSku() + " from mUnfinishedProductIds");
                     EventReporter.getInstance().onSuccessCancelExtraUploadTokenEvent(payRequest, purchase);
                     unfinishedProductIds.remove(purchase.getSku());

@@ -19,8 +19,6 @@ import com.bytedance.ttgame.module.pay.api.PayInfo;
 import com.bytedance.ttgame.module.pay.api.PayResult;
 import com.bytedance.ttgame.module.pay.api.ProductList;
 
-import gsdk.impl.account.toutiao.PayManager;
-
 import java.util.List;
 
 import timber.log.Timber;
@@ -32,7 +30,7 @@ import timber.log.Timber;
 public class PayService implements IPayService {
     public final ModuleApiMonitor moduleApiMonitor = new ModuleApiMonitor();
     private volatile boolean mInited;
-    private PayManager mPayManager;
+    private gsdk.impl.account.toutiao.PayService mPayManager;
     private ICallback<PayResult> mExtraCallback;
 
     @Override
@@ -48,7 +46,7 @@ public class PayService implements IPayService {
         // until releaseInternal resets mInited.
         if (!mInited) {
             Timber.tag("{PayService}").v("====== init ====== ");
-            mPayManager = new PayManager(context, payConfig);
+            mPayManager = new gsdk.impl.account.toutiao.PayService(context, payConfig);
             // A callback set before init is kept in mExtraCallback and handed over here.
             if (mExtraCallback != null) {
                 mPayManager.setExtraPayCallback(mExtraCallback);
@@ -157,7 +155,7 @@ public class PayService implements IPayService {
     public void releaseInternal() {
         Timber.tag("{PayService}").v("====== release ====== ");
         mInited = false;
-        PayManager manager = mPayManager;
+        gsdk.impl.account.toutiao.PayService manager = mPayManager;
         mPayManager = null;
         if (manager != null) {
             manager.clearCallbacks();

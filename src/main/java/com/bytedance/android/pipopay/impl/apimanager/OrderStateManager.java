@@ -5,16 +5,16 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.bytedance.android.pipopay.api.PayType;
-import com.bytedance.android.pipopay.api.PipoResult;
+import com.bytedance.android.pipopay.api.PayResult2;
 import com.bytedance.android.pipopay.impl.model.OrderState;
 import com.bytedance.android.pipopay.impl.model.OrderStateResult;
 import com.bytedance.android.pipopay.impl.monitor.PayMonitor;
 import com.bytedance.android.pipopay.impl.net.api.OrderStateApiImpl;
-import com.bytedance.android.pipopay.impl.net.NetCallback;
+import com.bytedance.android.pipopay.impl.net.ResponseCallback;
 import com.bytedance.android.pipopay.impl.net.entity.OrderStateResponseEntity;
 import com.bytedance.android.pipopay.impl.net.entity.ResponseEntity;
 import com.bytedance.android.pipopay.impl.net.entity.SubscriptionOrderStateResponseEntity;
-import com.bytedance.android.pipopay.impl.util.LogUtil;
+import com.bytedance.android.pipopay.impl.util.PipoLogger;
 
 /**
  * Description: 查询订单状态
@@ -32,7 +32,7 @@ public class OrderStateManager extends UserAccountChecker{
     private int retryCount = 0;
     private int maxRetryCount = 0;
     private OrderStateHandler retryHandler;
-    private NetCallback<OrderStateResult> callback;
+    private ResponseCallback<OrderStateResult> callback;
     private OrderStateApiImpl orderStateApi;
 
     private String userId2;
@@ -65,7 +65,7 @@ public class OrderStateManager extends UserAccountChecker{
      * retryCount is not reset here. A second call continues from the old count unless release()
      * ran first.
      */
-    public void queryOrderState(NetCallback<OrderStateResult> callback) {
+    public void queryOrderState(ResponseCallback<OrderStateResult> callback) {
         this.callback = callback;
         performQuery();
     }
@@ -84,20 +84,20 @@ public class OrderStateManager extends UserAccountChecker{
         // attempt reaches this check with retryCount 8 and reports the timeout instead of
         // querying.
         if (retryCount >= maxRetryCount) {
-            LogUtil.e("{PipoPay}", "OrderStateManager: query order state retry count is to maxRetryCount.");
+            PipoLogger.e("{PipoPay}", "OrderStateManager: query order state retry count is to maxRetryCount.");
             if (callback != null) {
-                callback.onFailed(new PipoResult(204, 2041, "google pay success, but query order state timeout because query order state retry count is to maxRetryCount."));
+                callback.onFailed(new PayResult2(204, 2041, "google pay success, but query order state timeout because query order state retry count is to maxRetryCount."));
             }
             return;
         }
-        LogUtil.i("{PipoPay}", "OrderStateManager: query order state, retry count:" + retryCount);
+        PipoLogger.i("{PipoPay}", "OrderStateManager: query order state, retry count:" + retryCount);
         // Drops a queued retry so that a direct call and a pending message do not both send a
         // query.
         retryHandler.removeMessages(OrderStateHandler.MSG_RETRY);
 
         // The account is checked again on every attempt. A mismatch ends the loop without
         // scheduling another retry.
-        PipoResult accountDetectResult = accountIsEffective();
+        PayResult2 accountDetectResult = accountIsEffective();
         if (!accountDetectResult.isSuccess()) {
             if (callback != null) {
                 callback.onFailed(accountDetectResult);
@@ -114,7 +114,7 @@ public class OrderStateManager extends UserAccountChecker{
      * Only OrderStateResponseEntity goes to the one-time path. Every other entity, null included,
      * takes the subscription path, where null is handled.
      */
-    NetCallback<ResponseEntity> apiListener = new NetCallback<ResponseEntity>() {
+    ResponseCallback<ResponseEntity> apiListener = new ResponseCallback<ResponseEntity>() {
         @Override
         public void onSuccess(ResponseEntity entity) {
             if (entity instanceof OrderStateResponseEntity) {
@@ -125,10 +125,10 @@ public class OrderStateManager extends UserAccountChecker{
         }
 
         @Override
-        public void onFailed(PipoResult accountDetectResult) {
+        public void onFailed(PayResult2 accountDetectResult) {
             // The callback is read once because release() may clear it at any time. A network
             // failure is passed straight on and is not retried.
-            NetCallback<OrderStateResult> cb = callback;
+            ResponseCallback<OrderStateResult> cb = callback;
             if (cb == null) {
                 return;
             }
@@ -142,7 +142,7 @@ public class OrderStateManager extends UserAccountChecker{
      */
     private void onSubscriptionStateResult(SubscriptionOrderStateResponseEntity entity) {
         // After release() the result is dropped silently.
-        NetCallback<OrderStateResult> cb = callback;
+        ResponseCallback<OrderStateResult> cb = callback;
         if (cb == null) {
             return;
         }
@@ -155,8 +155,8 @@ public class OrderStateManager extends UserAccountChecker{
             if (entity != null) {
                 sb.append(",entity.data == null is ").append(entity.data == null);
             }
-            LogUtil.e("{PipoPay}", sb.toString());
-            cb.onFailed(new PipoResult(204, 2021, "entity is null when OrderStateManager.onQuerySubscriptionOrderStateSuccess"));
+            PipoLogger.e("{PipoPay}", sb.toString());
+            cb.onFailed(new PayResult2(204, 2021, "entity is null when OrderStateManager.onQuerySubscriptionOrderStateSuccess"));
             return;
         }
 
@@ -175,12 +175,12 @@ public class OrderStateManager extends UserAccountChecker{
             case Preorder:// 预备状态，回调失败
                 // The secondary code is the enum ordinal, so reordering OrderState changes the
                 // reported code.
-                cb.onFailed(new PipoResult(204, orderState.ordinal(), "query subscription order error because of the entity state, the state is " + orderState.name()));
+                cb.onFailed(new PayResult2(204, orderState.ordinal(), "query subscription order error because of the entity state, the state is " + orderState.name()));
                 break;
             default:
                 // 重新尝试请求
                 long delay = computeRetryDelay(++retryCount);
-                LogUtil.w("{PipoPay}", "OrderStateManager: prepare delay " + delay + "s retry query order state.");
+                PipoLogger.w("{PipoPay}", "OrderStateManager: prepare delay " + delay + "s retry query order state.");
                 // The delay is in seconds and is turned into milliseconds here. The queued message
                 // calls performQuery, which applies the cap.
                 retryHandler.sendEmptyMessageDelayed(OrderStateHandler.MSG_RETRY, delay * 1000);
@@ -192,7 +192,7 @@ public class OrderStateManager extends UserAccountChecker{
      * 收到单品类型的处理方案
      */
     private void onOrderStateResult(OrderStateResponseEntity entity) {
-        NetCallback<OrderStateResult> cb = callback;
+        ResponseCallback<OrderStateResult> cb = callback;
         if (cb == null) {
             return;
         }
@@ -205,7 +205,7 @@ public class OrderStateManager extends UserAccountChecker{
             if (entity != null) {
                 sb.append(",entity.data == null is ").append(entity.data == null);
             }
-            LogUtil.e("{PipoPay}", sb.toString());
+            PipoLogger.e("{PipoPay}", sb.toString());
         } else {
             orderState = OrderState.from(entity.data.status);
         }
@@ -221,12 +221,12 @@ public class OrderStateManager extends UserAccountChecker{
             case 3:
             case 4:
             case 5:
-                cb.onFailed(new PipoResult(204, orderState.ordinal(), "query order error because of the entity state, the state is " + orderState.name()));
+                cb.onFailed(new PayResult2(204, orderState.ordinal(), "query order error because of the entity state, the state is " + orderState.name()));
                 break;
             default:
                 // 重新尝试请求
                 long delay = computeRetryDelay(++retryCount);
-                LogUtil.i("{PipoPay}", "OrderStateManager: prepare delay " + delay + "s retry query order state.");
+                PipoLogger.i("{PipoPay}", "OrderStateManager: prepare delay " + delay + "s retry query order state.");
                 retryHandler.sendEmptyMessageDelayed(OrderStateHandler.MSG_RETRY, delay * 1000);
                 break;
         }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bytedance.android.pipopay.api.PipoResult;
+import com.bytedance.android.pipopay.api.PayResult2;
 import com.bytedance.android.pipopay.impl.PipoSupport;
 import com.bytedance.android.pipopay.impl.model.TokenInfo;
 import com.bytedance.android.pipopay.impl.net.api.UploadTokenApiImpl;
-import com.bytedance.android.pipopay.impl.net.NetCallback;
+import com.bytedance.android.pipopay.impl.net.ResponseCallback;
 import com.bytedance.android.pipopay.impl.net.entity.ResponseEntity;
-import com.bytedance.android.pipopay.impl.util.LogUtil;
+import com.bytedance.android.pipopay.impl.util.PipoLogger;
 
 /**
  * Uploads a purchase token and retries failures with a growing delay. The final outcome is
@@ -22,7 +22,7 @@ public class UploadTokenManager extends UserAccountChecker {
     private String orderId;
     private TokenInfo tokenInfo;
     private String purchaseToken;
-    private NetCallback<ResponseEntity> callback;
+    private ResponseCallback<ResponseEntity> callback;
     private UploadTokenHandler retryHandler;
     private int retryCount = 0;
     private int maxRetryCount;
@@ -40,8 +40,8 @@ public class UploadTokenManager extends UserAccountChecker {
     /**
      * retryCount is not reset here. Call release() before starting again.
      */
-    public void uploadTokenInfo(NetCallback<ResponseEntity> cb) {
-        LogUtil.i("{PipoPay}", "UploadTokenManager: start upload token");
+    public void uploadTokenInfo(ResponseCallback<ResponseEntity> cb) {
+        PipoLogger.i("{PipoPay}", "UploadTokenManager: start upload token");
         this.callback = cb;
         startUpload();
     }
@@ -66,14 +66,14 @@ public class UploadTokenManager extends UserAccountChecker {
             this.uploadApi.cancel();
         }
 
-        LogUtil.i("{PipoPay}", "UploadTokenManager: begin upload token, retry count:" + retryCount);
+        PipoLogger.i("{PipoPay}", "UploadTokenManager: begin upload token, retry count:" + retryCount);
 
         onBeforeUpload();
 
         retryHandler.removeMessages(UploadTokenHandler.MSG_RETRY);
 
         // A mismatched account ends without a retry, and the restore-order service is not told.
-        PipoResult accountDetectResult = accountIsEffective();
+        PayResult2 accountDetectResult = accountIsEffective();
         if (!accountDetectResult.isSuccess()) {
             if (callback != null) {
                 callback.onFailed(accountDetectResult);
@@ -85,7 +85,7 @@ public class UploadTokenManager extends UserAccountChecker {
         uploadApi.execute();
     }
 
-    NetCallback<ResponseEntity> apiListener = new NetCallback<ResponseEntity>() {
+    ResponseCallback<ResponseEntity> apiListener = new ResponseCallback<ResponseEntity>() {
         @Override
         public void onSuccess(ResponseEntity entity) {
             // The restore-order service is keyed by tokenInfo's order id, not by the orderId
@@ -93,14 +93,14 @@ public class UploadTokenManager extends UserAccountChecker {
             String orderId = tokenInfo.getOrderId();
             PipoSupport.getSupport().getRestoreOrderService().onSuccessFinishedTokenUpload(orderId);
             onUploadSucceeded();
-            NetCallback<ResponseEntity> cb = callback;
+            ResponseCallback<ResponseEntity> cb = callback;
             if (cb != null) {
                 cb.onSuccess(entity);
             }
         }
 
         @Override
-        public void onFailed(PipoResult accountDetectResult) {
+        public void onFailed(PayResult2 accountDetectResult) {
             // The hook runs on every failed attempt, before the retry decision.
             onUploadFailed(accountDetectResult);
             handleFailure(accountDetectResult);
@@ -114,7 +114,7 @@ public class UploadTokenManager extends UserAccountChecker {
 
     }
 
-    protected void onUploadFailed(PipoResult exception) {
+    protected void onUploadFailed(PayResult2 exception) {
 
     }
 
@@ -127,11 +127,11 @@ public class UploadTokenManager extends UserAccountChecker {
      * them. After the last failure, the restore-order service is notified and the callback gets
      * that failure.
      */
-    private void handleFailure(PipoResult exception) {
-        NetCallback<ResponseEntity> cb = callback;
+    private void handleFailure(PayResult2 exception) {
+        ResponseCallback<ResponseEntity> cb = callback;
 
         if (retryCount >= maxRetryCount) {
-            LogUtil.e("{PipoPay}", "UploadTokenManager: upload token retry count is to maxRetryCount.");
+            PipoLogger.e("{PipoPay}", "UploadTokenManager: upload token retry count is to maxRetryCount.");
             String orderId = tokenInfo.getOrderId();
             PipoSupport.getSupport().getRestoreOrderService().onFailedFinishedTokenUpload(orderId);
             if (cb != null) {
@@ -141,7 +141,7 @@ public class UploadTokenManager extends UserAccountChecker {
         }
 
         long delay = computeRetryDelay(++retryCount);
-        LogUtil.i("{PipoPay}", "UploadTokenManager: prepare delay " + delay + "s retry upload token.");
+        PipoLogger.i("{PipoPay}", "UploadTokenManager: prepare delay " + delay + "s retry upload token.");
         retryHandler.sendEmptyMessageDelayed(UploadTokenHandler.MSG_RETRY, delay * 1000);
 
     }

@@ -3,7 +3,7 @@ package com.bytedance.android.pipopay.impl.apimanager;
 import android.text.TextUtils;
 
 import com.bytedance.android.pipopay.PipoPay;
-import com.bytedance.android.pipopay.api.PipoResult;
+import com.bytedance.android.pipopay.api.PayResult2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public abstract class UserAccountChecker {
      * When the user system is off this always succeeds. When it is on, a monitor event is sent on
      * every check, before the ids are compared.
      */
-    public final PipoResult accountIsEffective() {
+    public final PayResult2 accountIsEffective() {
 
         if (PipoPay.getPipoPayService().getConfiguration().mEnableUserSys) {
 
@@ -45,18 +45,18 @@ public abstract class UserAccountChecker {
             // An empty id on either side counts as a mismatch, even when both are empty.
             if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(curUserId) && TextUtils.equals(userId, curUserId)) {
                 {
-                    return new PipoResult(0, 0, "success");
+                    return new PayResult2(0, 0, "success");
                 }
             } else {
                 // 不同的user_id 不能执行请求
-                return new PipoResult(
+                return new PayResult2(
                         getErrorCode(),
                         2001,
                         "failed because user id is invalid , request.userId is " + userId + " cur userId is " + curUserId);
             }
         } else {
             // 不启用用户档
-            return new PipoResult(0, 0, "success");
+            return new PayResult2(0, 0, "success");
         }
     }
 }

@@ -10,7 +10,7 @@ import com.bytedance.android.pipopay.impl.PipoPayManager;
 import com.bytedance.android.pipopay.impl.apimanager.OrderStateManager;
 import com.bytedance.android.pipopay.impl.event.EventReporter;
 import com.bytedance.android.pipopay.impl.model.OrderDetailCode;
-import com.bytedance.android.pipopay.impl.model.OrderState;
+import com.bytedance.android.pipopay.impl.model.OrderStateResult;
 import com.bytedance.android.pipopay.impl.monitor.QueryMonitor;
 import com.bytedance.android.pipopay.impl.net.ResponseCallback;
 import com.bytedance.android.pipopay.impl.util.OrderUtils;
@@ -41,7 +41,7 @@ public abstract class QueryOrderState extends BaseState {
 
     }
 
-    public class QueryOrderCallback implements ResponseCallback<OrderState> {
+    public class QueryOrderCallback implements ResponseCallback<OrderStateResult> {
         protected QueryMonitor monitor;
 
         public QueryOrderCallback(QueryMonitor monitor) {
@@ -49,7 +49,7 @@ public abstract class QueryOrderState extends BaseState {
         }
 
         @Override
-        public void onSuccess(OrderState orderState) {
+        public void onSuccess(OrderStateResult orderState) {
             this.monitor.endMonitorQueryOrder(true, orderState.getOrderState().ordinal(), null);
             // Any successful query drops the saved record. The request is finished here only if it
             // succeeded and nothing finished it earlier, so the caller is not notified twice.

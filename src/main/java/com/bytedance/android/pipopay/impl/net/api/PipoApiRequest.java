@@ -31,7 +31,7 @@ public interface PipoApiRequest {
         if (TextUtils.isEmpty(baseUrl)) {
             return NetConfig.HOST + "/pipo/inner/subscription/upload_token/v1";
         } else {
-            return NetConfig.HOST + "/pipo/inner/subscription/upload_token/v1";
+            return baseUrl + "/pipo/inner/subscription/upload_token/v1";
         }
     }
 
@@ -50,7 +50,7 @@ public interface PipoApiRequest {
         if (TextUtils.isEmpty(baseUrl)) {
             return NetConfig.HOST + "/pipo/inner/subscription/query/v1";
         } else {
-            return NetConfig.HOST + "/pipo/inner/subscription/query/v1";
+            return baseUrl + "/pipo/inner/subscription/query/v1";
         }
     }
 

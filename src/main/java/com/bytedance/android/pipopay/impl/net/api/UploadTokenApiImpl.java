@@ -44,7 +44,7 @@ public class UploadTokenApiImpl implements PipoApiRequest {
         this.tokenInfo = tokenInfo;
         this.uploadTokenCallback = callback;
         this.baseUrl = baseUrl;
-        apiMonitor = new ApiMonitor("upload_token", tokenInfo.getOrderId(), tokenInfo.getProductId());
+        apiMonitor = new ApiMonitor("upload_token", tokenInfo == null ? null : tokenInfo.getOrderId(), tokenInfo == null ? null : tokenInfo.getProductId());
     }
     @Override
     public void execute() {

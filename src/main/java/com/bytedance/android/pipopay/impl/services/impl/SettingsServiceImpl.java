@@ -72,6 +72,6 @@ public class SettingsServiceImpl implements SettingsService {
     @Override
     public long getRestoreOrderIntervalInMill() {
         JSONObject settingsObj = getOnlineSettings().getRestoreSettings();
-        return settingsObj != null ? settingsObj.optLong("try_to_start_restore_task_delay", 5000L) : 5000L;
+        return settingsObj != null ? settingsObj.optLong("restore_order_interval", 5000L) : 5000L;
     }
 }

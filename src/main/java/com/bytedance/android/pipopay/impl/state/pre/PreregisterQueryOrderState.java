@@ -12,7 +12,7 @@ import com.bytedance.android.pipopay.impl.apimanager.OrderStateManager;
 import com.bytedance.android.pipopay.impl.model.PayRequest;
 import com.bytedance.android.pipopay.impl.model.PayStep;
 import com.bytedance.android.pipopay.impl.monitor.QueryMonitor;
-import com.bytedance.android.pipopay.impl.state.PayState2;
+import com.bytedance.android.pipopay.impl.state.PayState;
 import com.bytedance.android.pipopay.impl.state.QueryOrderState;
 import com.bytedance.android.pipopay.impl.util.OrderUtils;
 import com.bytedance.android.pipopay.impl.util.PipoLogger;
@@ -79,7 +79,7 @@ public class PreregisterQueryOrderState extends QueryOrderState {
      * callback. If getNextState returns null, the flow stops here.
      */
     private void removeLocalQueryOrder(){
-        PayState2 nextState = payManager.getNextState(this);
+        PayState nextState = payManager.getNextState(this);
         if (nextState != null) {
             nextState.execute(payRequest);
         }

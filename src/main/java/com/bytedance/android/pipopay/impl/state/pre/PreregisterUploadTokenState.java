@@ -14,7 +14,7 @@ import com.bytedance.android.pipopay.impl.monitor.UploadTokenMonitor;
 import com.bytedance.android.pipopay.impl.net.ResponseCallback;
 import com.bytedance.android.pipopay.impl.net.entity.ResponseEntity;
 import com.bytedance.android.pipopay.impl.state.BaseState;
-import com.bytedance.android.pipopay.impl.state.PayState2;
+import com.bytedance.android.pipopay.impl.state.PayState;
 import com.bytedance.android.pipopay.impl.util.PipoLogger;
 
 /**
@@ -100,7 +100,7 @@ public class PreregisterUploadTokenState extends BaseState {
      * A null next state ends the flow with no further call.
      */
     private void goToNextState() {
-        PayState2 nextState = payManager.getNextState(this);
+        PayState nextState = payManager.getNextState(this);
         if (nextState != null) {
             nextState.execute(payRequest);
         }
