@@ -47,6 +47,11 @@ public final class SdkServer {
         HANDLERS.put("/service/2/device_register", DeviceRegisterHandler::register);    // device registration
         HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
+        HANDLERS.put("/pipo/trade/v1", PayHandlers::trade);                                        // pay: create an order
+        HANDLERS.put("/pipo/inner/receipt/v1", PayHandlers::receipt);                              // pay: receipt check (token upload)
+        HANDLERS.put("/pipo/inner/subscription/upload_token/v1", PayHandlers::subscriptionToken);  // pay: subscription token upload
+        HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
+        HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -64,6 +64,11 @@ public final class BillingStandIn {
         connectionCode = BillingClient.BillingResponseCode.OK;
     }
 
+    /** Whether the user owns no purchase of this type (all are consumed). */
+    public static synchronized boolean ownedNone(String type) {
+        return owned(type).isEmpty();
+    }
+
     static synchronized int connectionCode() {
         return connectionCode;
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.android.pipopay.PipoPay;
+import com.bytedance.ttgame.core.SdkConfigFile;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
@@ -63,7 +64,8 @@ public class PayService {
             Timber.tag("{PayService}").e( e.getLocalizedMessage());
         }
         // The Application cast is outside the try, so a plain Context makes the constructor throw.
-        // The America region uses VA_HOST and every other region uses SG_HOST.
+        // The America region uses VA_HOST and every other region uses SG_HOST, unless the SDK's
+        // config names a "pay" host.
         com.bytedance.android.pipopay.PipoPayConfig pipoPayConfig = new com.bytedance.android.pipopay.PipoPayConfig.ConfigBuilder((Application) app, info)
                 .withDid(ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId())
                 .withIapKey(payConfig.getIapKey())
@@ -75,7 +77,7 @@ public class PayService {
                                 categories, metrics);
                     }
                 })
-                .withPipoHost(I18nUtils.isAmerica() ? VA_HOST : SG_HOST)
+                .withPipoHost(pipoHost(app, I18nUtils.isAmerica() ? VA_HOST : SG_HOST))
                 .withPipoHttpClient(new PayHttpClient())
                 .withPipoObserver(new PipoObserver())
                 .withPipoIEventSender((s, jsonObject) -> sendLog2(s, jsonObject))
@@ -83,6 +85,14 @@ public class PayService {
 
         // 支付sdk初始化
         PipoPay.getPipoPayService().initOnApplication(pipoPayConfig);
+    }
+
+    /**
+     * The pay server of the SDK's config file ("pay" in its hosts), else the region's.
+     */
+    private static String pipoHost(Context app, String regionHost) {
+        String host = SdkConfigFile.host(SdkConfigFile.read(app), "pay");
+        return host.isEmpty() ? regionHost : host;
     }
 
     /**
@@ -204,7 +214,7 @@ public class PayService {
                 pay.setOrderId(payInfo.getOrderId());
                 payCallback.onSuccess(pay);
             } else {
-                Timber.tag("{PayService}").i( "onExtraPayCallback failed: PipoResult:" + result.toString() + ",PipoPayInfo:" + payInfo.toString());
+                Timber.tag("{PayService}").i( "onExtraPayCallback failed: PipoResult:" + result.toString() + ",PipoPayInfo:" + payInfo);
             }
         }
 
@@ -230,7 +240,8 @@ public class PayService {
 
         @Override
         public void onRewardsPayCallback(com.bytedance.android.pipopay.api.PayResult2 result, com.bytedance.android.pipopay.api.PayOrder payInfo) {
-            // Both outcomes carry product id, order id and detail code. Success reports code 0.
+            // Both outcomes carry detail code, and product and order id when the result has an order.
+            // Success reports code 0.
             ICallback<PayResult> rewardCallback = PayService.this.rewardCallback;
             if (rewardCallback == null) {
                 return;
@@ -244,9 +255,11 @@ public class PayService {
                 rewardCallback.onSuccess(pay);
             } else {
                 PayResult pay = new PayResult(result.getCode(), result.getMessage());
-                pay.setProductId(payInfo.getProductId());
+                if (payInfo != null) {
+                    pay.setProductId(payInfo.getProductId());
+                    pay.setOrderId(payInfo.getOrderId());
+                }
                 pay.setDetailCode(result.getDetailCode());
-                pay.setOrderId(payInfo.getOrderId());
                 rewardCallback.onFailed(pay);
             }
         }
@@ -301,6 +314,8 @@ public class PayService {
         long startTime = StartTimeUtil.getStartTime("tt_start_pay");
         com.bytedance.android.pipopay.api.PipoRequest pipoRequest = new com.bytedance.android.pipopay.api.PipoRequest(startTime)
                 .setSign(payInfo.getSign())
+                .setProductId(payInfo.getProductId())
+                .addRequestParam("order_id", payInfo.getOrderId())
                 .setMerchantId(payInfo.getMerchantId())
                 .setTimestamp(payInfo.getTimestamp())
                 .setBizContent(payInfo.getBizContent())
@@ -348,6 +363,8 @@ public class PayService {
         long startTime = StartTimeUtil.getStartTime("tt_start_pay");
         com.bytedance.android.pipopay.api.PipoRequest pipoRequest = new com.bytedance.android.pipopay.api.PipoRequest(startTime)
                 .setSign(payInfo.getSign())
+                .setProductId(payInfo.getProductId())
+                .addRequestParam("order_id", payInfo.getOrderId())
                 .setMerchantId(payInfo.getMerchantId())
                 .setTimestamp(payInfo.getTimestamp())
                 .setBizContent(payInfo.getBizContent())

@@ -294,6 +294,7 @@ public class PipoPayManager implements PipoPayService {
             boolean isSubscription = param.optBoolean("is_subscription", false);
             PipoRequest pipoRequest = new PipoRequest(SystemClock.uptimeMillis())
                     .setMerchantId(merchantId)
+                    .setMerchantUserId(merchantUserId)
                     .setSubscription(isSubscription)
                     .setExtraPayload(extraPayload);
             PayRequest payRequest = new PayRequest(pipoRequest, PayType.EXTRA_QUERY)
@@ -1019,7 +1020,7 @@ public class PipoPayManager implements PipoPayService {
                 if (purchase != null) {
                     PayOrder.setProductId(purchase.getSku());
                 }
-                PayResult2 PayResult2 = new PayResult2();
+                PayResult2 PayResult2 = new PayResult2().withPayType(PayType.EXTRA_TOKEN);
                 PayResult2.withErrorCode(201);
                 PayResult2.withDetailErrorCode(2012);
                 PayResult2.withMessage("execute un finished order failed because order info from purchase is null");

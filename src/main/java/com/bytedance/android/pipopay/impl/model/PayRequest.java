@@ -9,7 +9,8 @@ import java.util.UUID;
 
 /**
  * One pay as it runs through the states. Its order id is the request id the API sends as
- * request_id: a fresh one unless set (the server's, or a restored order's). It has succeeded once
+ * request_id: the game's order id (the request parameter order_id), else a fresh one, unless set
+ * (a restored order's). It has succeeded once
  * the purchase is consumed and the order query succeeded.
  */
 public class PayRequest {
@@ -35,7 +36,8 @@ public class PayRequest {
         this.payType = payType;
         this.productId = pipoRequest.getProductId();
         this.userId = pipoRequest.getMerchantUserId();
-        this.orderId = UUID.randomUUID().toString().replace("-", "");
+        String gameOrderId = pipoRequest.getPayRequestParams().get("order_id");
+        this.orderId = gameOrderId != null && !gameOrderId.isEmpty() ? gameOrderId : UUID.randomUUID().toString().replace("-", "");
     }
 
     public PipoRequest getPipoRequest() {

@@ -42,9 +42,12 @@ public abstract class BaseState implements PayState {
 
     /**
      * Order matters: the request is marked finished before monitors and the observer hear of it,
-     * and the manager is told last.
+     * and the manager is told last. A request answers once: finishing it again does nothing.
      */
     public final void finishPayRequest(PayResult2 response) {
+        if (this.payRequest.isFinished()) {
+            return;
+        }
         this.payRequest.finish();
         this.notifyPayCallback(response);
         this.payManager.onPayRequestFinished(this.payRequest);

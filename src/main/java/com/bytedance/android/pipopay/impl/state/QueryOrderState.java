@@ -72,9 +72,9 @@ public abstract class QueryOrderState extends BaseState {
                 detailCode = response.getDetailCode();
             }
 
-            // Every failure finishes the request first; the checks below only decide whether the
-            // local record and monitor are closed.
-            QueryOrderState.this.finishPayRequest(response);
+            // Every failure finishes the request first (unless it is finished already); the checks
+            // below only decide whether the local record and monitor are closed.
+            QueryOrderState.this.finishPayRequest(response != null ? response : new PayResult2(204, -1, "query order failed without a result"));
             // Orders in a final or invalid state are no longer kept for querying
             if (code == 204) {
                 // Failed, Closed and Expired count as final. Abandoned, SusPended and Preorder

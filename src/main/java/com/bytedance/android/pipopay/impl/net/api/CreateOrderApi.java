@@ -41,6 +41,7 @@ public class CreateOrderApi implements PipoApiRequest {
         params.put("sign", pipoRequest.getSign());
         params.put("biz_content", pipoRequest.getBizContent());
         params.put("request_id", orderId);
+        params.values().removeIf(java.util.Objects::isNull);
         apiMonitor.beginApiMonitor();
         HttpClient.post(PipoApiRequest.getTradeUrl(), params, new HttpCallback() {
             @Override
