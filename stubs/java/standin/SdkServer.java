@@ -65,6 +65,11 @@ public final class SdkServer {
         HANDLERS.put("/push/register", PushHandlers::register);                        // push: device registration
         HANDLERS.put("/push/send", PushHandlers::send);                                // push: a message to a device
         HANDLERS.put("/push/pull", PushHandlers::pull);                                // push: the device's waiting messages
+        HANDLERS.put("/pipo/trade/v1", PayHandlers::trade);                                        // pay: create an order
+        HANDLERS.put("/pipo/inner/receipt/v1", PayHandlers::receipt);                              // pay: receipt check (token upload)
+        HANDLERS.put("/pipo/inner/subscription/upload_token/v1", PayHandlers::subscriptionToken);  // pay: subscription token upload
+        HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
+        HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -26,7 +26,7 @@ import com.bytedance.android.pipopay.impl.listener.PurchaseUpdateListener;
 import com.bytedance.android.pipopay.impl.listener.QueryResultListener;
 import com.bytedance.android.pipopay.impl.model.ConsumeResult;
 import com.bytedance.android.pipopay.impl.model.GoogleCallbackInfo;
-import com.bytedance.android.pipopay.impl.model.OrderState;
+import com.bytedance.android.pipopay.impl.model.OrderStateResult;
 import com.bytedance.android.pipopay.impl.model.PayRequest;
 import com.bytedance.android.pipopay.impl.model.PayStep;
 import com.bytedance.android.pipopay.impl.model.ProductConverter;
@@ -294,6 +294,7 @@ public class PipoPayManager implements PipoPayService {
             boolean isSubscription = param.optBoolean("is_subscription", false);
             PipoRequest pipoRequest = new PipoRequest(SystemClock.uptimeMillis())
                     .setMerchantId(merchantId)
+                    .setMerchantUserId(merchantUserId)
                     .setSubscription(isSubscription)
                     .setExtraPayload(extraPayload);
             PayRequest payRequest = new PayRequest(pipoRequest, PayType.EXTRA_QUERY)
@@ -1019,7 +1020,7 @@ public class PipoPayManager implements PipoPayService {
                 if (purchase != null) {
                     PayOrder.setProductId(purchase.getSku());
                 }
-                PayResult2 PayResult2 = new PayResult2();
+                PayResult2 PayResult2 = new PayResult2().withPayType(PayType.EXTRA_TOKEN);
                 PayResult2.withErrorCode(201);
                 PayResult2.withDetailErrorCode(2012);
                 PayResult2.withMessage("execute un finished order failed because order info from purchase is null");
@@ -1048,9 +1049,9 @@ public class PipoPayManager implements PipoPayService {
         if (isSubscription) {
 
             OrderStateManager orderStateManager = new OrderStateManager(payRequest.getProductId(), payRequest.getOrderId(), pipoRequest.getMerchantId(), 1, payRequest.getUserId(), isSubscription, PayType.EXTRA_TOKEN, "");
-            ResponseCallback<OrderState> responseCallback = new ResponseCallback<OrderState>() {
+            ResponseCallback<OrderStateResult> responseCallback = new ResponseCallback<OrderStateResult>() {
                 @Override
-                public void onSuccess(OrderState orderState) {
+                public void onSuccess(OrderStateResult orderState) {
                     PipoLogger.i(TAG, "PipoPayManger: query order state for extraUploadToken callback , order state is success ,need not uploadtoken and remove " + purchase.getSku() + " from mUnfinishedProductIds");
                     EventReporter.getInstance().onSuccessCancelExtraUploadTokenEvent(payRequest, purchase);
                     unfinishedProductIds.remove(purchase.getSku());
