@@ -1,6 +1,8 @@
 /* Stand-in for the native engine libFancy3D.so: the natives of com.Drabeto.F3D.FancyJni. Each call
  * is printed as "[Fancy3D] <method> <args>" through System.out; answers are plain values. User data
  * is looked up in the "key|value|..." config that FancyInit was given ("" when absent). */
+#define _GNU_SOURCE
+#include <dlfcn.h>
 #include "say.h"
 #include <stdlib.h>
 #include <string.h>
@@ -9,6 +11,18 @@
 #define SAY(...) say(e, "Fancy3D", __VA_ARGS__)
 
 static char *g_cfg = NULL;
+
+/* Says which file the engine was loaded from: a hot-updated copy has its own path. */
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
+{
+    JNIEnv *e;
+    Dl_info info;
+    if ((*vm)->GetEnv(vm, (void **) &e, JNI_VERSION_1_6) != JNI_OK) return JNI_ERR;
+    jstring path = (*e)->NewStringUTF(e, dladdr((void *) &g_cfg, &info) && info.dli_fname ? info.dli_fname : "?");
+    SAY("loaded", "o", path);
+    (*e)->DeleteLocalRef(e, path);
+    return JNI_VERSION_1_6;
+}
 
 JNIEXPORT void FJ(FancyInit)(JNIEnv *e, jobject self, jobject ctx, jstring cfg, jstring param, jstring dir, jint mode)
 {
@@ -50,8 +64,22 @@ JNIEXPORT jstring FJ(GetUserData)(JNIEnv *e, jobject self, jstring key)
     return (*e)->NewStringUTF(e, value);
 }
 
-JNIEXPORT jboolean FJ(IsBackDownLoadEnable)(JNIEnv *e, jobject self) { SAY("IsBackDownLoadEnable", ""); return JNI_FALSE; }
-JNIEXPORT jboolean FJ(IsDownloadFinished)(JNIEnv *e, jobject self) { SAY("IsDownloadFinished", ""); return JNI_FALSE; }
+/* The engine's background download, as -Dfancy3d.backdownload sets it: "on" (allowed, not finished),
+ * "done" (allowed, finished); otherwise not allowed. */
+static int backdownload(JNIEnv *e, const char *state)
+{
+    jclass sys = (*e)->FindClass(e, "java/lang/System");
+    jstring key = (*e)->NewStringUTF(e, "fancy3d.backdownload");
+    jstring v = (jstring) (*e)->CallStaticObjectMethod(e, sys,
+        (*e)->GetStaticMethodID(e, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"), key);
+    const char *s = v ? (*e)->GetStringUTFChars(e, v, NULL) : NULL;
+    int is = s && (strcmp(s, state) == 0 || (strcmp(state, "on") == 0 && strcmp(s, "done") == 0));
+    if (s) (*e)->ReleaseStringUTFChars(e, v, s);
+    return is;
+}
+
+JNIEXPORT jboolean FJ(IsBackDownLoadEnable)(JNIEnv *e, jobject self) { SAY("IsBackDownLoadEnable", ""); return backdownload(e, "on"); }
+JNIEXPORT jboolean FJ(IsDownloadFinished)(JNIEnv *e, jobject self) { SAY("IsDownloadFinished", ""); return backdownload(e, "done"); }
 
 JNIEXPORT void FJ(FancyMessageNotify)(JNIEnv *e, jobject self, jint type, jint id) { SAY("FancyMessageNotify", "ii", type, id); }
 JNIEXPORT void FJ(FancyMessageBackButton)(JNIEnv *e, jobject self, jint type) { SAY("FancyMessageBackButton", "i", type); }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.Drabeto.Application.GameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -46,14 +47,32 @@ public final class Host {
         }
     }
 
-    /** Starts the launcher activity and follows it to the engine activity, which it returns. */
+    /**
+     * Starts the launcher activity and follows it to the engine activity, which it returns; the
+     * finished launcher is then stopped and destroyed, as Android does.
+     */
     public static GameActivity startGame() {
-        kbzy.fancy.com.GameActivity launcher = Robolectric.buildActivity(kbzy.fancy.com.GameActivity.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
+        return startEngine().get();
+    }
+
+    /** As {@link #startGame()}, with the engine activity's controller, to drive its life cycle. */
+    public static ActivityController<GameActivity> startEngine() {
+        ActivityController<kbzy.fancy.com.GameActivity> launcher = Robolectric.buildActivity(kbzy.fancy.com.GameActivity.class).setup();
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         if (next == null) {
             throw new IllegalStateException("the launcher started no activity");
         }
-        return Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        ActivityController<GameActivity> engine = Robolectric.buildActivity(GameActivity.class, next).setup();
+        launcher.pause().stop().destroy();
+        return engine;
+    }
+
+    /**
+     * The engine activity alone, created and resumed (the host's exception handler is in place
+     * before its crash handler hands on to it).
+     */
+    public static ActivityController<GameActivity> buildEngine() {
+        return Robolectric.buildActivity(GameActivity.class).setup();
     }
 
     /**

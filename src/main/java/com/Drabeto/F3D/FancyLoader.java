@@ -65,7 +65,7 @@ public class FancyLoader
 		mProgressBar.getLayoutParams().height = (int)(graphicHeight * Float.parseFloat(mHash.get("progressheight")));
 		mProgressBar.setX( ( graphicWidth - mProgressBar.getLayoutParams().width ) / 2 );
 		// centery is the bar's vertical centre as a fraction of the screen height.
-		mProgressBar.setY( graphicHeight * Float.parseFloat(mHash.get("centery")) - mProgressBar.getHeight() / 2);
+		mProgressBar.setY( graphicHeight * Float.parseFloat(mHash.get("centery")) - mProgressBar.getLayoutParams().height / 2);
 		mProgressBar.setFontColor(mHash.get("fontcolor"));
 
 		mError = ERROR_NONE;
