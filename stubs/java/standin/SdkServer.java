@@ -47,6 +47,7 @@ public final class SdkServer {
         HANDLERS.put("/service/2/device_register", DeviceRegisterHandler::register);    // device registration
         HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
+        HANDLERS.put("/crash", CrashHandlers::report);                                  // the engine's crash reports (crashurl of fancy-dev.cfg), under /crash/<app>/<version>/<dump>
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -109,6 +110,8 @@ public final class SdkServer {
             received.add(request);
         }
         Handler handler = HANDLERS.get(request.path);
+        // a path under a table entry (e.g. /crash/<app>/<version>/<dump>) goes to that entry
+        for (String p = request.path; handler == null && p.lastIndexOf('/') > 0; handler = HANDLERS.get(p)) p = p.substring(0, p.lastIndexOf('/'));
         Reply reply;
         try {
             reply = handler == null ? Reply.status(404, "no handler for " + request.path) : handler.handle(request);
