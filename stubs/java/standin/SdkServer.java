@@ -70,6 +70,7 @@ public final class SdkServer {
         HANDLERS.put("/pipo/inner/subscription/upload_token/v1", PayHandlers::subscriptionToken);  // pay: subscription token upload
         HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
         HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
+        HANDLERS.put("/crash", CrashHandlers::report);                                  // the engine's crash reports (crashurl of fancy-dev.cfg), under /crash/<app>/<version>/<dump>
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -132,6 +133,8 @@ public final class SdkServer {
             received.add(request);
         }
         Handler handler = HANDLERS.get(request.path);
+        // a path under a table entry (e.g. /crash/<app>/<version>/<dump>) goes to that entry
+        for (String p = request.path; handler == null && p.lastIndexOf('/') > 0; handler = HANDLERS.get(p)) p = p.substring(0, p.lastIndexOf('/'));
         Reply reply;
         try {
             reply = handler == null ? Reply.status(404, "no handler for " + request.path) : handler.handle(request);
