@@ -47,6 +47,8 @@ public final class SdkServer {
         HANDLERS.put("/service/2/device_register", DeviceRegisterHandler::register);    // device registration
         HANDLERS.put("/game/echo", r -> new Reply(200, "application/json; charset=utf-8", r.body)); // the game's own server: the body back
         // later endpoints: one line each below
+        HANDLERS.put("/gsdk/upgrade/check", UpgradeHandlers::upgradeCheck);              // upgrade check: a forced update to the next version
+        HANDLERS.put("/praise/dialog_enable", UpgradeHandlers::dialogEnable);             // may the rating dialog be shown
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -181,6 +183,7 @@ public final class SdkServer {
         settings.addProperty("monitor_domain_switch", true);
         settings.add("gsdk_middleware", middleware);
         settings.add("godzilla_crash_setting", crash);
+        settings.addProperty("gsdk_rating_channel", ""); // rating: no channel rule configured
         return Reply.json(settings);
     }
 

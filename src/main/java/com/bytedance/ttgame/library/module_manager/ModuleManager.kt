@@ -20,6 +20,7 @@ object ModuleManager {
         "com.bytedance.ttgame.module.push.api.IPushService" to "com.bytedance.ttgame.module.push.PushService",
         "com.bytedance.ttgame.module.share.api.IShareService" to "com.bytedance.ttgame.module.share.ShareService",
         "com.bytedance.ttgame.module.upgrade.api.IUpgradeService" to "com.bytedance.ttgame.module.upgrade.UpgradeService",
+        "com.bytedance.ttgame.module.rating.api.IRatingService" to "com.bytedance.ttgame.module.rating.RatingService",
         "com.bytedance.ttgame.module.firebase.api.IFirebaseService" to "com.bytedance.ttgame.module.firebase.FirebaseService",
         "com.bytedance.ttgame.module.gna.api.IGameNetDiagnosisService" to "com.bytedance.ttgame.module.gna.Proxy__GameNetNetDiagnosisService",
         "com.bytedance.ttgame.module.gna.api.INetExperienceService" to "com.bytedance.ttgame.module.gna.Proxy__NetExperienceService",

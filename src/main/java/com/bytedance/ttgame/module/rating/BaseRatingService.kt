@@ -132,7 +132,7 @@ abstract class BaseRatingService : IRatingService {
                             //调用接口，如果成功就正常显示弹框
                             if (status == DIALOG_ENABLE) {
                                 gLog?.i(RATING_TAG, "config.serverJudge(), showPraiseDialogDirectly")
-                                PraiseDialogManager.getInstance().showPraiseDialogDirectly(activity.baseContext, praiseEventFrom)
+                                PraiseDialogManager.getInstance().showPraiseDialogDirectly(activity, praiseEventFrom)
                             }
                         }
                     })
@@ -151,7 +151,13 @@ abstract class BaseRatingService : IRatingService {
 
         val service = ModuleManager.getService(ICacheService::class.java)
         service?.addRemoteUpdateListener(SETTINGS_ID, object : IRemoteConfigListener {
+            private var answered = false
+
             override fun onUpdate() {
+                // Each call's listener answers its request once, at the first update after it.
+                if (answered) return
+                answered = true
+                var invoked = false
                 try {
                     // A missing key yields "", for which Gson returns null; iterating null throws,
                     // so an absent setting lands in the catch below and the dialog is allowed.
@@ -170,6 +176,7 @@ abstract class BaseRatingService : IRatingService {
                             RatingLogger.logMessage("命中规则 -> $rule")
                             gLog?.i(RATING_TAG, "命中规则 -> $rule")
 
+                            invoked = true
                             callback.invoke(true, rule.market())
                             // Leaves onUpdate so the no-match callback below is not also invoked.
                             return
@@ -177,8 +184,11 @@ abstract class BaseRatingService : IRatingService {
                     }
                     RatingLogger.logMessage("未命中规则")
                     gLog?.i(RATING_TAG, "未命中规则")
+                    invoked = true
                     callback.invoke(false, null)
                 } catch (e: Exception) {
+                    // A failure of the callback itself is not a missing rule.
+                    if (invoked) throw e
                     RatingLogger.logMessage("未配置规则/匹配规则异常 -> $e")
                     gLog?.d(RATING_TAG, "没有配置云控，默认弹窗。未配置规则/匹配规则异常 -> $e")
 

@@ -45,7 +45,7 @@ class UpgradeDialog private constructor( activity: Activity, style: Int = R.styl
 
     fun setTextById(id: Int, content: String): UpgradeDialog {
         // The content layout must be set first and contain a TextView with this id.
-        findViewById<TextView>(id).apply {
+        findViewById<TextView>(id)!!.apply {
             this.text = content
             this.movementMethod = ScrollingMovementMethod.getInstance()
         }

@@ -32,7 +32,6 @@ class UpgradeService: BaseUpgradeService() {
     override fun startUpgrade(ctx: Activity, data: UpgradeCheckResponse.Data, ui: ICustomDialogUI?) {
         try {
             UpgradeFlowNotifier.notifyUpgradeStarted()
-            UpgradeEventTracker.trackUpgradeResult(true)
             val uri: Uri = Uri.parse("$GOOGLE_APP_DETAIL_PREFIX${ctx.packageName}")
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
@@ -40,6 +39,7 @@ class UpgradeService: BaseUpgradeService() {
             // startActivity throws ActivityNotFoundException.
             intent.setPackage(GOOGLE_PLAY_PACKAGE)
             ctx.startActivity(intent)
+            UpgradeEventTracker.trackUpgradeResult(true)
         } catch (e: Exception) {
             UpgradeEventTracker.trackUpgradeResult(false, "$e")
         }

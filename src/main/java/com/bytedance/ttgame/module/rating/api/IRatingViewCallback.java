@@ -1,7 +1,10 @@
 package com.bytedance.ttgame.module.rating.api;
 
 /**
- * Events of the SDK's own rating view; its members come with the rating module that calls them.
+ * Events of the SDK's own rating view: the user chose to rate, or the view went away.
  */
 public interface IRatingViewCallback {
+    void onPraise();
+
+    void onDismiss();
 }
