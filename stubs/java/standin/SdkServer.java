@@ -71,6 +71,8 @@ public final class SdkServer {
         HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
         HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
         HANDLERS.put("/crash", CrashHandlers::report);                                  // the engine's crash reports (crashurl of fancy-dev.cfg), under /crash/<app>/<version>/<dump>
+        HANDLERS.put("/gsdk/upgrade/check", UpgradeHandlers::upgradeCheck);              // upgrade check: a forced update to the next version
+        HANDLERS.put("/praise/dialog_enable", UpgradeHandlers::dialogEnable);             // may the rating dialog be shown
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -207,6 +209,7 @@ public final class SdkServer {
         settings.addProperty("monitor_domain_switch", true);
         settings.add("gsdk_middleware", middleware);
         settings.add("godzilla_crash_setting", crash);
+        settings.addProperty("gsdk_rating_channel", ""); // rating: no channel rule configured
         return Reply.json(settings);
     }
 
