@@ -49,7 +49,7 @@ public class PushTest {
 
     @Test
     public void pushRegistersAtBootAndHandsOnMessagesRevokesAndClicks() throws Exception {
-        Host.run(30000, 20, () -> !SdkServer.received("/push/register").isEmpty());
+        Host.run(30000, 20, () -> !SdkServer.received("/push/register").isEmpty() && !GameApplication.deviceid.isEmpty());
         String device = new JSONObject(SdkServer.received("/push/register").get(0).text()).getString("device_id");
         assertEquals(GameApplication.deviceid, device);
         List<String> passed = new ArrayList<>();
