@@ -50,6 +50,13 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/webview/whitelist", WebViewHandlers::whitelist);             // the JS bridge's whitelist of page hosts
         HANDLERS.put("/gsdk/webview/page", WebViewHandlers::page);                       // a web page that calls the bridge
         HANDLERS.put("/gsdk/webview/image", WebViewHandlers::image);                     // a one-colour PNG for that page
+        HANDLERS.put("/gsdk/translate", ServiceHandlers::translate);                     // texts marked with the target language
+        HANDLERS.put("/gsdk/media/upload", ServiceHandlers::upload);                      // an uploaded image's uuid and review result
+        HANDLERS.put("/gsdk/media/images", ServiceHandlers::images);                      // uploaded images' URLs at a size
+        HANDLERS.put("/gsdk/media/image", ServiceHandlers::image);                        // an uploaded image, scaled
+        HANDLERS.put("/gsdk/cdkey/exchange", ServiceHandlers::cdkey);                     // a CD key: exchanges once, then used
+        HANDLERS.put("/gsdk/gameinfo/server_role_list", ServiceHandlers::serverRoleList); // servers and the user's roles
+        HANDLERS.put("/gsdk/notice/list", ServiceHandlers::notices);                      // notices for a scene and language
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -61,7 +61,7 @@ class MediaAccessActivity : ComponentActivity() {
      * for GetContent and TakePicture.
      */
     class OpenDocumentWithWriteAccess : ActivityResultContracts.OpenDocument() {
-        override fun createIntent(context: Context, input: Array<out String>): Intent {
+        override fun createIntent(context: Context, input: Array<String>): Intent {
             val intent = super.createIntent(context, input)
             return intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         }

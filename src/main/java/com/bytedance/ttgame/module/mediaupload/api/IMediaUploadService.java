@@ -17,7 +17,8 @@ public interface IMediaUploadService extends IModuleApi {
     void accessLocalImage(Activity activity, int type, boolean needCrop, Map<String, String> params, AccessImgCallback callback);
 
     /**
-     * params: "file_path", "image_token" and "extra", handed back to the callback.
+     * params: "file_path", "image_token" and "extra", handed back to the callback on failure; a
+     * success answers the image's uuid.
      */
     void uploadGameImage(Activity activity, Map<String, String> params, UploadImgCallback callback);
 

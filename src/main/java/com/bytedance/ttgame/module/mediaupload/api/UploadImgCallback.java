@@ -3,7 +3,8 @@ package com.bytedance.ttgame.module.mediaupload.api;
 import com.bytedance.ttgame.base.GSDKError;
 
 /**
- * The second argument of each call is the "extra" given with the upload.
+ * The second argument is the uploaded image's uuid on success, else the "extra" given with the
+ * upload.
  */
 public interface UploadImgCallback {
     void onUploadSuccess(UploadImageResult result, String extra);
