@@ -73,6 +73,13 @@ public final class SdkServer {
         HANDLERS.put("/crash", CrashHandlers::report);                                  // the engine's crash reports (crashurl of fancy-dev.cfg), under /crash/<app>/<version>/<dump>
         HANDLERS.put("/gsdk/upgrade/check", UpgradeHandlers::upgradeCheck);              // upgrade check: a forced update to the next version
         HANDLERS.put("/praise/dialog_enable", UpgradeHandlers::dialogEnable);             // may the rating dialog be shown
+        HANDLERS.put("/gsdk/translate", ServiceHandlers::translate);                     // texts marked with the target language
+        HANDLERS.put("/gsdk/media/upload", ServiceHandlers::upload);                      // an uploaded image's uuid and review result
+        HANDLERS.put("/gsdk/media/images", ServiceHandlers::images);                      // uploaded images' URLs at a size
+        HANDLERS.put("/gsdk/media/image", ServiceHandlers::image);                        // an uploaded image, scaled
+        HANDLERS.put("/gsdk/cdkey/exchange", ServiceHandlers::cdkey);                     // a CD key: exchanges once, then used
+        HANDLERS.put("/gsdk/gameinfo/server_role_list", ServiceHandlers::serverRoleList); // servers and the user's roles
+        HANDLERS.put("/gsdk/notice/list", ServiceHandlers::notices);                      // notices for a scene and language
     }
 
     private static final int MAX_RECEIVED = 2000;
