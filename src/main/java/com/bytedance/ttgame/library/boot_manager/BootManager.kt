@@ -50,6 +50,8 @@ class BootManager private constructor() {
     companion object {
         private val TASKS = listOf(
             Entry("com.bytedance.ttgame.module.webview.Task", 1),
+            Entry("com.bytedance.ttgame.module.share.RegisterTask", 8),
+            Entry("com.bytedance.ttgame.module.share.Task", 1),
         )
 
         private val instance = BootManager()

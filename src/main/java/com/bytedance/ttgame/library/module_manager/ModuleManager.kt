@@ -72,9 +72,9 @@ object ModuleManager {
     fun <T> getPublicService(clazz: Class<T>): T? =
         if (clazz.name.startsWith("com.bytedance.ttgame.main.internal.")) null else getService(clazz)
 
-    /** The components whose modules callers look up by channel: "share", none of whose channel modules is in this build. */
+    /** The components whose modules callers look up by channel: "share", with the channels the share SDK serves by intent. */
     fun getComponent(name: String): Component? =
-        if (name == "share") Component(emptyMap(), emptyMap()) else null
+        if (name == "share") Component(listOf("facebook", "twitter", "whatsapp", "instagram").associateWith { ImplModule() }, emptyMap()) else null
 
     private fun <T> lookup(clazz: Class<T>, key: String): T? {
         val implName = SERVICES[key] ?: return null

@@ -238,7 +238,7 @@ public class ShareService implements IShareService {
                         if (callback != null) {
                             // A failed load reports 10054.
                             GSDKError error = ShareInnerTools.convertCode(
-                                    10054, "image url is empty", "");
+                                    10054, "image load failed", "");
                             callback.onFail(new TTShareResult(error, TTShareItemType.IMAGE_SHARE));
                         }
 
@@ -385,8 +385,7 @@ public class ShareService implements IShareService {
         String returnType = "void";
         moduleApiMonitor.onApiEnter(apiId, interfaceClass,
                 implClass, method, arguments, returnType);
-        logService.d(TAG, "shareContent: " + shareData.toString() + ", userPanel: " + shareByPanel);
-        Activity activity = shareData.getActivity();
+        logService.d(TAG, "shareContent: " + shareData + ", userPanel: " + shareByPanel);
         // The delegated showPanel or share records its own monitor enter and exit, nested inside
         // this one.
         if (shareByPanel) {
@@ -397,7 +396,7 @@ public class ShareService implements IShareService {
                         implClass, method, arguments, returnType);
                 return;
             }
-            showPanel(activity, panelConent);
+            showPanel(shareData.getActivity(), panelConent);
         } else {
             TTShareModel shareModel = ShareDataConverter.toShareModel(shareData);
             if (shareModel == null) {
@@ -405,7 +404,7 @@ public class ShareService implements IShareService {
                         implClass, method, arguments, returnType);
                 return;
             }
-            share(activity, shareModel);
+            share(shareData.getActivity(), shareModel);
         }
         moduleApiMonitor.onApiExit(apiId, interfaceClass,
                 implClass, method, arguments, returnType);
@@ -472,7 +471,9 @@ public class ShareService implements IShareService {
             public void onShareResultEvent(TTShareResult result) {
                 moduleLogger.i("shareContentBehind:result", String.valueOf(result));
                 logService.i(TAG, "shareContentBehind:result " + result.toString());
-                originalCallback.onShareResultEvent(result);
+                if (originalCallback != null) {
+                    originalCallback.onShareResultEvent(result);
+                }
             }
 
             @Override

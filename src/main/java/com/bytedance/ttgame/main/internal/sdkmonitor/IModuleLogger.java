@@ -12,4 +12,9 @@ public interface IModuleLogger {
     void w(String event, String msg);
 
     void e(String event, String msg);
+
+    /** An error line with the exception that caused it. */
+    default void e(String event, String msg, Throwable t) {
+        e(event, msg + ": " + t);
+    }
 }

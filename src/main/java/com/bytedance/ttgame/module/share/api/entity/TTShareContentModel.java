@@ -12,6 +12,26 @@ public class TTShareContentModel {
     private String imageUrl;
     private String title;
 
+    public TTShareItemType getShareType() {
+        return shareType;
+    }
+
+    public TTShareContentType getShareContentType() {
+        return shareContentType;
+    }
+
+    public String getWebPageUrl() {
+        return webPageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
     @Override
     public String toString() {
         return "TTShareContentModel{shareType=" + shareType + ", shareContentType=" + shareContentType

@@ -17,6 +17,14 @@ public class TTShareData {
         return activity;
     }
 
+    public TTShareContentModel getShareContentModel() {
+        return shareContentModel;
+    }
+
+    public TTShareEventCallback getEventCallback() {
+        return eventCallback;
+    }
+
     @Override
     public String toString() {
         return "TTShareData{activity=" + activity + ", shareContentModel=" + shareContentModel + "}";

@@ -3,6 +3,8 @@ package com.bytedance.ttgame.module.share.api.entity;
 import com.bytedance.ttgame.module.share.api.callback.TTShareEventCallback;
 import com.bytedance.ttgame.module.share.api.panel.TTShareItemType;
 
+import org.json.JSONObject;
+
 /**
  * A share as the share module performs it: the content, the channel, and how to share
  * (shareStrategy "sdk" through the channel's SDK, "sys" through the system share sheet).
@@ -17,6 +19,53 @@ public class TTShareModel {
     private boolean forceUpdate;
     private String shareStrategy;
     private TTShareEventCallback eventCallBack;
+    private String title;
+    private String webPageUrl;
+    private String imageUrl;
+    private JSONObject requestData;
+
+    public void setShareType(TTShareItemType shareType) {
+        this.shareType = shareType;
+    }
+
+    public void setShareContentType(TTShareContentType shareContentType) {
+        this.shareContentType = shareContentType;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getWebPageUrl() {
+        return webPageUrl;
+    }
+
+    public void setWebPageUrl(String webPageUrl) {
+        this.webPageUrl = webPageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    /**
+     * Extra data for the share info request, as the caller gives it.
+     */
+    public JSONObject getRequestData() {
+        return requestData;
+    }
 
     public TTShareItemType getShareType() {
         return shareType;
