@@ -36,6 +36,6 @@ public class ModuleManagerTest {
         assertNull(ModuleManager.INSTANCE.getComponent("nothing"));
         Component share = ModuleManager.INSTANCE.getComponent("share");
         assertNotNull(share);
-        assertTrue(share.getImpls().isEmpty());
+        assertTrue(share.getImpls().containsKey("facebook"));
     }
 }
