@@ -70,6 +70,9 @@ public final class SdkServer {
         HANDLERS.put("/pipo/inner/subscription/upload_token/v1", PayHandlers::subscriptionToken);  // pay: subscription token upload
         HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
         HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
+        HANDLERS.put("/firebase/analytics/events", FirebaseGnaHandlers::analyticsEvent);        // Firebase: an analytics event
+        HANDLERS.put("/firebase/remoteconfig/fetch", FirebaseGnaHandlers::remoteConfigFetch);   // Firebase: the app's remote config values
+        HANDLERS.put("/firebase/remoteconfig/set", FirebaseGnaHandlers::remoteConfigSet);       // Firebase console: set remote config values
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -201,6 +204,7 @@ public final class SdkServer {
         crash.add("switch", new JsonObject());
         crash.add("portraits", new JsonArray());
         JsonObject settings = new JsonObject();
+        settings.addProperty("firebase_coefficient", 1.0); // Firebase pay events: amounts as paid
         settings.addProperty("monitor_domain_switch", true);
         settings.add("gsdk_middleware", middleware);
         settings.add("godzilla_crash_setting", crash);

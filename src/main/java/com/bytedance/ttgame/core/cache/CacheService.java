@@ -166,6 +166,14 @@ public class CacheService implements ICacheService {
     }
 
     @Override
+    public void addRemoteUpdateListener(String settingId, IRemoteConfigListener listener, boolean notifyNow) {
+        addRemoteUpdateListener(settingId, listener);
+        if (notifyNow) {
+            listener.onUpdate();
+        }
+    }
+
+    @Override
     public void updateRemoteConfig() {
         SdkConfig config = SdkCoreData.getInstance().getSdkConfig();
         String host = config == null ? "" : SdkConfigFile.host(config.rawConfig, "settings");

@@ -52,6 +52,7 @@ class BootManager private constructor() {
             Entry("com.bytedance.ttgame.module.webview.Task", 1),
             Entry("com.bytedance.ttgame.module.push.Task", 1),
             Entry("com.bytedance.ttgame.module.push.StartTask", 16),
+            Entry("com.bytedance.ttgame.module.firebase.Task", 1),
         )
 
         private val instance = BootManager()

@@ -19,6 +19,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -151,17 +152,18 @@ public class FirebaseService implements IFirebaseService {
                 "sendPayAnalyticsEvent",
                 new String[]{"android.content.Context", "java.lang.String", "float", "java.lang.String"},
                 "void");
-        // The pay event is not sent right away. It is deferred to the listener for the
-        // "firebase_coefficient" setting. Each call registers another listener that captures this
-        // call's event, amount and currency.
+        // The pay event is sent by the listener for the "firebase_coefficient" setting, told at
+        // once and on each settings update. Each call registers a listener that captures this
+        // call's event, amount and currency, and sends it once.
         ICacheService cacheService = ModuleManager.INSTANCE.getService(ICacheService.class);
         if (cacheService != null) {
+            AtomicBoolean sent = new AtomicBoolean();
             cacheService.addRemoteUpdateListener(SETTINGS_ID, () -> {
                 // A missing setting reads as 0.0. That skips the send, because a value scaled by 0
                 // would report nothing.
                 double value = cacheService.optDouble(SETTINGS_ID, 0.0);
                 coefficient = value;
-                if (value != 0.0) {
+                if (value != 0.0 && sent.compareAndSet(false, true)) {
                     // This routes through sendAnalyticsEvent, so the send is also monitored. The
                     // built bundle is never empty.
                     sendAnalyticsEvent(context, event, constructEventParams(amount, (float) value, currency));

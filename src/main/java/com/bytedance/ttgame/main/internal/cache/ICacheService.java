@@ -56,6 +56,9 @@ public interface ICacheService extends IModuleApi {
 
     void addRemoteUpdateListener(String settingId, IRemoteConfigListener listener);
 
+    /** As the two-argument form; with notifyNow the listener is also told once at once, with the value kept so far. */
+    void addRemoteUpdateListener(String settingId, IRemoteConfigListener listener, boolean notifyNow);
+
     /** Fetches the remote config from the settings server in the background, keeps it and tells the listeners. */
     void updateRemoteConfig();
 }

@@ -76,7 +76,7 @@ public class NetExperienceModule implements BaseModule {
     public NetExperienceModule(String tunnel, IApplicationProvider app) {
         this.mTunnel = tunnel;
         this.app = app;
-        SdkLog.i("SdkInteraction", "GameNetDiagnosisModule");
+        SdkLog.i("SdkInteraction", "NetExperienceModule");
 
         // Registered in the constructor, before any request exists, so the completion callbacks
         // can send this event.
