@@ -80,6 +80,9 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/cdkey/exchange", ServiceHandlers::cdkey);                     // a CD key: exchanges once, then used
         HANDLERS.put("/gsdk/gameinfo/server_role_list", ServiceHandlers::serverRoleList); // servers and the user's roles
         HANDLERS.put("/gsdk/notice/list", ServiceHandlers::notices);                      // notices for a scene and language
+        HANDLERS.put("/firebase/analytics/events", FirebaseGnaHandlers::analyticsEvent);        // Firebase: an analytics event
+        HANDLERS.put("/firebase/remoteconfig/fetch", FirebaseGnaHandlers::remoteConfigFetch);   // Firebase: the app's remote config values
+        HANDLERS.put("/firebase/remoteconfig/set", FirebaseGnaHandlers::remoteConfigSet);       // Firebase console: set remote config values
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -213,6 +216,7 @@ public final class SdkServer {
         crash.add("switch", new JsonObject());
         crash.add("portraits", new JsonArray());
         JsonObject settings = new JsonObject();
+        settings.addProperty("firebase_coefficient", 1.0); // Firebase pay events: amounts as paid
         settings.addProperty("monitor_domain_switch", true);
         settings.add("gsdk_middleware", middleware);
         settings.add("godzilla_crash_setting", crash);
