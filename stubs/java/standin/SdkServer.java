@@ -70,6 +70,10 @@ public final class SdkServer {
         HANDLERS.put("/pipo/inner/subscription/upload_token/v1", PayHandlers::subscriptionToken);  // pay: subscription token upload
         HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
         HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
+        HANDLERS.put("/gsdk/secure/report", Services2Handlers::secureReport);          // security report of a scene, with the role
+        HANDLERS.put("/gsdk/crash/report", Services2Handlers::crashReport);            // the SDK crash service's reports (not the engine's breakpad)
+        HANDLERS.put("/gsdk/geas/strategy", Services2Handlers::geasStrategy);          // network acceleration: a battle's strategy
+        HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -204,6 +208,7 @@ public final class SdkServer {
         settings.addProperty("monitor_domain_switch", true);
         settings.add("gsdk_middleware", middleware);
         settings.add("godzilla_crash_setting", crash);
+        settings.add("gsdk_ab_test", Services2Handlers.experiments(request));
         return Reply.json(settings);
     }
 

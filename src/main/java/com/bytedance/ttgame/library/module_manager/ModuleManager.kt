@@ -25,6 +25,11 @@ object ModuleManager {
         "com.bytedance.ttgame.module.gna.api.IGameNetDiagnosisService" to "com.bytedance.ttgame.module.gna.Proxy__GameNetNetDiagnosisService",
         "com.bytedance.ttgame.module.gna.api.INetExperienceService" to "com.bytedance.ttgame.module.gna.Proxy__NetExperienceService",
         "com.bytedance.ttgame.module.gna.api.INetMpaService" to "com.bytedance.ttgame.module.gna.Proxy__NetMpaService",
+        "com.bytedance.ttgame.module.abtest.api.IABTestService" to "com.bytedance.ttgame.module.abtest.ABTestService",
+        "com.bytedance.ttgame.module.secure.api.ISecureService" to "com.bytedance.ttgame.module.secure.SecureService",
+        "com.bytedance.ttgame.module.crash.api.ICrashService" to "com.bytedance.ttgame.module.crash.CrashService",
+        "com.bytedance.ttgame.module.appsflyer.api.IAppsFlyerService" to "com.bytedance.ttgame.module.appsflyer.AppsFlyerService",
+        "com.bytedance.ttgame.module.geas.api.IGeasService" to "com.bytedance.ttgame.module.geas.GeasService",
         // account internals
         "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService" to "com.bytedance.ttgame.sdk.module.account.Proxy__TTAccountService",
         "com.bytedance.ttgame.module.account.toutiao.account.api.ITTCloudGameService" to "com.bytedance.ttgame.channel.cloudgame.Proxy__TTCloudGameService",
