@@ -83,6 +83,10 @@ public final class SdkServer {
         HANDLERS.put("/firebase/analytics/events", FirebaseGnaHandlers::analyticsEvent);        // Firebase: an analytics event
         HANDLERS.put("/firebase/remoteconfig/fetch", FirebaseGnaHandlers::remoteConfigFetch);   // Firebase: the app's remote config values
         HANDLERS.put("/firebase/remoteconfig/set", FirebaseGnaHandlers::remoteConfigSet);       // Firebase console: set remote config values
+        HANDLERS.put("/gsdk/secure/report", Services2Handlers::secureReport);          // security report of a scene, with the role
+        HANDLERS.put("/gsdk/crash/report", Services2Handlers::crashReport);            // the SDK crash service's reports (not the engine's breakpad)
+        HANDLERS.put("/gsdk/geas/strategy", Services2Handlers::geasStrategy);          // network acceleration: a battle's strategy
+        HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session
     }
 
     private static final int MAX_RECEIVED = 2000;
@@ -221,6 +225,7 @@ public final class SdkServer {
         settings.add("gsdk_middleware", middleware);
         settings.add("godzilla_crash_setting", crash);
         settings.addProperty("gsdk_rating_channel", ""); // rating: no channel rule configured
+        settings.add("gsdk_ab_test", Services2Handlers.experiments(request));
         return Reply.json(settings);
     }
 
