@@ -71,6 +71,9 @@ public final class SdkServer {
         HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
         HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
         HANDLERS.put("/crash", CrashHandlers::report);                                  // the engine's crash reports (crashurl of fancy-dev.cfg), under /crash/<app>/<version>/<dump>
+        HANDLERS.put("/gsdk/pay/order/create", GamePayHandlers::createOrder);                 // game server: create an order for the pay service
+        HANDLERS.put("/gsdk/pay/products", GamePayHandlers::products);                        // game server: the products (subscription or not)
+        HANDLERS.put("/gsdk/pay/goods", GamePayHandlers::goods);                              // game server: goods with their activities
         HANDLERS.put("/gsdk/upgrade/check", UpgradeHandlers::upgradeCheck);              // upgrade check: a forced update to the next version
         HANDLERS.put("/praise/dialog_enable", UpgradeHandlers::dialogEnable);             // may the rating dialog be shown
         HANDLERS.put("/gsdk/translate", ServiceHandlers::translate);                     // texts marked with the target language

@@ -803,6 +803,9 @@ public class TTPayDelegate {
                 // product info from the 103 call to the final one.
                 @Override
                 public void onResult(int statusCode, ChannelPayResult result) {
+                    if (result == null) {
+                        result = new ChannelPayResult(new RocketPayResult(), statusCode, 0, "");
+                    }
                     RocketPayResult rocketPayResult = result.rocketPayResult;
                     // A 101 goes through onFailed, so the caller sees an order error and the
                     // in-flight guard is cleared.
@@ -852,12 +855,14 @@ public class TTPayDelegate {
                         }
 
                     }  else {
-                        // On the Bsdk path this branch uses payMonitor, which only the 103 stage
-                        // sets, so the channel must report 103 before any final failure.
+                        // On the Bsdk path payMonitor is set only by the 103 stage; a failure
+                        // before it has nothing to monitor.
                         if (realChannel.isBsdkPay()) {
                             TTPayDelegate.this.logPayFail(result.code, result.detailCode, result.message, orderId, mRocketPayInfo, "normal");
                             int errorCode = rocketPayResult.gsdkError.getCode();
-                            if (errorCode == 206) {
+                            if (payMonitor == null) {
+                                Timber.tag(TAG).w("pay failed before it started: %d", errorCode);
+                            } else if (errorCode == 206) {
                                 payMonitor.monitorGooglePayCancel();
                             } else {
                                 payMonitor.monitorGooglePayFail(errorCode, rocketPayResult.gsdkError.getMessage());
@@ -920,8 +925,6 @@ public class TTPayDelegate {
             // The caller is notified before the guard is cleared and before the failure event is
             // sent.
             onCreateOderFailed(rocketPayResult);
-            mContext = null;
-            mRequestingCreateOrder = false;
 
             //创建订单失败上报
             JSONObject jsonObject = new JSONObject();
@@ -939,13 +942,16 @@ public class TTPayDelegate {
         }
 
         /**
-         * Hook that subclasses override to route failures to a different callback.
+         * Hook that subclasses override to route failures to a different callback. The normal pay
+         * clears its in-flight state here, after its caller is told.
          */
         protected void onCreateOderFailed(RocketPayResult rocketPayResult) {
             IPayCallback cb = mPayResultCallback;
             if (cb != null) {
                 cb.onFailed(rocketPayResult);
             }
+            mContext = null;
+            mRequestingCreateOrder = false;
         }
     }
 
@@ -982,8 +988,6 @@ public class TTPayDelegate {
                 mRocketPayInfo.setAmount(i18nPayInfo.getPrice());
                 onCreateOrderSuccess(mRocketPayInfo, i18nPayInfo);
             }
-            mContext = null;
-            mRequestingCreateOrder = false;
         }
 
         private void onCreateOrderSuccess(RocketPayInfo rocketPayInfo, I18nPayInfo i18nPayInfo) {

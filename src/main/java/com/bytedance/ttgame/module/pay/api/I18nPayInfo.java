@@ -10,6 +10,8 @@ public class I18nPayInfo extends PayInfo {
     private String bizContent;
     private String sign;
     private boolean subscription;
+    private int price;
+    private boolean localSharkBlock;
 
     public String getMerchantId() {
         return merchantId;
@@ -53,6 +55,26 @@ public class I18nPayInfo extends PayInfo {
 
     public I18nPayInfo setSubscription(boolean subscription) {
         this.subscription = subscription;
+        return this;
+    }
+
+    /** The order's amount, in hundredths of the currency unit. */
+    public int getPrice() {
+        return price;
+    }
+
+    public I18nPayInfo setPrice(int price) {
+        this.price = price;
+        return this;
+    }
+
+    /** The game server's risk check refused the order; it must not be paid. */
+    public boolean isLocalSharkBlock() {
+        return localSharkBlock;
+    }
+
+    public I18nPayInfo setLocalSharkBlock(boolean localSharkBlock) {
+        this.localSharkBlock = localSharkBlock;
         return this;
     }
 }
