@@ -48,6 +48,7 @@ public final class Retrofit {
 
     final String baseUrl;
     final List<Interceptor> interceptors;
+    private final List<CallAdapter.Factory> adapterFactories;
     final Executor callbackExecutor = new MainThreadExecutor();
     final OkHttpClient client = BASE_CLIENT;
     private final Gson gson = new Gson();
@@ -55,6 +56,7 @@ public final class Retrofit {
     private Retrofit(Builder builder) {
         this.baseUrl = builder.baseUrl;
         this.interceptors = Collections.unmodifiableList(new ArrayList<>(builder.interceptors));
+        this.adapterFactories = new ArrayList<>(builder.adapterFactories);
     }
 
     @SuppressWarnings("unchecked")
@@ -67,7 +69,14 @@ public final class Retrofit {
                     default: return service.getName() + "@" + baseUrl;
                 }
             }
-            return new SsHttpCall<>(this, method, args == null ? new Object[0] : args);
+            Object[] callArgs = args == null ? new Object[0] : args;
+            if (method.getReturnType() != Call.class) {
+                for (CallAdapter.Factory factory : adapterFactories) {
+                    CallAdapter adapter = factory.get(method.getGenericReturnType(), method.getAnnotations(), this);
+                    if (adapter != null) return adapter.adapt(new SsHttpCall<>(this, method, callArgs, adapter.responseType()));
+                }
+            }
+            return new SsHttpCall<>(this, method, callArgs, responseType(method));
         });
     }
 
@@ -80,7 +89,7 @@ public final class Retrofit {
             path = method.getAnnotation(GET.class).value();
         } else if (method.isAnnotationPresent(POST.class)) {
             httpMethod = "POST";
-            path = "";
+            path = method.getAnnotation(POST.class).value();
         } else {
             throw new IllegalArgumentException("no HTTP method on " + method);
         }
@@ -155,6 +164,7 @@ public final class Retrofit {
     public static final class Builder {
         private String baseUrl;
         private final List<Interceptor> interceptors = new ArrayList<>();
+        private final List<CallAdapter.Factory> adapterFactories = new ArrayList<>();
 
         public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
@@ -164,6 +174,12 @@ public final class Retrofit {
         /** Runs after the interceptors registered with the network settings (frameworks.baselib.network.http.e). */
         public Builder addInterceptor(Interceptor interceptor) {
             interceptors.add(interceptor);
+            return this;
+        }
+
+        /** Adapts the service methods that return something other than a Call. */
+        public Builder addCallAdapterFactory(CallAdapter.Factory factory) {
+            adapterFactories.add(factory);
             return this;
         }
 

@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Type;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +33,13 @@ final class SsHttpCall<T> implements Call<T> {
     private final Retrofit retrofit;
     private final Method method;
     private final Object[] args;
+    private final Type responseType;
 
-    SsHttpCall(Retrofit retrofit, Method method, Object[] args) {
+    SsHttpCall(Retrofit retrofit, Method method, Object[] args, Type responseType) {
         this.retrofit = retrofit;
         this.method = method;
         this.args = args;
+        this.responseType = responseType;
     }
 
     @Override
@@ -74,7 +77,7 @@ final class SsHttpCall<T> implements Call<T> {
         if (!response.isSuccessful()) {
             return new SsResponse<>(response.code(), null, response.errorBody());
         }
-        T body = (T) retrofit.convert(Retrofit.responseType(method), toArray(response.body()));
+        T body = (T) retrofit.convert(responseType, toArray(response.body()));
         return new SsResponse<>(response.code(), body, null);
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the vendor HTTP client's @POST annotation: the POST method (the URL comes from @Url).
+// Stands in for the vendor HTTP client's @POST annotation: the POST method, with an optional path.
 package com.bytedance.retrofit2.http;
 
 import java.lang.annotation.ElementType;
@@ -9,4 +9,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface POST {
+    String value() default "";
 }

@@ -5,6 +5,7 @@ import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.intercept.Interceptor;
+import com.bytedance.ttgame.main.internal.net.LiveDataCallAdapterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public final class TTRetrofitFactory {
     }
 
     public static Retrofit create(String baseUrl) {
-        return new Retrofit.Builder().baseUrl(baseUrl).addInterceptor(HEADERS).build();
+        return new Retrofit.Builder().baseUrl(baseUrl).addInterceptor(HEADERS).addCallAdapterFactory(new LiveDataCallAdapterFactory()).build();
     }
 
     private static final Interceptor HEADERS = new Interceptor() {
