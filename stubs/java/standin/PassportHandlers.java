@@ -181,6 +181,11 @@ public final class PassportHandlers {
         return data;
     }
 
+    /** The passport user of a session token, or null when there is no such session. */
+    static synchronized Long sessionUser(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
     private static String newSession(long userId) {
         String token = "tt-" + UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, userId);

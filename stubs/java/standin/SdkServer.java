@@ -70,6 +70,8 @@ public final class SdkServer {
         HANDLERS.put("/pipo/inner/subscription/upload_token/v1", PayHandlers::subscriptionToken);  // pay: subscription token upload
         HANDLERS.put("/pipo/inner/order/query/v1", PayHandlers::queryOrder);                       // pay: order state
         HANDLERS.put("/pipo/inner/subscription/query/v1", PayHandlers::querySubscription);         // pay: subscription state
+        HANDLERS.put("/gsdk/account/login", AccountHandlers::login);                               // account: login (passport session, stored token or guest)
+        HANDLERS.put("/gsdk/account/login_cn", AccountHandlers::login);                            // account: the CN login, same answer
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -35,7 +35,7 @@ class AppLogTransferService : IAppLogTransfer {
         // The parameter-type array lists the seven parameters in declaration order, with the Int
         // written as "int".
         moduleApiMonitor.onApiEnter("account:impl:toutiao","com.bytedance.ttgame.module.account.toutiao.account.api.IAppLogTransfer","com.bytedance.ttgame.sdk.module.account.AppLogTransferService","sendLoginFail", arrayOf("java.lang.String","java.lang.String","int","java.lang.String","java.lang.String","java.lang.String","java.lang.String"),"void")
-        AccountEventReporter.onLoginFail(loginWay, errorGCode, errorCode, errorMessage, extraMessage, logId, "auto")
+        AccountEventReporter.onLoginFail(loginWay, errorGCode, errorCode, errorMessage, extraMessage, logId, loginType)
         moduleApiMonitor.onApiExit("account:impl:toutiao","com.bytedance.ttgame.module.account.toutiao.account.api.IAppLogTransfer","com.bytedance.ttgame.sdk.module.account.AppLogTransferService","sendLoginFail", arrayOf("java.lang.String","java.lang.String","int","java.lang.String","java.lang.String","java.lang.String","java.lang.String"),"void")
     }
 

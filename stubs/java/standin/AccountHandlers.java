@@ -1,0 +1,117 @@
+// Stands in for the game account server: logins by passport session (X-Tt-Token), by a stored game token, or as a guest of the device.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Answers {"code":0,"message":"success","data":{user_id, token, user_type, sdk_open_id,
+ * login_time, connect_infos, ...}} or {"code":N,"message":"..."}. A game user id is derived from
+ * the passport user (or, for a guest, from the device id); each login gives a fresh game token
+ * that a later login with "token" may use again.
+ */
+public final class AccountHandlers {
+    public static final int TOKEN_EXPIRED = -1001;
+    public static final int NOT_LOGGED_IN = -1002;
+
+    private static final Map<String, Long> tokens = new HashMap<>();
+    private static final Map<Long, Integer> userTypes = new HashMap<>();
+    private static final Map<Long, Long> passportUsers = new HashMap<>();
+
+    private AccountHandlers() {
+    }
+
+    static synchronized SdkServer.Reply login(SdkServer.Request request) {
+        Map<String, String> form = form(request);
+        int userType = parseInt(form.get("user_type"), 0);
+        String token = form.get("token");
+        if (token != null) {
+            Long user = tokens.get(token);
+            if (user == null) {
+                return error(TOKEN_EXPIRED, "token expired");
+            }
+            return ok(user, userTypes.get(user));
+        }
+        Long passportUser = PassportHandlers.sessionUser(request.headers.get("x-tt-token"));
+        if (passportUser != null && passportUser != 0) {
+            long user = userId("passport:" + passportUser);
+            passportUsers.put(user, passportUser);
+            return ok(user, userType == 0 ? userTypeOf(user, 2) : userType);
+        }
+        String device = request.param("device_id") != null ? request.param("device_id") : form.get("device_id");
+        if (userType == 1 || (userType == 0 && device != null)) {
+            return ok(userId("guest:" + device), 1);
+        }
+        return error(NOT_LOGGED_IN, "no passport session");
+    }
+
+    private static int userTypeOf(long user, int fallback) {
+        Integer known = userTypes.get(user);
+        return known == null ? fallback : known;
+    }
+
+    private static SdkServer.Reply ok(long user, int userType) {
+        String token = "g-" + UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user);
+        userTypes.put(user, userType);
+        JsonArray connects = new JsonArray();
+        Long passportUser = passportUsers.get(user);
+        if (passportUser != null && userType != 1) {
+            JsonObject connect = new JsonObject();
+            connect.addProperty("user_type", userType);
+            connect.addProperty("puid", passportUser);
+            connect.addProperty("nickname", "user" + user);
+            connects.add(connect);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("user_id", user);
+        data.addProperty("token", token);
+        data.addProperty("user_type", userType);
+        data.addProperty("sdk_open_id", Long.toHexString(user));
+        data.addProperty("login_time", System.currentTimeMillis() / 1000);
+        data.addProperty("nickname", (userType == 1 ? "guest" : "user") + user);
+        data.addProperty("is_bound", userType != 1);
+        data.add("connect_infos", connects);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("message", "success");
+        answer.add("data", data);
+        return SdkServer.Reply.json(answer);
+    }
+
+    private static SdkServer.Reply error(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return SdkServer.Reply.json(answer);
+    }
+
+    private static long userId(String account) {
+        return UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8)).getMostSignificantBits() & 0xffffffffffL;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> form(SdkServer.Request request) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : request.text().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+}
