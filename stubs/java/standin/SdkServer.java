@@ -90,6 +90,8 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/crash/report", Services2Handlers::crashReport);            // the SDK crash service's reports (not the engine's breakpad)
         HANDLERS.put("/gsdk/geas/strategy", Services2Handlers::geasStrategy);          // network acceleration: a battle's strategy
         HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session
+        HANDLERS.put("/gsdk/account/login", AccountHandlers::login);                               // account: login (passport session, stored token or guest)
+        HANDLERS.put("/gsdk/account/login_cn", AccountHandlers::login);                            // account: the CN login, same answer
     }
 
     private static final int MAX_RECEIVED = 2000;
