@@ -78,6 +78,10 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/media/images", ServiceHandlers::images);                      // uploaded images' URLs at a size
         HANDLERS.put("/gsdk/media/image", ServiceHandlers::image);                        // an uploaded image, scaled
         HANDLERS.put("/gsdk/cdkey/exchange", ServiceHandlers::cdkey);                     // a CD key: exchanges once, then used
+        HANDLERS.put("/gsdk/account/age_gate/server_time", AgeGateHandlers::serverTime);  // age gate: the server time
+        HANDLERS.put("/sdk/account/identity/info", AgeGateHandlers::identityInfo);       // real name: the token's identity state
+        HANDLERS.put("/sdk/account/identity/verify", AgeGateHandlers::identityVerify);   // real name: the certification form
+        HANDLERS.put("/h5/certification", AgeGateHandlers::certification);               // real name: the certification page
         HANDLERS.put("/gsdk/gameinfo/server_role_list", ServiceHandlers::serverRoleList); // servers and the user's roles
         HANDLERS.put("/gsdk/notice/list", ServiceHandlers::notices);                      // notices for a scene and language
     }

@@ -142,6 +142,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
         ttToken = token == null ? "" : token;
     }
 
+    @Override
+    public String getTtToken() {
+        return ttToken;
+    }
+
 
     @Override
     public String getUniqueId() {

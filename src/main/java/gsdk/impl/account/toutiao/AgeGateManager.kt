@@ -161,13 +161,13 @@ object AgeGateManager {
         val windowTypeFromCloud = getWindowTypeFromCloud()
         // A cloud value of 0 falls back to the country default; any other value, including -1, is
         // used as is.
-        return if (windowTypeFromCloud == 0) DefaultStrategyHelper.windowTypeByCountry else windowTypeFromCloud
+        return if (windowTypeFromCloud == 0) DefaultStrategyHelper.windowTypeDefaultStrategy() else windowTypeFromCloud
     }
 
     @JvmStatic
     fun getAgeLimit(): Int {
         val ageLimitFromCloud = getAgeLimitFromCloud()
-        return if (ageLimitFromCloud == 0) DefaultStrategyHelper.ageLimitByCountry else ageLimitFromCloud
+        return if (ageLimitFromCloud == 0) DefaultStrategyHelper.ageLimitDefaultStrategy() else ageLimitFromCloud
     }
 
     private fun getAgeGateCoolingPeriodStartTimeStamp(): Long {
@@ -231,7 +231,7 @@ object AgeGateManager {
         // The country default applies only when all three cloud values are 0. With cloud values
         // (3, 0, 0), gateCD is 0 and no timestamp is ever inside the period.
         val gateCD = if (windowTypeFromCloud == 0 && ageLimitFromCloud == 0 && gateCDFromCloud == 0) {
-            DefaultStrategyHelper.gateCdByCountry
+            DefaultStrategyHelper.gateCDDefaultStrategy()
         } else {
             gateCDFromCloud
         }

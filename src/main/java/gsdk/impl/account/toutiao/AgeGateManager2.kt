@@ -132,7 +132,7 @@ object AgeGateManager2 {
                 act
             ) { dialog ->
                 val yearSelectDialog = dialog as YearSelectDialog
-                val selectedYear = yearSelectDialog.getSelectedYear()
+                val selectedYear = yearSelectDialog.getSelectedYearItem()
                 // result
                 if (selectedYear > 0) {
                     val calendar = Calendar.getInstance()
@@ -208,7 +208,7 @@ object AgeGateManager2 {
         GsdkLogger.debug(TAG, "showAgeConfirmDialog, activity:$activity")
         // 年龄确认窗 logic
         activity?.let { act ->
-            AgeGateDialog.create(
+            AgeGateDialog.showAgeConfirmDialog(
                 act, limitAge
             ) { dialog, isOverAgeLimit ->
                 GsdkLogger.debug(TAG, "showAgeConfirmDialog -> isOverAgeLimit:$isOverAgeLimit")
@@ -247,7 +247,7 @@ object AgeGateManager2 {
             ) { dialog ->
                 val dateSelectDialog = dialog as DateSelectDialog
                 // 用户选择的时间
-                val selectedTimestamp = dateSelectDialog.getSelectedTime()
+                val selectedTimestamp = dateSelectDialog.selectedTimeItem
                 // 目标年龄推算出来的时间
                 val limitedTimestamp = calculateLimitTimestamp(limitTimestamp * 1000, limitAge)
                 // Both values are cut to whole seconds before comparing. A birth time equal to the
@@ -301,7 +301,7 @@ object AgeGateManager2 {
                         // recall origin dialog
                         callbackFunction(
                             act,
-                            AgeGateManager.getCachedTimestamp(),
+                            AgeGateManager.cachedTimestamp,
                             limitAge,
                             callback
                         )

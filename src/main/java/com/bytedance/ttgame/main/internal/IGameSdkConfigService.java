@@ -46,6 +46,8 @@ public interface IGameSdkConfigService extends IModuleApi {
 
     void setTtToken(String token);
 
+    String getTtToken();
+
     /** The SDK open id of the user logged in now; empty when nobody is. */
     String getUniqueId();
 

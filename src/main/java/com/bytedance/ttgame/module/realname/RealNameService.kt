@@ -128,7 +128,7 @@ class RealNameService : IRealNameService {
             val identityInfoApi = retrofitService?.createNewRetrofit(ChannelConstants.BSDK_SERVER_URL)
                 ?.create(IdentityInfoApi::class.java)
             // This runs asynchronously. The callback fires after onApiExit below has already run.
-            val call: Call<IdentityInfoResponse>? = identityInfoApi?.getIdentityInfo(true, gameSdkConfigService?.getTtToken())
+            val call: Call<IdentityInfoResponse>? = identityInfoApi?.getIdentityInfo(true, gameSdkConfigService?.getTtToken() ?: "")
 
             call?.enqueue(object : Callback<IdentityInfoResponse> {
                 override fun onResponse(
@@ -339,7 +339,7 @@ class RealNameService : IRealNameService {
             val commonParams = mapOf(
                 "sdk_version" to
                         (gameSdkConfigService?.getGlobalSdkVersion() ?: ""),
-                "sdk_app_id" to "YOUR_SDK_APP_ID"
+                "sdk_app_id" to Rocket.getInstance().sdkConfig.appId
             )
             // Without netService the common parameters are dropped and the bare base URL is used.
             val fullUrl = netService?.addCommonParams(baseUrl, false, commonParams) ?: baseUrl

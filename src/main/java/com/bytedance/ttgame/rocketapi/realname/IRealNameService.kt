@@ -18,7 +18,7 @@ interface IRealNameService : IModuleApi {
      */
     fun hasVerified(
         activity: Activity,
-        callback: IAccountCallback<RealVerifyInfo>
+        callback: IAccountCallback<RealVerifyInfo>?
     )
 
     /**
@@ -28,6 +28,6 @@ interface IRealNameService : IModuleApi {
      */
     fun verifyWithUI(
         activity: Activity,
-        callback: IAccountCallback<GSDKError?>
+        callback: IAccountCallback<GSDKError>?
     )
 }
