@@ -1,8 +1,6 @@
 package com.bytedance.ttgame.module.account.toutiao.account.api;
 
-/**
- * Answers the age gate dialog.
- */
+/** The age gate with UI: true when the user passes. */
 public interface IAgeGateCallback {
-    void onResult(int code, String message);
+    void onResult(boolean result);
 }
