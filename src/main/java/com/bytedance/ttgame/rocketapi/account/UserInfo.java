@@ -18,4 +18,8 @@ public class UserInfo {
     public ExtraData getExtraData() {
         return extraData;
     }
+
+    public void setExtraData(ExtraData extraData) {
+        this.extraData = extraData;
+    }
 }
