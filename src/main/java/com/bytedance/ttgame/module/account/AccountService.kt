@@ -16,8 +16,8 @@ import com.bytedance.ttgame.channel.LoginDelegate
 import com.bytedance.ttgame.channel.TTPayDelegate
 import com.bytedance.ttgame.channel.ToutiaoConfig
 import com.bytedance.ttgame.channel.account.AccountLoader
-import com.bytedance.ttgame.channel.account.LatestLoginInfoManager
-import com.bytedance.ttgame.channel.account.SdkUserInfo
+import gsdk.impl.account.toutiao.LatestLoginInfoManager2 as LatestLoginInfoManager
+import com.bytedance.ttgame.module.account.toutiao.account.api.SdkUserInfo
 import com.bytedance.ttgame.channel.account.api.LoginApi
 import com.bytedance.ttgame.channel.account.pojo.QuerySdkOpenIdResponse
 import com.bytedance.ttgame.channel.cookie.CookieManager
@@ -642,7 +642,7 @@ class AccountService : IAccountService {
         for (i in connectInfos.indices) {
             val info = ExtraBindData()
             info.user_type = connectInfos[i].user_type
-            info.userId = connectInfos[i].puid
+            info.userId = connectInfos[i].puid.toString()
             // Each bind entry's userId comes from puid, not from the account's own userId.
             info.nickname = connectInfos[i].nickname
             info.avatar_url = connectInfos[i].avatar_url
@@ -1412,7 +1412,7 @@ class AccountService : IAccountService {
             LatestUserInfo::class.java.canonicalName
         )
         var result: LatestUserInfo?
-        if (!LatestLoginInfoManager.getGsdkAccountIsLogin()) {
+        if (!LatestLoginInfoManager.isGsdkAccountLogin()) {
             // Always returns an instance, never null. The result is an empty LatestUserInfo when
             // the login flag is cleared (deleteAccounts clears it) or when nothing is stored.
             result = LatestUserInfo()
