@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The account module's events to the event log: one event per step of a login, switch or failure.
+ * The account module's events to the event log: one event per step of a login, switch or failure, and the age gate's steps.
  */
 public final class AccountEventReporter {
     private AccountEventReporter() {
@@ -39,5 +39,26 @@ public final class AccountEventReporter {
         } catch (JSONException ignored) {
         }
         AppLogNewUtils.onEventV3("gsdk_login_fail", params);
+    }
+
+    public static void onModifyAgeGate(boolean open) {
+        send("gsdk_age_gate_modify", "status", open);
+    }
+
+    public static void onGetAgeGateStatus(boolean status) {
+        send("gsdk_age_gate_get_status", "status", status);
+    }
+
+    public static void onJudgeCoolingPeriod(boolean inCoolingPeriod) {
+        send("gsdk_age_gate_judge_cooling_period", "is_in_cooling_period", inCoolingPeriod);
+    }
+
+    private static void send(String event, String key, boolean value) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put(key, value ? 1 : 0);
+        } catch (JSONException ignored) {
+        }
+        AppLogNewUtils.onEventV3(event, params);
     }
 }
