@@ -30,6 +30,10 @@ public class UserInfoResponse extends BaseResponse implements Serializable {
     /**
      * Checks the inherited code, not errorCode.
      */
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
     public boolean isSharkProcessingError() {
         return code == -30001 || code == -30002;
     }
