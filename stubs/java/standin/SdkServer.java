@@ -91,6 +91,9 @@ public final class SdkServer {
         HANDLERS.put("/firebase/remoteconfig/fetch", FirebaseGnaHandlers::remoteConfigFetch);   // Firebase: the app's remote config values
         HANDLERS.put("/firebase/remoteconfig/set", FirebaseGnaHandlers::remoteConfigSet);       // Firebase console: set remote config values
         HANDLERS.put("/gsdk/secure/report", Services2Handlers::secureReport);          // security report of a scene, with the role
+        HANDLERS.put("/gsdk/account/sdk_open_id", FacadeHandlers::sdkOpenId);            // a user id's SDK open id
+        HANDLERS.put("/gsdk/account/minors/set", FacadeHandlers::setMinorLimit);         // set a minor limit (country, server)
+        HANDLERS.put("/gsdk/account/minors/get", FacadeHandlers::getMinorLimit);         // the minor limit set (country, server)
         HANDLERS.put("/gsdk/crash/report", Services2Handlers::crashReport);            // the SDK crash service's reports (not the engine's breakpad)
         HANDLERS.put("/gsdk/geas/strategy", Services2Handlers::geasStrategy);          // network acceleration: a battle's strategy
         HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session

@@ -1,11 +1,15 @@
 package com.bytedance.ttgame.channelapi;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.bytedance.ttgame.module.pay.api.OrderResponse;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
+
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.Map;
@@ -33,4 +37,13 @@ public interface IChannelPay {
     void registerExtraPayCallback(IChannelCallback<Map<String, Object>> callback);
 
     void adaptGoodsForCurrency(RocketGoods goods, IChannelCallback<RocketGoods> callback);
+
+    /** Activity callbacks the channel needs registered on the Application; null when none. */
+    Application.ActivityLifecycleCallbacks getLifecycleCallback();
+
+    void generalAction(JSONObject action);
+
+    void registerGeneralCallback(IChannelCallback<JSONObject> callback);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -6,6 +6,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.module.database.api.UserInfoDao
 import com.bytedance.ttgame.module.database.api.UserInfoData
+import com.bytedance.ttgame.rocketapi.account.LatestUserInfo
 
 object LatestLoginInfoManager2 {
     const val tag = "TTLatestLoginInfoManager"
@@ -76,5 +77,17 @@ object LatestLoginInfoManager2 {
 
         GsdkLogger.debug(tag, "isDeleteFirstUserInfo -> result:$result")
         return result
+    }
+
+    /** The last logged-in user as last read from the account history; null before the first read. */
+    @Volatile
+    private var latestUserInfo: LatestUserInfo? = null
+
+    @JvmStatic
+    fun getLatestUserInfo(): LatestUserInfo? = latestUserInfo
+
+    @JvmStatic
+    fun setLatestUserInfo(info: LatestUserInfo?) {
+        latestUserInfo = info
     }
 }

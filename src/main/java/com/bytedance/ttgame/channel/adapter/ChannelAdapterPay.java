@@ -1,7 +1,9 @@
 package com.bytedance.ttgame.channel.adapter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.bytedance.ttgame.channel.pay.PayInfoMapper;
 import com.bytedance.ttgame.channelapi.ChannelPayResult;
@@ -164,6 +166,26 @@ public class ChannelAdapterPay implements IChannelPay {
                 callback.onResult(-1, goods);
             }
         });
+    }
+
+    /** Play Billing follows no activity itself. */
+    @Override
+    public Application.ActivityLifecycleCallbacks getLifecycleCallback() {
+        return null;
+    }
+
+    /** The SDK's own pay channel has no general actions and so sends no general events. */
+    @Override
+    public void generalAction(JSONObject action) {
+    }
+
+    @Override
+    public void registerGeneralCallback(IChannelCallback<JSONObject> callback) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        payService().onActivityResult(requestCode, resultCode, data);
     }
 
     private static RocketPayResult withIds(RocketPayResult result, String orderId, String productId) {

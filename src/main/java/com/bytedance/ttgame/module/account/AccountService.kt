@@ -1079,7 +1079,7 @@ class AccountService : IAccountService {
         val request: LoginApi = ModuleManager.getService(IRetrofitService::class.java)!!.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(LoginApi::class.java)
         val call: Call<QuerySdkOpenIdResponse> = request.querySdkOpenIdByUserId(
             true,
-            ModuleManager.getService(IGameSdkConfigService::class.java)!!.accessToken,
+            ModuleManager.getService(IGameSdkConfigService::class.java)!!.ttToken,
             userId
         )
         // enqueue returns at once; the outcome reaches the caller through QuerySdkOpenIdCallback2.

@@ -1,7 +1,8 @@
 package com.bytedance.ttgame.rocketapi.account;
 
 /**
- * Answers getLatestUserInfo; its members come with the account module that calls them.
+ * Answers getLatestUserInfo with the last logged-in user stored on the device (empty when none).
  */
 public interface ILoginInfoCallback {
+    void onLatestUserInfo(LatestUserInfo info);
 }

@@ -1,7 +1,13 @@
 package com.bytedance.ttgame.rocketapi.minors;
 
+import com.bytedance.ttgame.base.GSDKError;
+
 /**
- * Answers the minor-limit queries; its members come with the account module that calls them.
+ * Answers the minor-limit calls: the limit's content (what a set stored, or "" when none is set),
+ * or the error.
  */
 public interface IMinorsCallback {
+    void onSuccess(String content);
+
+    void onFailed(GSDKError error);
 }
