@@ -1,8 +1,11 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.Drabeto.Application.ShadowNativeActivity;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,7 +19,7 @@ import standin.SdkServer;
 
 /**
  * The account commands through the facade with no one logged in: no auto login, an empty account
- * history, and a logout that fails (please login).
+ * history, and a logout that fails (please login). No cloud runtime is there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
@@ -40,5 +43,6 @@ public class AccountCommandTest {
         assertEquals("{\"canAutoLogin\":false}", UpgradeCommandTest.command("can_auto_login", "can_auto_login", 2000));
         assertEquals("[]", UpgradeCommandTest.command("get_user_list", "get_user_list", 3000));
         assertEquals("{\"success\":false}", UpgradeCommandTest.command("logout", "logout", 3000));
+        assertFalse(ModuleManager.INSTANCE.getService(IAccountService.class).isCloudRuntime());
     }
 }

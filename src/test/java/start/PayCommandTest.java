@@ -21,7 +21,8 @@ import standin.SdkServer;
 
 /**
  * The engine's pay commands through the account facade, which init sets up: goods with their
- * activities at the store's price, and a pay the user doesn't finish answering the cancel code.
+ * activities at the store's price, a pay the user doesn't finish answering the cancel code, a
+ * paid one 0.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
@@ -52,8 +53,12 @@ public class PayCommandTest {
         assertEquals("USD 0.99", gems.getString("priceDesc"));
         assertEquals("double-1", gems.getJSONArray("activity").getJSONObject(0).getString("activityId"));
 
-        String pay = UpgradeCommandTest.command("pay|amount|99|currencyType|USD|productId|gems_60|roleId|r1|roleLevel|3|roleName|hero"
-                + "|serverId|1001|sdkOpenId|abc|vipLevel|0|extra|x", "pay", 10000);
-        assertEquals("{\"code\":" + PayInnerTools.PAY_CANCEL + "}", pay);
+        String pay = "pay|amount|99|currencyType|USD|productId|gems_60|roleId|r1|roleLevel|3|roleName|hero"
+                + "|serverId|1001|sdkOpenId|abc|vipLevel|0|extra|x";
+        assertEquals("{\"code\":" + PayInnerTools.PAY_CANCEL + "}", UpgradeCommandTest.command(pay, "pay", 10000));
+
+        Host.run(1100, 100, null); // pays less than a second apart are dropped
+        BillingStandIn.payNext("gems_60");
+        assertEquals("{\"code\":0}", UpgradeCommandTest.command(pay, "pay", 10000));
     }
 }

@@ -10,13 +10,10 @@ import android.app.Application;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingStandIn;
 import com.bytedance.ttgame.channel.pay.PayInnerTools;
-import com.bytedance.ttgame.channelapi.IChannelPay;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.secure.api.ISecureService;
-import com.bytedance.ttgame.rocketapi.pay.Goods;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
-import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
-import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 
@@ -36,10 +33,10 @@ import standin.SdkServer;
 import start.Host;
 
 /**
- * The pay delegate as the account facade builds it after init (the channel adapter loaded by
- * name): a pay creates its order on the game server and pays through the pay service, unpaid
- * ending in the cancel code, paid in success, refused with the server's code; goods come with
- * their activities; a preregister reward is ordered and claimed.
+ * The pay delegate through the account facade, which init sets up (the channel adapter loaded
+ * by name): a pay creates its order on the game server and pays through the pay service, paid in
+ * success with the order's ids, refused with the server's code; a preregister reward is ordered
+ * and claimed. (The engine's pay and queryGoods commands: start.PayCommandTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class)
@@ -49,7 +46,6 @@ public class TTPayDelegateTest {
     public static void startServer() throws Exception {
         Host.startServer(0);
         GamePayHandlers.addGoods("gems_60", "60 gems", 99, "USD", false);
-        GamePayHandlers.addActivity("gems_60", "double-1", 60, "double gems");
         GamePayHandlers.addGoods("gift_pre", "preregister gift", 0, "USD", false);
         BillingStandIn.addProduct(BillingClient.SkuType.INAPP, "gems_60", 990000, "USD", "60 gems");
         BillingStandIn.addProduct(BillingClient.SkuType.INAPP, "gift_pre", 0, "USD", "preregister gift");
@@ -60,29 +56,13 @@ public class TTPayDelegateTest {
         SdkServer.stop();
     }
 
-    private static TTPayDelegate delegate() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        IChannelPay channel = (IChannelPay) Class.forName("com.bytedance.ttgame.channel.adapter.ChannelAdapterPay").getConstructor().newInstance();
-        TTPayDelegate delegate = new TTPayDelegate(app, channel);
-        Host.run(500, 20, null);
-        return delegate;
-    }
-
     @Test
-    public void payQueryGoodsAndRewardRunThroughTheChannel() throws Exception {
+    public void payAndRewardRunThroughTheChannel() throws Exception {
         Host.run(20000, 20, () -> GameApplication.code != 0);
         Application app = RuntimeEnvironment.getApplication();
-        IChannelPay channel = (IChannelPay) Class.forName("com.bytedance.ttgame.channel.adapter.ChannelAdapterPay").getConstructor().newInstance();
-        TTPayDelegate delegate = new TTPayDelegate(app, channel);
-        Host.run(500, 20, null);
+        IAccountService delegate = ModuleManager.INSTANCE.getService(IAccountService.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        RocketPayResult[] unpaid = new RocketPayResult[1];
-        withoutSecureService(() -> delegate.pay(activity, payInfo("gems_60"), callback(unpaid)));
-        Host.run(10000, 20, () -> unpaid[0] != null);
-        assertEquals(unpaid[0].gsdkError.toString(), PayInnerTools.PAY_CANCEL, unpaid[0].gsdkError.getCode());
-
-        Host.run(1100, 100, null); // pays less than a second apart are dropped
         BillingStandIn.payNext("gems_60");
         RocketPayResult[] paid = new RocketPayResult[1];
         withoutSecureService(() -> delegate.pay(activity, payInfo("gems_60"), callback(paid)));
@@ -90,7 +70,7 @@ public class TTPayDelegateTest {
         assertEquals(paid[0].gsdkError.toString(), 0, paid[0].gsdkError.getCode());
         assertTrue(paid[0].getGameOrderId().startsWith("GO"));
         assertEquals("gems_60", paid[0].getGameProductId());
-        assertEquals(2, SdkServer.received("/gsdk/pay/order/create").size());
+        assertEquals(1, SdkServer.received("/gsdk/pay/order/create").size());
         assertEquals(paid[0].getGameOrderId(), SdkServer.received("/pipo/inner/order/query/v1").get(0).param("request_id"));
 
         // An order the game server refuses reaches the caller with the server's code.
@@ -101,34 +81,13 @@ public class TTPayDelegateTest {
         assertEquals(PayInnerTools.CREATE_ORDER_FAILED, refused[0].gsdkError.getCode());
         assertEquals(-1001, refused[0].gsdkError.getExtraErrorCode());
 
-        QueryGoodsParams params = new QueryGoodsParams();
-        params.setRoleId("role-1");
-        params.setServerId("s1");
-        RocketGoods[] goods = new RocketGoods[1];
-        delegate.queryGoodsWithActivity(app, params, new IPayCallback<RocketGoods>() {
-            @Override
-            public void onSuccess(RocketGoods result) {
-                goods[0] = result;
-            }
-
-            @Override
-            public void onFailed(RocketGoods result) {
-                goods[0] = result;
-            }
-        });
-        Host.run(5000, 20, () -> goods[0] != null);
-        assertTrue(goods[0].gsdkError.toString(), goods[0].isSuccess());
-        Goods gems = goods[0].getRocketGoods().getGoods().get(0);
-        assertEquals("USD 0.99", gems.getPriceDesc());
-        assertEquals("double-1", gems.getActivityProducts().get(0).getActivityId());
-
         BillingStandIn.own("gift_pre");
         RocketPayResult[] reward = new RocketPayResult[1];
         delegate.receiveRewards(app, new RocketPayInfo(), callback(reward));
         Host.run(10000, 20, () -> reward[0] != null);
         assertEquals(reward[0].gsdkError.toString(), 0, reward[0].gsdkError.getCode());
         assertEquals("gift_pre", reward[0].getGameProductId());
-        assertTrue(SdkServer.received("/gsdk/pay/order/create").get(3).text().contains("purchase_scene=redeem_code"));
+        assertTrue(SdkServer.received("/gsdk/pay/order/create").get(2).text().contains("purchase_scene=redeem_code"));
     }
 
     /**
