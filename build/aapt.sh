@@ -38,6 +38,17 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S
   grep -q 'ColorStateListItem_android_lStar' "$f" || sed -i -E \
     's#^(\s*)public static (final )?int ColorStateListItem_lStar\s*=\s*([^;]+);#&\n\1public static \2int ColorStateListItem_android_lStar = \3;#' "$f"
 done
+# aapt v1 has no "navigation" resource type: a graph lives in res/xml, and R.navigation names it too
+navs=$(grep -l '<navigation' "$base"/src/main/res/xml/*.xml 2>/dev/null | xargs -r -n1 basename | sed 's/\.xml$//' | tr '\n' ' ')
+[ -n "$navs" ] && find "$gen" -name R.java -print0 | xargs -0 -r grep -l 'class xml ' | while read -r f; do
+  awk -v navs="$navs" '
+    /class xml / { inxml = 1 }
+    inxml && /static final int/ { n = $0; sub(/.*int /, "", n); sub(/=.*/, "", n); v = $0; sub(/.*=/, "", v); sub(/;.*/, "", v); ids[n] = v }
+    inxml && /^    }/ { inxml = 0; print; print "    public static final class navigation {"
+      split(navs, list, " "); for (i in list) if (list[i] in ids) print "        public static final int " list[i] "=" ids[list[i]] ";"
+      print "    }"; next }
+    { print }' "$f" > "$f.tmp" && mv "$f.tmp" "$f"
+done
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOT
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

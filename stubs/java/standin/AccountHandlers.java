@@ -51,6 +51,11 @@ public final class AccountHandlers {
         return error(NOT_LOGGED_IN, "no passport session");
     }
 
+    /** The game user a game token was given to, or null (for the bind management endpoints). */
+    static synchronized Long tokenUser(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
     private static int userTypeOf(long user, int fallback) {
         Integer known = userTypes.get(user);
         return known == null ? fallback : known;

@@ -360,7 +360,7 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
                     .setPopUpTo(R.id.user_center, true).build();
 
             if(getActivity() != null && !getActivity().isFinishing()) {
-                NavController mNavController = Navigation.findNavController(getActivity().findViewById(R.id.my_nav_host_fragment));
+                NavController mNavController = Navigation.findNavController(getActivity().findViewById(R.id.account_nav_host_fragment));
                 mNavController.navigate(R.id.user_center, null, navOptionsBuilder);
             }
         } catch (Exception e) {
@@ -374,12 +374,13 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
         if (atSymbolIndex >= 0) {
             String localPart = email.substring(0, email.indexOf("@"));
 
+            String domain = email.substring(atSymbolIndex);
             if (localPart.length() < 3) {
-                return localPart;
+                return localPart.substring(0, Math.min(1, localPart.length())) + "***" + domain;
             } else {
                 String firstThreeLetters = localPart.substring(0, 3);
                 String hiddenPart = "***";
-                return firstThreeLetters + hiddenPart;
+                return firstThreeLetters + hiddenPart + domain;
             }
         } else {
             return "";
