@@ -519,13 +519,13 @@ public class AccountManagementActivity extends I18nBaseActivity {
             final String password = getIntent().getStringExtra("email_password");
             EmailLoginManager.INSTANCE.emailLogin(this, email, password, new EmailLoginManager.UserInfoCallback() {
                 @Override
-                public void onSuccess(Object response) {
-                    onEmailSuccess((UserInfoResponse) response);
+                public void onSuccess(UserInfoResponse response) {
+                    onEmailSuccess(response);
                 }
 
                 @Override
-                public void onFailed(Object response) {
-                    onEmailFailed((UserInfoResponse) response);
+                public void onFailed(UserInfoResponse response) {
+                    onEmailFailed(response);
                 }
 
                 private void onEmailSuccess(UserInfoResponse response) {
