@@ -18,16 +18,16 @@ import java.util.List;
  * info.
  */
 public interface AccountActionHandler {
-    com.bytedance.sdk.account.platform.base.b createPlatformAuth(Context context, Platform platform, AuthCallbackHolder authCallbackHolder, String source);
+    com.bytedance.sdk.account.platform.base.b createPlatformAuth(Context context, Platform platform, LoginResultHandler authCallbackHolder, String source);
 
     /**
      * Same as createPlatformAuth, with one extra boolean passed through to the implementation.
      */
     com.bytedance.sdk.account.platform.base.b createPlatformAuthWithFlag(
-            Context context, Platform platform, AuthCallbackHolder authCallbackHolder, String source, boolean flag);
+            Context context, Platform platform, LoginResultHandler authCallbackHolder, String source, boolean flag);
 
     void onSwitchAccountResult(
-            Activity activity, Resource<TTSwitchAccountResponse> data, UserInfoListViewModel userInfoListViewModel,
+            Activity activity, Resource<TTSwitchAccountResponse> data, AccountViewModel userInfoListViewModel,
             UserInfoData userInfoData);
 
     void onUserInfoResult(

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * The game login that follows a passport login: the account server logs in the passport session's
- * user as the platform's type. A success keeps the passport user on the game user, stores it in
+ * user as the platform's type. A success takes the passport user's fields onto the game user, stores it in
  * the history and turns auto login on; anything else (a network error as -3000) turns it off.
  */
 public final class AccountLoginStarter {
@@ -55,9 +55,7 @@ public final class AccountLoginStarter {
             String loginWay = config.getLoginWay();
             if (success) {
                 AccountEventReporter.reportLoginResult(null, null, loginWay, fromTag);
-                if (passportUser != null) {
-                    response.data.ttUserId = passportUser.ttUserId;
-                }
+                UserInfoManager.getInstance().copyUserInfo(passportUser, response.data);
                 new UserInfoCache().saveUserInfo(response.data);
                 callback.onSuccess(response);
             } else {

@@ -5,7 +5,7 @@ import com.bytedance.ttgame.module.database.api.UserInfoData;
 
 /**
  * The user of the last account response, which is the one current user: it reads and writes
- * the store ToutiaoAccountManager reads.
+ * UserInfoManager's.
  */
 public class AccountResponseManager {
     private static final AccountResponseManager INSTANCE = new AccountResponseManager();
@@ -15,14 +15,14 @@ public class AccountResponseManager {
     }
 
     public TTUserInfo getTtUserInfo() {
-        return ToutiaoAccountManager.getInstance().getCurrentUserInfo();
+        return UserInfoManager.getInstance().getCurrentUserInfo();
     }
 
     public void setTtUserInfo(TTUserInfo ttUserInfo) {
-        ToutiaoAccountManager.getInstance().setCurrentUserInfo(ttUserInfo);
+        UserInfoManager.getInstance().setCurrentUserInfo(ttUserInfo);
     }
 
     public UserInfoData toUserInfoData(TTUserInfo ttUserInfo) {
-        return ToutiaoAccountManager.getInstance().toUserInfoData(ttUserInfo);
+        return UserInfoManager.getInstance().toUserInfoData(ttUserInfo);
     }
 }

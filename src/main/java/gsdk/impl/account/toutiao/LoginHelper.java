@@ -119,7 +119,7 @@ public class LoginHelper {
      * ignored as well.
      */
     private static void handleLoginResource(AuthCallbackHolder callback,Resource<UserInfoResponse> resource){
-        UserInfoResponse response = resource.data;
+        UserInfoResponse response = resource == null ? null : resource.data;
         String defaultErrorMessage = ModuleManager.INSTANCE.getService(IMainInternalService.class)
                 .getAppContext()
                 .getResources()
@@ -134,7 +134,7 @@ public class LoginHelper {
                 if (response.code == 0) {
                     UserInfoData data = response.data;
                     UserInfoData localData=new UserInfoData();
-                    UserInfoManager.getInstance().copyUserInfo(localData,data);
+                    UserInfoManager.getInstance().copyUserInfo(data,localData);
                     new LocalAccountSaver().save(data);
                     response.data=data;
                     Timber.tag(LOGIN_TAG).d("onLoginSuccess: passport token授权登录成功");

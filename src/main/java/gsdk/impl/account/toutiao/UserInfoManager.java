@@ -112,7 +112,7 @@ public class UserInfoManager implements AccountActionHandler {
                 String permissionInfo = result.dataTip == null ? null : result.dataTip.getString("granted_permission");
 
 
-                AccountEventReporter.reportAuthResult(null, null, duration, PlatformUtils.normalizePlatformName(SUCCESS_MESSAGE), permissionInfo);
+                AccountEventReporter.reportAuthResult(null, null, duration, PlatformUtils.normalizePlatformName(PlatformUtils.getPlatformName(gsdkPlatForm)), permissionInfo);
                 result.userInfo.getUserId();
 
                 final UserInfoData userInfoData = userInfoFromApiResponse(result);
@@ -265,7 +265,7 @@ public class UserInfoManager implements AccountActionHandler {
                     reportErrorCode = String.valueOf(-2);
                 }
 
-                AccountEventReporter.reportAuthResult(reportErrorCode, error_msg, System.currentTimeMillis() - authUserInfoStartTime, PlatformUtils.normalizePlatformName(SUCCESS_MESSAGE), null);
+                AccountEventReporter.reportAuthResult(reportErrorCode, error_msg, System.currentTimeMillis() - authUserInfoStartTime, PlatformUtils.normalizePlatformName(PlatformUtils.getPlatformName(gsdkPlatForm)), null);
                 AccountMonitor.reportPassportFailure(-100001, error_code, error_msg, detail_error_code, detail_error_msg, PlatformUtils.getPlatformName(gsdkPlatForm), "passport_fail");
 
                 GsdkLogger.debugFormat(LOG_TAG, "auth login fail info: %s", describeLoginResponse(result));
@@ -544,7 +544,7 @@ public class UserInfoManager implements AccountActionHandler {
             // does both.
             if (Resource.Status.LOADING != bsdkUserInfoResponse.status) {
                 if (fragment.getActivity() != null) {
-                    ViewModelProviders.of(fragment.getActivity())
+                    ViewModelProviders.of(fragment.getActivity(), new AccountFlowViewModelFactory(new UserInfoRepositoryImpl()))
                             .get(AccountFlowViewModel.class)
                             .getUserInfoLiveData()
                             .setValue(bsdkUserInfoResponse.data);
@@ -981,10 +981,9 @@ public class UserInfoManager implements AccountActionHandler {
                                       com.bytedance.sdk.account.api.call.h result, UserInfoData userInfoData, String fromTag) {
         final long passportLoginStartTime = System.currentTimeMillis();
         final LoginResultHandler finalCallback = callback;
-        // The activity is cast to LoginActivity when it is live, so callers pass a LoginActivity
-        // or null.
+        // The activity is the game activity the auth came from (a BaseGameActivity) or null.
         if (fallbackActivity != null && !fallbackActivity.isFinishing()) {
-            ((LoginActivity) fallbackActivity).dismissLoadingDialog();
+            ((BaseGameActivity) fallbackActivity).dismissLoadingDialog();
         }
         new NetworkOnlyBoundResource<UserInfoResponse>() {
             @Override

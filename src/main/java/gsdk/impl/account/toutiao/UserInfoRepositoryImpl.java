@@ -29,7 +29,7 @@ import timber.log.Timber;
  * History and delete work only against UserInfoDao; login is handed to LoginRepository according
  * to the flavor.
  */
-public class UserInfoRepositoryImpl implements UserInfoRepository {
+public class UserInfoRepositoryImpl implements AccountRepository {
 
     /**
      * Resolved at construction, so the database service must already be registered.

@@ -25,7 +25,8 @@ public abstract class AccountPlatform {
 
     protected final Context context;
     protected final String platformAppId;
-    protected final String platform;
+    /** Package-private: a login written elsewhere as an anonymous LoginContext keeps its own variables named platform. */
+    final String platform;
     protected final String platformName;
 
     AccountPlatform(Context context, String platformAppId, String platformName) {

@@ -3,6 +3,8 @@ package com.bytedance.ttgame.main.internal.net;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
+import com.bytedance.ttgame.base.BaseResponse;
+
 /**
  * A resource fetched from the network alone: loading, then the answer's body or its error.
  */
@@ -14,11 +16,12 @@ public abstract class NetworkOnlyBoundResource<T> {
         final LiveData<ApiResponse<T>> apiResponse = createCall();
         result.addSource(apiResponse, response -> {
             result.removeSource(apiResponse);
-            if (response.isSuccessful()) {
-                result.setValue(Resource.success(response.body));
-            } else {
-                result.setValue(Resource.error(response.errorMessage, response.body));
+            Resource<T> resource = response.isSuccessful() ? Resource.success(response.body)
+                    : Resource.error(response.errorMessage, response.body);
+            if (response.body instanceof BaseResponse) {
+                resource.logId = ((BaseResponse) response.body).logId;
             }
+            result.setValue(resource);
         });
     }
 

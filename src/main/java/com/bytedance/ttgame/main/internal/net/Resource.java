@@ -11,6 +11,8 @@ public class Resource<T> {
     public final Status status;
     public final T data;
     public final String message;
+    /** The server's log id of the answer, when it gave one. */
+    public String logId;
 
     public Resource(Status status, T data, String message) {
         this.status = status;
