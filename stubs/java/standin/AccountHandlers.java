@@ -56,6 +56,30 @@ public final class AccountHandlers {
         return token == null ? null : tokens.get(token);
     }
 
+    /**
+     * Passport: moves the session to another passport user ("user_id") that logged in here before:
+     * {"message":"success","data":{"token"}}, else error_code 1 (log in with the platform again).
+     */
+    static SdkServer.Reply switchPassport(SdkServer.Request request) {
+        String user = form(request).get("user_id");
+        String token = null;
+        try {
+            token = user == null ? null : PassportHandlers.switchSession(Long.parseLong(user));
+        } catch (NumberFormatException ignored) {
+        }
+        JsonObject data = new JsonObject();
+        if (token != null) {
+            data.addProperty("token", token);
+        } else {
+            data.addProperty("error_code", 1);
+            data.addProperty("description", "session expired");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", token != null ? "success" : "error");
+        answer.add("data", data);
+        return SdkServer.Reply.json(answer);
+    }
+
     private static int userTypeOf(long user, int fallback) {
         Integer known = userTypes.get(user);
         return known == null ? fallback : known;

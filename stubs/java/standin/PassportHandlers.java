@@ -186,6 +186,11 @@ public final class PassportHandlers {
         return token == null ? null : sessions.get(token);
     }
 
+    /** A new session of a passport user that had one here before (a switch to it), or null. */
+    static synchronized String switchSession(long userId) {
+        return sessions.containsValue(userId) ? newSession(userId) : null;
+    }
+
     private static String newSession(long userId) {
         String token = "tt-" + UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, userId);

@@ -96,6 +96,7 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session
         HANDLERS.put("/gsdk/account/login", AccountHandlers::login);                               // account: login (passport session, stored token or guest)
         HANDLERS.put("/gsdk/account/login_cn", AccountHandlers::login);                            // account: the CN login, same answer
+        HANDLERS.put("/passport/account/switch", AccountHandlers::switchPassport);                 // passport: the session moves to another of the device's users
     }
 
     private static final int MAX_RECEIVED = 2000;

@@ -36,9 +36,6 @@ import java.util.function.Consumer;
  * succeeds makes its user the current one (see {@link #applyLogin}).
  */
 public class AccountLoginFlow {
-    /** No stored account to log in with (or auto login is off). */
-    public static final int CODE_NO_ACCOUNT = -109800;
-
     private final AccountRepository repository = new UserInfoRepositoryImpl();
 
     public void getHistoryAccounts(final ICallback<List<UserInfoData>> callback) {
@@ -64,7 +61,7 @@ public class AccountLoginFlow {
     /** Moves the passport session to the account's user (a guest has none), then logs the account in. */
     public void switchAccountWithoutUI(final UserInfoData userInfo, final ICallback<TTUserInfoResult> callback) {
         if (userInfo == null) {
-            answer(new UserInfoResponse(CODE_NO_ACCOUNT, "no account"), callback);
+            answer(new UserInfoResponse(ErrorResponseFactory.CODE_NO_ACCOUNT, "no account"), callback);
             return;
         }
         if (userInfo.ttUserId == 0) {
@@ -88,7 +85,7 @@ public class AccountLoginFlow {
      */
     public void autoLogin(final ICallback<TTUserInfoResult> callback, final boolean poorNetwork) {
         if (!SpUtil.getSharedPreferences("is_auto_login", appContext(), false)) {
-            answer(new UserInfoResponse(CODE_NO_ACCOUNT, "auto login is off"), callback);
+            answer(new UserInfoResponse(ErrorResponseFactory.CODE_NO_ACCOUNT, "auto login is off"), callback);
             return;
         }
         loginNewest(callback, poorNetwork);
@@ -100,7 +97,7 @@ public class AccountLoginFlow {
             @Override
             public void onSuccess(List<UserInfoData> accounts) {
                 if (accounts.isEmpty()) {
-                    answer(new UserInfoResponse(CODE_NO_ACCOUNT, "no stored account"), callback);
+                    answer(new UserInfoResponse(ErrorResponseFactory.CODE_NO_ACCOUNT, "no stored account"), callback);
                 } else {
                     login(accounts.get(0), callback, poorNetwork);
                 }
@@ -108,7 +105,7 @@ public class AccountLoginFlow {
 
             @Override
             public void onFailed(List<UserInfoData> result) {
-                answer(new UserInfoResponse(CODE_NO_ACCOUNT, "no stored account"), callback);
+                answer(new UserInfoResponse(ErrorResponseFactory.CODE_NO_ACCOUNT, "no stored account"), callback);
             }
         });
     }

@@ -20,6 +20,8 @@ public final class ErrorResponseFactory {
     /** The platform account has no game user yet and may take over the device's guest. */
     public static final int CODE_CAN_BIND_VISITOR = -1003;
     public static final int CODE_NETWORK_ERROR = -3000;
+    /** No user is logged in, or no stored account to log in with. */
+    public static final int CODE_NO_ACCOUNT = -109800;
 
     private ErrorResponseFactory() {
     }

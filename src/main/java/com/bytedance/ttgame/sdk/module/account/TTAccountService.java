@@ -226,7 +226,7 @@ public class TTAccountService implements ITTAccountService {
             // onFinish cannot reset isLogining in the middle of the new attempt.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
-                GsdkLogger.debug(TAG, "openLoginPanel -> cancel last countDownTimer, object:%s", countDownTimer);
+                GsdkLogger.debugFormat(TAG, "openLoginPanel -> cancel last countDownTimer, object:%s", countDownTimer);
             }
             // The timer runs for 60 000 ms and ticks every 1 000 ms, so it checks the flag up to
             // 60 times. It acts as a timeout: if nothing clears isLogining within 60 seconds,
@@ -243,7 +243,7 @@ public class TTAccountService implements ITTAccountService {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        GsdkLogger.debug(TAG, "CountDownTimer -> onTick -> countDownTimer cancel, leftTime:%s, object:%s", millisUntilFinished, this);
+                        GsdkLogger.debugFormat(TAG, "CountDownTimer -> onTick -> countDownTimer cancel, leftTime:%s, object:%s", millisUntilFinished, this);
                     }
                 }
 
@@ -253,19 +253,19 @@ public class TTAccountService implements ITTAccountService {
                     // here unblocks the next openLoginPanel call.
                     ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setIsLogining(false);
                     countDownTimer = null;
-                    GsdkLogger.debug(TAG, "CountDownTimer -> onFinish -> countDownTimer finish, object:%s", this);
+                    GsdkLogger.debugFormat(TAG, "CountDownTimer -> onFinish -> countDownTimer finish, object:%s", this);
                 }
             };
             if (countDownTimer != null) {
                 countDownTimer.start();
-                GsdkLogger.debug(TAG, "openLoginPanel -> start countDownTimer, object:%s", countDownTimer);
+                GsdkLogger.debugFormat(TAG, "openLoginPanel -> start countDownTimer, object:%s", countDownTimer);
             }
         }
-        Intent intent = new Intent(context, LoginActivity.class);
-        context.startActivity(intent);
-        // The callback is stored after startActivity, and a later call overwrites it. It is
+        // The callback is stored before startActivity, and a later call overwrites it. It is
         // answered once by a type 1 LoginStatusEvent and then cleared.
         this.openPanelCallback = openPanelCallback;
+        Intent intent = new Intent(context, LoginActivity.class);
+        context.startActivity(intent);
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -951,10 +951,10 @@ public class TTAccountService implements ITTAccountService {
                 },
                 "void");
 
-        // activity is not used. The callback goes into the same slot as loginWithoutUI and is
-        // answered by a type 6 LoginStatusEvent.
-        LoginHelper.login();
+        // activity is not used. The callback goes into the same slot as loginWithoutUI, before the
+        // request starts, and is answered by a type 6 LoginStatusEvent.
         this.openPanelWithOutUICallback = callback;
+        LoginHelper.login();
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -1520,7 +1520,7 @@ public class TTAccountService implements ITTAccountService {
         // passed only to AccountCodeManager.
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("createAccountCodeInterface", extras);
         AccountEventReporter.reportPasswordEvent("account_create_password");
-        AccountCodeManager.createAccountCode2(accountPassword, callback);
+        AccountCodeManager.createAccountCode(accountPassword, callback);
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -1547,7 +1547,7 @@ public class TTAccountService implements ITTAccountService {
         // No extras are attached for this query.
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("queryAccountCodeInterface", null);
         AccountEventReporter.reportPasswordEvent("account_inquiry_password");
-        AccountCodeManager.queryAccountCode2(callback);
+        AccountCodeManager.queryAccountCode(callback);
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -1580,7 +1580,7 @@ public class TTAccountService implements ITTAccountService {
         // Both password values are masked. Only modifyAccountCode2 receives the real ones.
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("modifyAccountPasswordInterface", extras);
         AccountEventReporter.reportPasswordEvent("account_modify_password");
-        AccountCodeManager.modifyAccountCode2(activity, originalPassword, newPassword, callback);
+        AccountCodeManager.modifyAccountCode(activity, originalPassword, newPassword, callback);
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -1621,7 +1621,7 @@ public class TTAccountService implements ITTAccountService {
         String loginWay = PlatformUtils.getPlatformName(100);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         AccountEventReporter.reportLogin(loginWay, 0, "", false, "", "home");
-        AccountCodeManager.accountCodeLogin2(activity, accountCode, password, callback);
+        AccountCodeManager.accountCodeLogin(activity, accountCode, password, callback);
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -1798,7 +1798,7 @@ public class TTAccountService implements ITTAccountService {
         String loginWay = PlatformUtils.getPlatformName(17);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         AccountEventReporter.reportEmailPasswordEvent("account_create_password");
-        EmailLoginManager.INSTANCE.emailRegisterAccount(activity, email, password, code, callback);
+        EmailLoginManager.INSTANCE.emailRegisterAccount(activity, email, code, password, callback);
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -1834,7 +1834,7 @@ public class TTAccountService implements ITTAccountService {
         String loginWay = PlatformUtils.getPlatformName(17);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         AccountEventReporter.reportEmailPasswordEvent("account_modify_password");
-        EmailLoginManager.INSTANCE.emailResetPassword(activity, email, password, code, callback);
+        EmailLoginManager.INSTANCE.emailResetPassword(activity, email, code, password, callback);
 
         moduleApiMonitor.onApiExit("account:impl:toutiao",
                 "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
