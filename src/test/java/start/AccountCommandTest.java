@@ -19,7 +19,8 @@ import standin.SdkServer;
 
 /**
  * The account commands through the facade with no one logged in: no auto login, an empty account
- * history, and a logout that fails (please login). No cloud runtime is there.
+ * history (a switch to an id not in it fails), and a logout that fails (please login). No cloud
+ * runtime is there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
@@ -42,6 +43,8 @@ public class AccountCommandTest {
 
         assertEquals("{\"canAutoLogin\":false}", UpgradeCommandTest.command("can_auto_login", "can_auto_login", 2000));
         assertEquals("[]", UpgradeCommandTest.command("get_user_list", "get_user_list", 3000));
+        assertEquals("{\"code\":-109801,\"message\":\"no such history user\"}",
+                UpgradeCommandTest.command("switch_account_noui|user_id|42", "switch_account_noui", 3000));
         assertEquals("{\"success\":false}", UpgradeCommandTest.command("logout", "logout", 3000));
         assertFalse(ModuleManager.INSTANCE.getService(IAccountService.class).isCloudRuntime());
     }
