@@ -96,6 +96,10 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session
         HANDLERS.put("/gsdk/account/login", AccountHandlers::login);                               // account: login (passport session, stored token or guest)
         HANDLERS.put("/gsdk/account/login_cn", AccountHandlers::login);                            // account: the CN login, same answer
+        HANDLERS.put("/gsdk/account/bind", AccountManageHandlers::bind);                   // account: bind (or, force=1, move) the session's platform account
+        HANDLERS.put("/gsdk/account/unbind", AccountManageHandlers::unbind);               // account: unbind a platform account
+        HANDLERS.put("/gsdk/account/email/send_code", AccountManageHandlers::sendEmailCode); // account: a code to the email to associate
+        HANDLERS.put("/gsdk/account/email/bind", AccountManageHandlers::bindEmail);         // account: associate the email with the code
     }
 
     private static final int MAX_RECEIVED = 2000;

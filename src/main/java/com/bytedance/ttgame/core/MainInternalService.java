@@ -39,14 +39,15 @@ public class MainInternalService extends CoreInternalService implements IMainInt
     }
 
     @Override
-    public void changeContextLocale(Context context) {
+    public Context changeContextLocale(Context context) {
         if (context == null) {
-            return;
+            return null;
         }
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(Locale.forLanguageTag(getCurrentLanguage().replace('_', '-')));
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        return context;
     }
 
     @Override

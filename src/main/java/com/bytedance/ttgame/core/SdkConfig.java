@@ -18,7 +18,8 @@ public class SdkConfig {
     public long gsdkInitTimeout;
     /** 0 for the domestic server region; other values name the overseas ones. */
     public int serverRegion;
-    public int screenOrientation;
+    /** "portrait", "landscape", or anything else for the activity's own. */
+    public String screenOrientation = "";
     public String mainActivityName = "";
     public String launchActivityName = "";
     public boolean cleanApp;

@@ -68,7 +68,7 @@ public final class SdkConfigFile {
         config.updateVersionCode = json.optInt("update_version_code", 0);
         config.gsdkInitTimeout = json.optLong("init_timeout", 0);
         config.serverRegion = json.optInt("server_region", 0);
-        config.screenOrientation = json.optInt("screen_orientation", 0);
+        config.screenOrientation = json.optString("screen_orientation", "");
         config.mainActivityName = json.optString("main_activity", "");
         config.launchActivityName = json.optString("launch_activity", "");
         config.cleanApp = json.optBoolean("clean_app", false);

@@ -34,8 +34,8 @@ public interface IMainInternalService extends IModuleApi {
     /** The language the SDK shows its UI in, e.g. "en". */
     String getCurrentLanguage();
 
-    /** Applies the SDK's language to the context's resources. */
-    void changeContextLocale(Context context);
+    /** Applies the SDK's language to the context's resources; returns the context. */
+    Context changeContextLocale(Context context);
 
     /** 0: main thread, 1: single background worker, 3: shared pool for network and disk work. */
     ExecutorService getExecutor(int type);

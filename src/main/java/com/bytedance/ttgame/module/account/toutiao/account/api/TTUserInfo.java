@@ -33,6 +33,8 @@ public class TTUserInfo implements Serializable {
     public String accountCode;
     public String awemeSecPlatformUid;
     private long passportUid;
+    /** The user that holds the platform account a bind asked for. */
+    private long conflictUserId;
     private String huoshanName;
     private String xiguaName;
     private String taptapName;
@@ -118,6 +120,7 @@ public class TTUserInfo implements Serializable {
     public void setLoginWay(int loginWay) { this.loginWay = loginWay; }
     public long getPassportUid() { return passportUid; }
     public void setPassportUid(long passportUid) { this.passportUid = passportUid; }
+    public void setConflictUserId(long conflictUserId) { this.conflictUserId = conflictUserId; }
     public String getHuoshanName() { return huoshanName; }
     public void setHuoshanName(String huoshanName) { this.huoshanName = huoshanName; }
     public String getXiguaName() { return xiguaName; }
