@@ -6,6 +6,9 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.bytedance.common.utility.k;
+import com.bytedance.frameworks.baselib.network.http.e;
+import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.client.Request;
 
 import org.json.JSONObject;
 
@@ -46,6 +49,17 @@ public class TokenManager {
             return;
         }
         instance = new TokenManager(context, config);
+        // the token hosts' requests carry the session token
+        e.addInterceptor(chain -> {
+            Request request = chain.request();
+            String token = getToken();
+            if (token == null || token.isEmpty() || !instance.isTokenHost(request.getUrl())) {
+                return chain.proceed(request);
+            }
+            List<Header> headers = new ArrayList<>(request.getHeaders());
+            headers.add(new Header(TokenConstants.TOKEN_HEADER, token));
+            return chain.proceed(new Request(request.getMethod(), request.getUrl(), headers, request.getBody(), request.getExtraInfo()));
+        });
         long interval = Math.max(TokenConstants.MIN_BEAT_INTERVAL, Math.min(TokenConstants.MAX_BEAT_INTERVAL, config.updateInterval));
         instance.beats.scheduleWithFixedDelay(instance::beat, 0, interval, TimeUnit.MILLISECONDS);
     }
@@ -72,6 +86,16 @@ public class TokenManager {
         if (now == null ? sent == null : now.equals(sent)) {
             setToken(token);
         }
+    }
+
+    private boolean isTokenHost(String url) {
+        for (String host : config.hosts) {
+            String base = host.contains("://") ? host : "https://" + host;
+            if (!host.isEmpty() && (url.equals(base) || url.startsWith(base + "/") || url.startsWith(base + "?"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void beat() {
