@@ -51,12 +51,27 @@ public final class AccountHandlers {
         return error(NOT_LOGGED_IN, "no passport session");
     }
 
-    private static int userTypeOf(long user, int fallback) {
+    static synchronized int userTypeOf(long user, int fallback) {
         Integer known = userTypes.get(user);
         return known == null ? fallback : known;
     }
 
-    private static SdkServer.Reply ok(long user, int userType) {
+    /** The user a game token was given to, or null (for the other account endpoints). */
+    static synchronized Long userOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** Ends a game token (logout). */
+    static synchronized void expire(String token) {
+        tokens.remove(token);
+    }
+
+    /** Ends all of the user's game tokens (a released guest). */
+    static synchronized void expireUser(long user) {
+        tokens.values().removeIf(u -> u == user);
+    }
+
+    static synchronized SdkServer.Reply ok(long user, int userType) {
         String token = "g-" + UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
         userTypes.put(user, userType);

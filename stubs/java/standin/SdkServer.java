@@ -96,6 +96,8 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session
         HANDLERS.put("/gsdk/account/login", AccountHandlers::login);                               // account: login (passport session, stored token or guest)
         HANDLERS.put("/gsdk/account/login_cn", AccountHandlers::login);                            // account: the CN login, same answer
+        HANDLERS.put("/gsdk/account/release_guest", AccountCodeHandlers::releaseGuest);            // account: release the guest (a guest's tokens end)
+        HANDLERS.put("/bdturing/verify", AccountCodeHandlers::verify);                             // captcha: the device passes the check asked
     }
 
     private static final int MAX_RECEIVED = 2000;

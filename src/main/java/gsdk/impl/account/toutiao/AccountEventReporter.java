@@ -53,6 +53,72 @@ public final class AccountEventReporter {
         send("gsdk_age_gate_judge_cooling_period", "is_in_cooling_period", inCoolingPeriod);
     }
 
+    /** A login's result: no error code is a success. */
+    public static void reportLoginResult(String errorCode, String errorMessage, String loginWay, String loginType) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("result", errorCode == null || errorCode.isEmpty() ? 1 : 0);
+            params.put("fail_code", errorCode);
+            params.put("fail_msg", errorMessage);
+            params.put("login_way", loginWay);
+            params.put("login_type", loginType);
+        } catch (JSONException ignored) {
+        }
+        AppLogNewUtils.onEventV3("gsdk_login_result", params);
+    }
+
+    /** The result of creating or changing a password (account code, email), under its event name. */
+    public static void reportPasswordResult(String event, boolean success, String errorCode, String errorMessage) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("result", success ? 1 : 0);
+            params.put("fail_code", errorCode);
+            params.put("fail_msg", errorMessage);
+        } catch (JSONException ignored) {
+        }
+        AppLogNewUtils.onEventV3(event, params);
+    }
+
+    /** An email code's sending (sendType: register, modify_password); code 0 is a success. */
+    public static void reportSendCodeResult(int code, String message, String sendType) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("result", code == 0 ? 1 : 0);
+            params.put("fail_code", code);
+            params.put("fail_msg", message);
+            params.put("send_type", sendType);
+        } catch (JSONException ignored) {
+        }
+        AppLogNewUtils.onEventV3("gsdk_email_send_code_result", params);
+    }
+
+    public static void reportLogoutResult(boolean success, String errorCode, String errorMessage) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("result", success ? 1 : 0);
+            params.put("fail_code", errorCode);
+            params.put("fail_msg", errorMessage);
+        } catch (JSONException ignored) {
+        }
+        AppLogNewUtils.onEventV3("gsdk_logout_result", params);
+    }
+
+    public static void reportReleaseGuestStart() {
+        AppLogNewUtils.onEventV3("gsdk_release_guest_start", new JSONObject());
+    }
+
+    public static void reportReleaseGuestResult(int code, String message, boolean success, boolean isGuest) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("result", success ? 1 : 0);
+            params.put("fail_code", code);
+            params.put("fail_msg", message);
+            params.put("is_guest", isGuest ? 1 : 0);
+        } catch (JSONException ignored) {
+        }
+        AppLogNewUtils.onEventV3("gsdk_release_guest_result", params);
+    }
+
     private static void send(String event, String key, boolean value) {
         JSONObject params = new JSONObject();
         try {

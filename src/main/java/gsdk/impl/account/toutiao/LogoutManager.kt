@@ -44,7 +44,7 @@ object LogoutManager {
         }
 
         private fun handleLogoutFailure(e: UserInfoResult?) {
-          GsdkLogger.debug(
+          GsdkLogger.debugFormat(
             TAG,
             "judgeLogout -> logout fail, error info: %s",
             e ?: "null"

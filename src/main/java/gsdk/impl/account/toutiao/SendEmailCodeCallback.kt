@@ -40,11 +40,10 @@ class SendEmailCodeCallback(
             // creating this callback.
             AccountMonitor.reportSendCodeSuccess(duration, emailType!!)
         } else {
-            // Unlike onError, the raw error code is passed unmapped, with mDetailErrorCode (or
-            // -100999) as the detail code.
+            // Mapped like onError, with mDetailErrorCode (or -100999) as the detail code.
             callback?.onFailed(
                 GSDKError(
-                    mobileCall?.error ?: -100999,
+                    ErrorCodeMapper.mapAccountErrorCode(mobileCall?.error ?: -100999),
                     mobileCall?.errorMsg,
                     mobileCall?.mDetailErrorCode ?: -100999,
                     mobileCall?.mDetailErrorMsg
