@@ -57,7 +57,7 @@ object AccountCodeManager {
         if (!isValidPasswordLength) {
             GsdkLogger.debug(TAG, "createAccountCode -> password length error, length:${password?.length}")
             val errorMessage = context?.getString(R.string.gsdk_account_password_length_error_message) ?: ""
-            AccountEventReporter.reportPasswordResult("account_create_password_res", false, (-105060).toString(), errorMessage)
+            AccountEventReporter.report("account_create_password_res", false, (-105060).toString(), errorMessage)
             callback?.onFailed(TTAccountCodeResult(GSDKError(-105060, errorMessage)))
             return
         }
@@ -69,7 +69,7 @@ object AccountCodeManager {
         if (!isValidPasswordFormat) {
             GsdkLogger.debug(TAG, "createAccountCode -> password format error}")
             val errorMessage = context?.getString(R.string.gsdk_account_password_format_error_message) ?: ""
-            AccountEventReporter.reportPasswordResult("account_create_password_res", false, (-105061).toString(), errorMessage)
+            AccountEventReporter.report("account_create_password_res", false, (-105061).toString(), errorMessage)
             callback?.onFailed(TTAccountCodeResult(GSDKError(-105061, errorMessage)))
             return
         }
@@ -88,7 +88,7 @@ object AccountCodeManager {
                     val body = response.body()
                     val gsdkCode = body.code
                     if (body.code == 0) {
-                        AccountEventReporter.reportPasswordResult("account_create_password_res", true, null, null)
+                        AccountEventReporter.report("account_create_password_res", true, null, null)
                         val result = body.toTTAccountCodeResult(gsdkCode)
                         //若换绑功能未开启，主动更新是否为账号码用户
                         if (!AccountConstants.AuthConfig.multiBindStatus) {
@@ -96,7 +96,7 @@ object AccountCodeManager {
                         }
                         callback?.onSuccess(result)
                     } else {
-                        AccountEventReporter.reportPasswordResult("account_create_password_res", false, body.code.toString(), body.message)
+                        AccountEventReporter.report("account_create_password_res", false, body.code.toString(), body.message)
                         // The caller gets the mapped SDK code, while the event keeps the raw
                         // server code.
                         callback?.onFailed(body.toTTAccountCodeResult(ServerErrorCodeMapping.convertServerErrorCode(body.code)))
@@ -104,7 +104,7 @@ object AccountCodeManager {
                 } else {
                     val error = GSDKError(-105999, "fail")
                     callback?.onFailed(TTAccountCodeResult(error))
-                    AccountEventReporter.reportPasswordResult("account_create_password_res", false, "-1", "fail")
+                    AccountEventReporter.report("account_create_password_res", false, "-1", "fail")
                 }
             }
 
@@ -115,7 +115,7 @@ object AccountCodeManager {
                 val mainService = ModuleManager.getService(IMainInternalService::class.java)!!
                 val context = mainService.appContext
                 val errorMsg = context.resources.getString(R.string.gsdk_account_network_error)
-                AccountEventReporter.reportPasswordResult("account_create_password_res", false, (-3000).toString(), errorMsg)
+                AccountEventReporter.report("account_create_password_res", false, (-3000).toString(), errorMsg)
                 val error = GSDKError(-103001, errorMsg, -3000, errorMsg)
                 callback?.onFailed(TTAccountCodeResult(error))
             }
@@ -185,7 +185,7 @@ object AccountCodeManager {
         if (!isValidPasswordLength) {
             GsdkLogger.debug(TAG, "modifyAccountCode -> password length error, length:${newPassword?.length}")
             val errorMessage = context?.getString(R.string.gsdk_account_password_length_error_message) ?: ""
-            AccountEventReporter.reportPasswordResult("account_modify_password_res", false, (-105060).toString(), errorMessage)
+            AccountEventReporter.report("account_modify_password_res", false, (-105060).toString(), errorMessage)
             callback?.onFailed(TTAccountCodeResult(GSDKError(-105060, errorMessage)))
             return
         }
@@ -193,7 +193,7 @@ object AccountCodeManager {
         if (!isValidPasswordFormat) {
             GsdkLogger.debug(TAG, "modifyAccountCode -> password format error}")
             val errorMessage = context?.getString(R.string.gsdk_account_password_format_error_message) ?: ""
-            AccountEventReporter.reportPasswordResult("account_modify_password_res", false, (-105061).toString(), errorMessage)
+            AccountEventReporter.report("account_modify_password_res", false, (-105061).toString(), errorMessage)
             callback?.onFailed(TTAccountCodeResult(GSDKError(-105061, errorMessage)))
             return
         }
@@ -210,7 +210,7 @@ object AccountCodeManager {
                     val body = response.body()
                     val gsdkCode = body.code
                     if (body.code == 0) {
-                        AccountEventReporter.reportPasswordResult("account_modify_password_res", true, null, null)
+                        AccountEventReporter.report("account_modify_password_res", true, null, null)
                         callback?.onSuccess(body.toTTAccountCodeResult(gsdkCode))
                     } else if (body.isSharkProcessingError()) {
                         GsdkLogger.debug(TAG, "modifyAccountPassword -> start shark process")
@@ -227,7 +227,7 @@ object AccountCodeManager {
                                 // -105062. Any other failure code retries the modify request.
                                 if (SharkProcessingHelper.isSharkServerCode(errorCode)) {
                                     val errorMessage = ModuleManager.getService(IMainInternalService::class.java)!!.appContext.getString(R.string.gsdk_account_succession_code_shark_dialog_dismiss_error_message)
-                                    AccountEventReporter.reportPasswordResult("account_modify_password_res", false, (-105062).toString(), errorMessage)
+                                    AccountEventReporter.report("account_modify_password_res", false, (-105062).toString(), errorMessage)
                                     callback?.onFailed(TTAccountCodeResult(GSDKError(-105062, errorMessage)))
                                 } else {
                                     //重新发起修改请求
@@ -236,11 +236,11 @@ object AccountCodeManager {
                             }
                         })
                     } else {
-                        AccountEventReporter.reportPasswordResult("account_modify_password_res", false, body.code.toString(), body.message)
+                        AccountEventReporter.report("account_modify_password_res", false, body.code.toString(), body.message)
                         callback?.onFailed(body.toTTAccountCodeResult(ServerErrorCodeMapping.convertServerErrorCode(body.code)))
                     }
                 } else {
-                    AccountEventReporter.reportPasswordResult("account_modify_password_res", false, "-1", "fail")
+                    AccountEventReporter.report("account_modify_password_res", false, "-1", "fail")
                     val error = GSDKError(-105999, "fail")
                     callback?.onFailed(TTAccountCodeResult(error))
                 }
@@ -251,7 +251,7 @@ object AccountCodeManager {
                 val mainService = ModuleManager.getService(IMainInternalService::class.java)!!
                 val context = mainService.appContext
                 val errorMsg = context.resources.getString(R.string.gsdk_account_network_error)
-                AccountEventReporter.reportPasswordResult("account_modify_password_res", false, (-3000).toString(), errorMsg)
+                AccountEventReporter.report("account_modify_password_res", false, (-3000).toString(), errorMsg)
                 val error = GSDKError(-103001, errorMsg, -3000, errorMsg)
                 callback?.onFailed(TTAccountCodeResult(error))
             }
@@ -292,7 +292,7 @@ object AccountCodeManager {
                         val ttUserInfo = UserInfoManager.getInstance().toTTUserInfo(userInfo)
                         UserInfoManager.getInstance().currentUserInfo = ttUserInfo
                         //账号码账号登录成功事件上报
-                        AccountEventReporter.reportLoginResult("", "", loginPlatform, "normal")
+                        AccountEventReporter.reportAccountCodeLogin("", "", loginPlatform, "normal")
                         // On success, 0 is passed as both the outer and the inner code.
                         callback?.onSuccess(buildUserInfoResult(body.code, body.code, body.message, ttUserInfo))
                     } else {
@@ -309,8 +309,8 @@ object AccountCodeManager {
                                     GsdkLogger.debug(TAG, "AccountCodeLogin -> shark process fail, code: $errorCode, extra:$sharkPrice")
                                     if (SharkProcessingHelper.isSharkServerCode(errorCode)) {
                                         val errorMessage = ModuleManager.getService(IMainInternalService::class.java)!!.appContext.getString(R.string.gsdk_account_succession_code_shark_dialog_dismiss_error_message)
-                                        AccountEventReporter.reportLoginResult((-105062).toString(), errorMessage, loginPlatform, "normal")
-                                        AccountEventReporter.onLoginFail(PlatformUtils.getPlatformName(100), "", -105062, errorMessage, null, null, "home")
+                                        AccountEventReporter.reportAccountCodeLogin((-105062).toString(), errorMessage, loginPlatform, "normal")
+                                        AccountEventReporter.reportLoginEvent(PlatformUtils.getPlatformName(100), "", -105062, errorMessage, null, null, "home")
                                         // The outer code is -105062, and the inner code is the
                                         // server code that triggered verification.
                                         callback?.onFailed(buildUserInfoResult(-105062, body.code, errorMessage))
@@ -322,8 +322,8 @@ object AccountCodeManager {
                             })
                         } else {
                             //账号码账号登录失败事件上报
-                            AccountEventReporter.reportLoginResult(body.code.toString(), body.message, loginPlatform, "normal")
-                            AccountEventReporter.onLoginFail(PlatformUtils.getPlatformName(100), "", body.code, body.message, null, null, "home")
+                            AccountEventReporter.reportAccountCodeLogin(body.code.toString(), body.message, loginPlatform, "normal")
+                            AccountEventReporter.reportLoginEvent(PlatformUtils.getPlatformName(100), "", body.code, body.message, null, null, "home")
                             callback?.onFailed(buildUserInfoResult(ServerErrorCodeMapping.convertServerErrorCode(body.code), body.code, body.message))
                         }
                         // This runs for every nonzero code, including the verification path right
@@ -335,7 +335,7 @@ object AccountCodeManager {
                     // Here is_auto_login is left untouched and no reportLoginEvent is sent, unlike
                     // the network failure path.
                     callback?.onFailed(buildUserInfoResult(-105999, -1, "fail"))
-                    AccountEventReporter.reportLoginResult("-1", "fail", loginPlatform, "normal")
+                    AccountEventReporter.reportAccountCodeLogin("-1", "fail", loginPlatform, "normal")
                 }
             }
 
@@ -345,8 +345,8 @@ object AccountCodeManager {
                 val context = mainService.appContext
                 val errorMsg = context.resources.getString(R.string.gsdk_account_network_error)
                 SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.getService(IMainInternalService::class.java)!!.appContext)
-                AccountEventReporter.reportLoginResult((-3000).toString(), errorMsg, loginPlatform, "normal")
-                AccountEventReporter.onLoginFail(PlatformUtils.getPlatformName(100), "", -3000, errorMsg, null, null, "home")
+                AccountEventReporter.reportAccountCodeLogin((-3000).toString(), errorMsg, loginPlatform, "normal")
+                AccountEventReporter.reportLoginEvent(PlatformUtils.getPlatformName(100), "", -3000, errorMsg, null, null, "home")
                 callback?.onFailed(buildUserInfoResult(-103001, -3000, errorMsg))
             }
         })

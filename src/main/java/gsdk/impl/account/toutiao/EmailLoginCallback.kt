@@ -84,13 +84,13 @@ class EmailLoginCallback(
                 false,
                 gameInternalService.getAppContext()
             )
-            AccountEventReporter.reportLoginResult(
+            AccountEventReporter.reportLoginError(
                 (call?.error ?: -100999).toString(),
                 call?.errorMsg,
                 loginWay,
                 "normal"
             )
-            AccountEventReporter.onLoginFail(
+            AccountEventReporter.reportLoginErrorDetail(
                 PlatformUtils.getPlatformName(17),
                 (-100001).toString(),
                 call?.error ?: -100999,
@@ -153,8 +153,8 @@ class EmailLoginCallback(
 
         // Event reports get the substituted message. The monitor at the end gets the raw one, or
         // "fail" when absent.
-        AccountEventReporter.reportLoginResult(errorCode.toString(), errorMsg, loginWay, "normal")
-        AccountEventReporter.onLoginFail(
+        AccountEventReporter.reportLoginError(errorCode.toString(), errorMsg, loginWay, "normal")
+        AccountEventReporter.reportLoginErrorDetail(
             PlatformUtils.getPlatformName(17),
             (-100001).toString(),
             errorCode,

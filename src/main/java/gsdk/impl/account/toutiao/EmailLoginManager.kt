@@ -93,8 +93,8 @@ object EmailLoginManager {
                 false,
                 mainInternalService.getAppContext()
             )
-            AccountEventReporter.reportLoginResult(errorCode.toString(), errorMsg, loginWay, "normal")
-            AccountEventReporter.onLoginFail(
+            AccountEventReporter.reportLoginError(errorCode.toString(), errorMsg, loginWay, "normal")
+            AccountEventReporter.reportLoginErrorDetail(
                 PlatformUtils.getPlatformName(17),
                 (-100001).toString(),
                 errorCode,
