@@ -80,7 +80,7 @@ public final class AccountCodeHandlers {
         Map<String, String> form = form(request);
         SdkServer.Reply refused = challenged(request, form);
         if (refused != null) return refused;
-        Long user = AccountHandlers.userOf(form.get("token"));
+        Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         String password = form.get("password");
         if (password == null || password.isEmpty()) return error(PARAM_ERROR, "password missing");
@@ -91,7 +91,7 @@ public final class AccountCodeHandlers {
 
     private static synchronized SdkServer.Reply query(SdkServer.Request request, String kind) {
         Map<String, String> form = form(request);
-        Long user = AccountHandlers.userOf(form.get("token"));
+        Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         String[] code = codes.computeIfAbsent(kind, k -> new HashMap<>()).get(user);
         return code == null ? error(NO_CODE, "no " + kind + " code") : ok(kind, code[0], code[1]);
@@ -102,7 +102,7 @@ public final class AccountCodeHandlers {
         Map<String, String> form = form(request);
         SdkServer.Reply refused = challenged(request, form);
         if (refused != null) return refused;
-        Long user = AccountHandlers.userOf(form.get("token"));
+        Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         String[] code = codes.computeIfAbsent(kind, k -> new HashMap<>()).get(user);
         if (code == null) return error(NO_CODE, "no " + kind + " code");
@@ -132,7 +132,7 @@ public final class AccountCodeHandlers {
     /** Releases the guest: a guest's tokens end (is_visitor); another account keeps its login (its user info). */
     static synchronized SdkServer.Reply releaseGuest(SdkServer.Request request) {
         Map<String, String> form = form(request);
-        Long user = AccountHandlers.userOf(form.get("token"));
+        Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         JsonObject data = new JsonObject();
         boolean guest = AccountHandlers.userTypeOf(user, 1) == 1;
@@ -149,7 +149,7 @@ public final class AccountCodeHandlers {
     /** Logs the token out: it logs in no more. */
     static synchronized SdkServer.Reply logout(SdkServer.Request request) {
         Map<String, String> form = form(request);
-        if (AccountHandlers.userOf(form.get("token")) == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
+        if (AccountHandlers.tokenUser(form.get("token")) == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         AccountHandlers.expire(form.get("token"));
         return reply(0, "success", null);
     }

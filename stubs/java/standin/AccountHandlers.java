@@ -51,14 +51,14 @@ public final class AccountHandlers {
         return error(NOT_LOGGED_IN, "no passport session");
     }
 
+    /** The game user a game token was given to, or null (for the bind management endpoints). */
+    static synchronized Long tokenUser(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
     static synchronized int userTypeOf(long user, int fallback) {
         Integer known = userTypes.get(user);
         return known == null ? fallback : known;
-    }
-
-    /** The user a game token was given to, or null (for the other account endpoints). */
-    static synchronized Long userOf(String token) {
-        return token == null ? null : tokens.get(token);
     }
 
     /** Ends a game token (logout). */

@@ -97,6 +97,11 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/account/login", AccountHandlers::login);                               // account: login (passport session, stored token or guest)
         HANDLERS.put("/gsdk/account/login_cn", AccountHandlers::login);                            // account: the CN login, same answer
         HANDLERS.put("/gsdk/account/release_guest", AccountCodeHandlers::releaseGuest);            // account: release the guest (a guest's tokens end)
+        HANDLERS.put("/gsdk/account/account_code/create", AccountCodeHandlers::createAccountCode);  // account code: create (its password) for the token's user
+        HANDLERS.put("/gsdk/account/account_code/query", AccountCodeHandlers::queryAccountCode);    // account code: the user's code and password
+        HANDLERS.put("/gsdk/account/account_code/modify", AccountCodeHandlers::modifyAccountCode);  // account code: a new password (the old one must match)
+        HANDLERS.put("/gsdk/account/account_code/login", AccountCodeHandlers::loginAccountCode);    // account code: log in with code and password
+        HANDLERS.put("/gsdk/account/logout", AccountCodeHandlers::logout);                          // account: logout, the token expires
         HANDLERS.put("/bdturing/verify", AccountCodeHandlers::verify);                             // captcha: the device passes the check asked
     }
 
