@@ -45,7 +45,6 @@ object AccountCodeManager {
      * 账号码账号创建
      */
     @JvmStatic
-    @JvmName("createAccountCode2")
     fun createAccountCode(password: String?, callback: ICallback<TTAccountCodeResult>?) {
         GsdkLogger.debug(TAG, "createAccountCode(***)")
         val mainService = ModuleManager.getService(IMainInternalService::class.java)
@@ -136,7 +135,6 @@ object AccountCodeManager {
      * 账号码账号信息请求
      */
     @JvmStatic
-    @JvmName("queryAccountCode2")
     fun queryAccountCode(callback: ICallback<TTAccountCodeResult>?) {
         GsdkLogger.debug(TAG, "queryAccountCode()")
         val params = mapOf(
@@ -176,7 +174,6 @@ object AccountCodeManager {
      * 账号码账号修改
      */
     @JvmStatic
-    @JvmName("modifyAccountCode2")
     fun modifyAccountCode(activity: Activity, oldPassword: String?, newPassword: String?, callback: ICallback<TTAccountCodeResult>?) {
         GsdkLogger.debug(TAG, "modifyAccountCode(***, ***)")
         val mainService = ModuleManager.getService(IMainInternalService::class.java)
@@ -262,7 +259,6 @@ object AccountCodeManager {
      * 账号码登录
      */
     @JvmStatic
-    @JvmName("accountCodeLogin2")
     fun accountCodeLogin(activity: Activity, accountCode: String?, password: String?, callback: ICallback<TTUserInfoResult>?) {
         GsdkLogger.debug(TAG, "accountCodeLogin($accountCode, ***)")
         val params = mapOf(
