@@ -103,6 +103,7 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/account/account_code/login", AccountCodeHandlers::loginAccountCode);    // account code: log in with code and password
         HANDLERS.put("/gsdk/account/logout", AccountCodeHandlers::logout);                          // account: logout, the token expires
         HANDLERS.put("/bdturing/verify", AccountCodeHandlers::verify);                             // captcha: the device passes the check asked
+        HANDLERS.put("/passport/account/switch", AccountHandlers::switchPassport);                 // passport: the session moves to another of the device's users
     }
 
     private static final int MAX_RECEIVED = 2000;
