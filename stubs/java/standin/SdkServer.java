@@ -101,6 +101,10 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/account/account_code/query", AccountCodeHandlers::queryAccountCode);    // account code: the user's code and password
         HANDLERS.put("/gsdk/account/account_code/modify", AccountCodeHandlers::modifyAccountCode);  // account code: a new password (the old one must match)
         HANDLERS.put("/gsdk/account/account_code/login", AccountCodeHandlers::loginAccountCode);    // account code: log in with code and password
+        HANDLERS.put("/gsdk/account/succession_code/create", AccountCodeHandlers::createSuccessionCode);  // succession code: create (its password) for the token's user
+        HANDLERS.put("/gsdk/account/succession_code/query", AccountCodeHandlers::querySuccessionCode);    // succession code: the user's code and password
+        HANDLERS.put("/gsdk/account/succession_code/change", AccountCodeHandlers::changeSuccessionCode);  // succession code: a new password
+        HANDLERS.put("/gsdk/account/succession_code/login", AccountCodeHandlers::loginSuccessionCode);    // succession code: log in with code and password
         HANDLERS.put("/gsdk/account/logout", AccountCodeHandlers::logout);                          // account: logout, the token expires
         HANDLERS.put("/bdturing/verify", AccountCodeHandlers::verify);                             // captcha: the device passes the check asked
         HANDLERS.put("/passport/account/switch", AccountHandlers::switchPassport);                 // passport: the session moves to another of the device's users
