@@ -28,5 +28,5 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("/gsdk/account/release_guest")
-    Call<ReleaseGuestResult> releaseGuest(@AddCommonParam boolean addCommonParams, @FieldMap Map<String, Object> fields);
+    Call<ReleaseGuestResult> releaseGuest(@AddCommonParam boolean addCommonParams, @FieldMap Map<String, String> fields);
 }
