@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.core.coredata.SdkCoreData;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
@@ -21,6 +22,7 @@ import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.mailbox.AssociatedMailboxFragment;
 import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
@@ -46,9 +48,10 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import gsdk.impl.account.toutiao.EmailLoginManager;
 import gsdk.impl.account.toutiao.ToutiaoAccountManager;
 import standin.AccountManageHandlers;
-import standin.SdkServer;
+import standin.PassportHandlers;
 import start.Host;
 
 /** The bind screen as TTAccountService opens it: the bind panel, the flows without UI, the mailbox. */
@@ -182,6 +185,36 @@ public class AccountManagementActivityTest {
     }
 
     @Test
+    public void withoutUiBindsAnEmailAccountWithItsPassword() throws Exception {
+        Object[] answer = new Object[1];
+        ICallback<GSDKError> done = new ICallback<GSDKError>() {
+            @Override
+            public void onSuccess(GSDKError result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailed(GSDKError result) {
+                answer[0] = result;
+            }
+        };
+        EmailLoginManager.INSTANCE.emailSendCode(null, "mail@example.com", 1, done);
+        Host.run(5000, 20, () -> answer[0] != null);
+        answer[0] = null;
+        EmailLoginManager.INSTANCE.emailRegisterAccount(null, "mail@example.com", PassportHandlers.sentCode("mail@example.com", 1), "password1", done);
+        Host.run(5000, 20, () -> answer[0] != null);
+        guest("device-3", System.currentTimeMillis());
+
+        Intent intent = withoutUi("is_in_bind_process", "true", "without_ui_type", "17");
+        intent.putExtra("email", "mail@example.com");
+        intent.putExtra("email_password", "password1");
+        Robolectric.buildActivity(AccountManagementActivity.class, intent).setup();
+        LoginStatusEvent bound = awaitEvent(7);
+        assertEquals(0, bound.getUserInfo().gsdkError.getCode());
+        assertEquals(17, bound.getUserInfo().data.getConnect_infos().get(0).user_type);
+    }
+
+    @Test
     public void mailboxSendsACodeAndBindsTheEmail() throws Exception {
         guest("device-1", 1000);
         ActivityController<AccountManagementActivity> screen = Robolectric.buildActivity(AccountManagementActivity.class).setup();
@@ -197,5 +230,6 @@ public class AccountManagementActivityTest {
         assertEquals("pla***@example.com", ToutiaoAccountManager.getInstance().getCurrentUserInfo().getEmail());
         Host.run(5000, 20, () -> screen.get().findViewById(R.id.tv_email) != null);
         assertEquals("pla***@example.com", ((TextView) screen.get().findViewById(R.id.tv_email)).getText().toString());
+        assertEquals("a***@example.com", new AssociatedMailboxFragment().maskEmail("ab@example.com"));
     }
 }
