@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.LiveData;
 
+import com.bytedance.ttgame.base.BaseResponse;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
@@ -28,9 +29,9 @@ import standin.AccountHandlers;
 import standin.SdkServer;
 import start.Host;
 
-/** A guest releases its account: the server ends the guest, the local user is dropped and its token logs in no more. */
+/** The end of an account's session: a released guest (the local user is dropped) and a logout; either way its token logs in no more. */
 @RunWith(RobolectricTestRunner.class)
-public class ReleaseGuestTest {
+public class AccountEndTest {
     @After
     public void tearDown() {
         SdkServer.stop();
@@ -45,14 +46,24 @@ public class ReleaseGuestTest {
         return ((ApiResponse<UserInfoResponse>) last[0]).body;
     }
 
-    @Test
-    public void guestIsReleased() throws Exception {
+    private static UserInfoResponse guestLogin(String device) throws Exception {
         ChannelConstants.BSDK_SERVER_URL = SdkServer.start(0);
         ModuleManager.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
         HashMap<String, Object> guest = new HashMap<>();
         guest.put("user_type", 1);
-        guest.put("device_id", "device-r");
-        UserInfoResponse login = login(guest);
+        guest.put("device_id", device);
+        return login(guest);
+    }
+
+    private static int tokenLogin(String token) {
+        HashMap<String, Object> again = new HashMap<>();
+        again.put("token", token);
+        return login(again).code;
+    }
+
+    @Test
+    public void guestIsReleased() throws Exception {
+        UserInfoResponse login = guestLogin("device-r");
         AccountResponseManager.getInstance().setTtUserInfo(ToutiaoAccountManager.getInstance().toTTUserInfo(login.data));
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setsUserId(login.data.userId);
 
@@ -83,9 +94,32 @@ public class ReleaseGuestTest {
         assertEquals(0, result[0].gsdkError.getCode());
         assertTrue(result[0].data.is_visitor);
         assertNull(AccountResponseManager.getInstance().getTtUserInfo());
+        assertEquals(AccountHandlers.TOKEN_EXPIRED, tokenLogin(login.data.token));
+    }
 
-        HashMap<String, Object> again = new HashMap<>();
-        again.put("token", login.data.token);
-        assertEquals(AccountHandlers.TOKEN_EXPIRED, login(again).code);
+    @Test
+    public void logoutExpiresTheToken() throws Exception {
+        UserInfoResponse login = guestLogin("device-l");
+        BaseResponse[] result = new BaseResponse[2];
+        ICallback<BaseResponse> done = new ICallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse r) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFailed(BaseResponse r) {
+                result[1] = r;
+            }
+        };
+        UserInfoManager.getInstance().setCurrentUserInfo(null);
+        LogoutHelper.INSTANCE.logout(done);
+        assertEquals(-109800, result[1].code);
+
+        UserInfoManager.getInstance().setCurrentUserInfo(UserInfoManager.getInstance().toTTUserInfo(login.data));
+        LogoutHelper.INSTANCE.logout(done);
+        Host.run(5000, 20, () -> result[0] != null);
+        assertEquals(0, result[0].code);
+        assertEquals(AccountHandlers.TOKEN_EXPIRED, tokenLogin(login.data.token));
     }
 }
