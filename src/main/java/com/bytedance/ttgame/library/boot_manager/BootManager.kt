@@ -55,6 +55,7 @@ class BootManager private constructor() {
             Entry("com.bytedance.ttgame.module.share.RegisterTask", 8),
             Entry("com.bytedance.ttgame.module.share.Task", 1),
             Entry("com.bytedance.ttgame.module.firebase.Task", 1),
+            Entry("com.bytedance.ttgame.sdk.module.account.Task", 1),
         )
 
         private val instance = BootManager()

@@ -15,10 +15,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.bytedance.ttgame.base.GSDKError;
-import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
-import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.main.internal.net.NetworkOnlyBoundResource;
@@ -40,13 +38,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import gsdk.impl.account.toutiao.AccountFlowViewModel;
+import gsdk.impl.account.toutiao.AccountLoginFlow;
 import gsdk.impl.account.toutiao.AccountFlowViewModelFactory;
 import gsdk.impl.account.toutiao.AccountViewModel;
 import gsdk.impl.account.toutiao.ErrorResponseFactory;
 import gsdk.impl.account.toutiao.LoginResultHandler;
 import gsdk.impl.account.toutiao.PlatformUtils;
 import gsdk.impl.account.toutiao.SwitchAccountHelper;
-import gsdk.impl.account.toutiao.UserInfoCache;
 import gsdk.impl.account.toutiao.UserInfoManager;
 import gsdk.impl.account.toutiao.UserInfoRepositoryImpl;
 
@@ -123,7 +121,7 @@ public class LoginActivity extends BaseGameActivity {
 
             @Override
             public void onFailure(int code, String message, String error) {
-                answer(new UserInfoResponse(code, message), false);
+                answer(new UserInfoResponse(code, message), true);
             }
         });
     }
@@ -145,12 +143,11 @@ public class LoginActivity extends BaseGameActivity {
 
     private void authorize(Platform platform, LoginResultHandler handler) {
         IThirdAuthorizeService service = platform == null ? null
-                : ModuleManager.INSTANCE.getService(IThirdAuthorizeService.class, platform.getPlatformName());
+                : ModuleManager.INSTANCE.getService(IThirdAuthorizeService.class, PlatformUtils.toPlatformKey(platform.getPlatformName()));
         if (service == null) {
-            answer(new UserInfoResponse(-100001, "platform not supported"), false);
+            answer(new UserInfoResponse(-105022, "platform not supported"), false);
             return;
         }
-        service.init(getApplicationContext());
         showLoading();
         service.sendAuth(this, new HashMap<>(), UserInfoManager.getInstance().createPlatformAuth(this, platform, handler, loginScene));
     }
@@ -170,9 +167,6 @@ public class LoginActivity extends BaseGameActivity {
                         .createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class).login(true, fields);
             }
         }.asLiveData().observe(this, resource -> {
-            if (resource.status == Resource.Status.SUCCESS && resource.data != null && resource.data.code == 0) {
-                new UserInfoCache().saveUserInfo(resource.data.data);
-            }
             if (resource.status != Resource.Status.LOADING) {
                 answer(resource.data, true);
             }
@@ -208,32 +202,22 @@ public class LoginActivity extends BaseGameActivity {
     }
 
     /**
-     * Ends the screen with its event. A successful login (sets) makes the user the current one,
-     * with its id and token in the config.
+     * Ends the screen with its event. A login's answer (isLogin) goes through the login flow, which
+     * makes a successful user the current one; a connect's answer only carries the platform's user.
      */
-    private void answer(UserInfoResponse response, boolean setsCurrentUser) {
+    private void answer(UserInfoResponse response, boolean isLogin) {
         if (answered) {
             return;
         }
         answered = true;
         dismissLoadingDialog();
-        if (response == null) {
-            response = ErrorResponseFactory.networkErrorResponse();
-        }
-        UserInfoManager manager = UserInfoManager.getInstance();
-        boolean success = response.code == 0 && response.data != null;
-        TTUserInfoResult result = new TTUserInfoResult();
-        result.gsdkError = new GSDKError(response.code, response.message);
-        result.data = success ? manager.toTTUserInfo(response.data) : null;
-        if (setsCurrentUser) {
-            SpUtil.setSharedPreferences("is_auto_login", success, getApplicationContext());
-            if (success) {
-                IGameSdkConfigService config = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
-                config.setsUserId(response.data.userId);
-                config.setTtToken(response.data.token);
-                ModuleManager.INSTANCE.getService(IMainInternalService.class).appLogUpdateCustomHeaders();
-                manager.setCurrentUserInfo(result.data);
-            }
+        TTUserInfoResult result;
+        if (isLogin) {
+            result = AccountLoginFlow.applyLogin(response);
+        } else {
+            result = new TTUserInfoResult();
+            result.gsdkError = new GSDKError(response.code, response.message);
+            result.data = response.code == 0 ? UserInfoManager.getInstance().toTTUserInfo(response.data) : null;
         }
         EventBus.getDefault().post(new LoginStatusEvent(result, eventType));
         finish();
