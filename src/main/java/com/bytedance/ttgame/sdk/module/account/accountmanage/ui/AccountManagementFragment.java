@@ -56,7 +56,7 @@ public class AccountManagementFragment extends Fragment implements ItemClickList
             items.add(new BindAuth(loginType, isBound(PlatformUtils.getPlatformCode(loginType.getInfo()))));
         }
         MultiTypeAdapter adapter = new MultiTypeAdapter(items);
-        adapter.register(BindAuth.class, new BindAccountItemBinder(this, -1));
+        adapter.register(BindAuth.class, new BindAccountItemBinder(this, 0));
         RecyclerView list = view.findViewById(R.id.rv_bind_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);

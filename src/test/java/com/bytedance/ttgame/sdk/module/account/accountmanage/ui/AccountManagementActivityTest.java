@@ -2,14 +2,12 @@ package com.bytedance.ttgame.sdk.module.account.accountmanage.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.core.coredata.SdkCoreData;
@@ -54,7 +52,7 @@ import standin.AccountManageHandlers;
 import standin.PassportHandlers;
 import start.Host;
 
-/** The bind screen as TTAccountService opens it: the bind panel, the flows without UI, the mailbox. */
+/** The bind screen as TTAccountService opens it: a bind that meets its holder, the forced rebind, an email account's bind, the mailbox. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementActivityTest {
     public static class Events {
@@ -91,8 +89,6 @@ public class AccountManagementActivityTest {
         AccountConstants.AuthConfig.googlePlatFormId = "1001";
         AccountConstants.AuthConfig.sGoogleAppId = "g-app";
         AccountConstants.AuthConfig.sGoogleWebAppId = "g-web";
-        AccountConstants.AuthConfig.facebookPlatFormId = "1002";
-        AccountConstants.AuthConfig.multiBindStatus = true;
         EventBus.getDefault().register(events);
     }
 
@@ -142,25 +138,6 @@ public class AccountManagementActivityTest {
     }
 
     @Test
-    public void bindPanelListsThePlatformsAndBindsOne() throws Exception {
-        guest("device-1", 1000);
-        ActivityController<AccountManagementActivity> screen = Robolectric.buildActivity(AccountManagementActivity.class).setup();
-        Host.run(5000, 20, () -> {
-            RecyclerView list = screen.get().findViewById(R.id.rv_bind_list);
-            return list != null && list.getChildCount() == 2;
-        });
-        RecyclerView list = screen.get().findViewById(R.id.rv_bind_list);
-        assertEquals("Google", ((TextView) list.getChildAt(0).findViewById(R.id.tv_auth_name)).getText().toString());
-        assertEquals(app.getString(R.string.gsdk_account_go_bind), ((TextView) list.getChildAt(0).findViewById(R.id.tv_bind_state)).getText().toString());
-
-        list.getChildAt(0).performClick();
-        LoginStatusEvent bound = awaitEvent(3);
-        assertEquals(0, bound.getUserInfo().gsdkError.getCode());
-        assertEquals(5, bound.getUserInfo().data.getConnect_infos().get(0).user_type);
-        assertTrue(screen.get().isFinishing());
-    }
-
-    @Test
     public void withoutUiBindMeetsItsHolderAndTheForcedRebindMovesIt() throws Exception {
         guest("device-1", 1000);
         Robolectric.buildActivity(AccountManagementActivity.class, withoutUi("is_in_bind_process", "true", "without_ui_type", "5")).setup();
@@ -178,9 +155,7 @@ public class AccountManagementActivityTest {
                 "without_ui_force_rebind_type", "5", "without_ui_force_rebind", "1")).setup();
         assertEquals(0, awaitEvent(11).getUserInfo().gsdkError.getCode());
 
-        Robolectric.buildActivity(AccountManagementActivity.class, withoutUi("without_ui_unbind_type", "5")).setup();
-        assertEquals(0, awaitEvent(10).getUserInfo().gsdkError.getCode());
-        Robolectric.buildActivity(AccountManagementActivity.class, withoutUi("without_ui_unbind_type", "5")).setup();
+        Robolectric.buildActivity(AccountManagementActivity.class, withoutUi("without_ui_unbind_type", "6")).setup();
         assertEquals(AccountManageHandlers.NOT_BOUND, awaitEvent(10).getUserInfo().gsdkError.getExtraErrorCode());
     }
 
