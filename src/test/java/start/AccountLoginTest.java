@@ -130,6 +130,7 @@ public class AccountLoginTest {
         Host.run(5000, 20, () -> history().size() == 2);
         List<UserInfoData> stored = history();
         assertEquals(google.data.getUserId(), stored.get(0).userId);
+        assertEquals(token.result.data.getToken(), stored.get(0).token); // stored as given, read back plain
         assertEquals(guest.data.getUserId(), stored.get(1).userId);
 
         // the switch to the guest makes it the current user, and it is then the newest

@@ -56,7 +56,7 @@ public class AccountSwitchPanelTest {
         LoginActivity panel = screen(engine);
         Host.run(5000, 20, () -> button(panel, "user" + google.data.getUserId()) != null);
         button(panel, "user" + google.data.getUserId()).performClick();
-        assertTrue(switched.await().success);
+        assertTrue(String.valueOf(switched.await().result.gsdkError), switched.success);
         assertEquals(google.data.getUserId(), switched.result.data.getUserId());
         assertEquals(google.data.getUserId(), account().getUserInfo().getUserId());
         assertTrue(panel.isFinishing());

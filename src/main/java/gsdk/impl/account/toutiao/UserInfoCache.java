@@ -9,16 +9,18 @@ import timber.log.Timber;
 
 /**
  * Puts a logged-in user into the history database (one row per user id, the newer login
- * replacing the older), off the main thread.
+ * replacing the older), one after the other on the background worker. The database encrypts
+ * what it is given in place, so it is given a copy: the caller's user stays readable.
  */
 public class UserInfoCache {
-    public void saveUserInfo(final UserInfoData userInfoData) {
+    public void saveUserInfo(UserInfoData userInfoData) {
         if (userInfoData == null) {
             return;
         }
-        ModuleManager.INSTANCE.getService(IMainInternalService.class).getExecutor(3).execute(() -> {
+        final UserInfoData copy = GsonHolder.GSON.fromJson(GsonHolder.GSON.toJson(userInfoData), UserInfoData.class);
+        ModuleManager.INSTANCE.getService(IMainInternalService.class).getExecutor(1).execute(() -> {
             try {
-                ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao().insertUserInfo(userInfoData);
+                ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao().insertUserInfo(copy);
             } catch (Exception e) {
                 Timber.tag("gsdk").w(e, "saveUserInfo");
             }

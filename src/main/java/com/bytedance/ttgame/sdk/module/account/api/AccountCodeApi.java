@@ -42,7 +42,7 @@ public interface AccountCodeApi {
     Call<SuccessionCodeResponse> querySuccessionCode(@AddCommonParam boolean addCommonParams, @FieldMap Map<String, Object> fields);
 
     @FormUrlEncoded
-    @POST("/gsdk/account/succession_code/modify")
+    @POST("/gsdk/account/succession_code/change")
     Call<SuccessionCodeResponse> changeSuccessionCode(@AddCommonParam boolean addCommonParams, @FieldMap Map<String, Object> fields);
 
     @FormUrlEncoded
