@@ -6,11 +6,6 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.bytedance.common.utility.k;
-import com.bytedance.frameworks.baselib.network.http.e;
-import com.bytedance.retrofit2.SsResponse;
-import com.bytedance.retrofit2.client.Header;
-import com.bytedance.retrofit2.client.Request;
-import com.bytedance.retrofit2.intercept.Interceptor;
 
 import org.json.JSONObject;
 
@@ -53,26 +48,6 @@ public class TokenManager {
         instance = new TokenManager(context, config);
         long interval = Math.max(TokenConstants.MIN_BEAT_INTERVAL, Math.min(TokenConstants.MAX_BEAT_INTERVAL, config.updateInterval));
         instance.beats.scheduleWithFixedDelay(instance::beat, 0, interval, TimeUnit.MILLISECONDS);
-        e.addInterceptor(instance::carryToken);
-    }
-
-    /** A request to a token host carries the session token, unless it names one itself. */
-    private SsResponse carryToken(Interceptor.Chain chain) throws Exception {
-        Request request = chain.request();
-        String token = getToken();
-        boolean tokenHost = false;
-        for (String host : config.hosts) {
-            tokenHost |= !host.isEmpty() && request.getUrl().startsWith(host.contains("://") ? host : "https://" + host);
-        }
-        for (Header header : request.getHeaders()) {
-            tokenHost &= !TokenConstants.TOKEN_HEADER.equalsIgnoreCase(header.getName());
-        }
-        if (!tokenHost || token == null || token.isEmpty()) {
-            return chain.proceed(request);
-        }
-        List<Header> headers = new ArrayList<>(request.getHeaders());
-        headers.add(new Header(TokenConstants.TOKEN_HEADER, token));
-        return chain.proceed(new Request(request.getMethod(), request.getUrl(), headers, request.getBody(), request.getExtraInfo()));
     }
 
     /** The session token, or null before initialize or before the server gave one. */
