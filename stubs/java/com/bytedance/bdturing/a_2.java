@@ -48,7 +48,11 @@ public class a_2 {
         return config;
     }
 
+    /** Without an activity there is nothing to show the dialog on: nothing happens. */
     public void showVerifyDialog(Activity activity, int type, b callback) {
+        if (activity == null) {
+            return;
+        }
         c current = config;
         boolean[] answered = new boolean[1];
         AlertDialog dialog = new AlertDialog.Builder(activity)
