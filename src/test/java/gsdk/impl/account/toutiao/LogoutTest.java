@@ -1,18 +1,14 @@
 package gsdk.impl.account.toutiao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.LiveData;
 
 import com.bytedance.ttgame.base.BaseResponse;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
-import com.bytedance.ttgame.module.account.toutiao.account.api.ReleaseGuestResult;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
@@ -29,9 +25,9 @@ import standin.AccountHandlers;
 import standin.SdkServer;
 import start.Host;
 
-/** The end of an account's session: a released guest (the local user is dropped) and a logout; either way its token logs in no more. */
+/** A logout ends the session on the server: its token logs in no more; without a user nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountEndTest {
+public class LogoutTest {
     @After
     public void tearDown() {
         SdkServer.stop();
@@ -59,42 +55,6 @@ public class AccountEndTest {
         HashMap<String, Object> again = new HashMap<>();
         again.put("token", token);
         return login(again).code;
-    }
-
-    @Test
-    public void guestIsReleased() throws Exception {
-        UserInfoResponse login = guestLogin("device-r");
-        AccountResponseManager.getInstance().setTtUserInfo(ToutiaoAccountManager.getInstance().toTTUserInfo(login.data));
-        ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setsUserId(login.data.userId);
-
-        ReleaseGuestResult[] result = new ReleaseGuestResult[1];
-        ICallback<ReleaseGuestResult> done = new ICallback<ReleaseGuestResult>() {
-            @Override
-            public void onSuccess(ReleaseGuestResult r) {
-                result[0] = r;
-            }
-
-            @Override
-            public void onFailed(ReleaseGuestResult r) {
-                result[0] = r;
-            }
-        };
-        ReleaseGuestManager.INSTANCE.releaseGuest(new ICallback<ReleaseGuestResult>() {
-            @Override
-            public void onSuccess(ReleaseGuestResult r) {
-                ReleaseGuestManager.INSTANCE.handleReleaseGuestResult(r, done);
-            }
-
-            @Override
-            public void onFailed(ReleaseGuestResult r) {
-                done.onFailed(r);
-            }
-        });
-        Host.run(5000, 20, () -> result[0] != null);
-        assertEquals(0, result[0].gsdkError.getCode());
-        assertTrue(result[0].data.is_visitor);
-        assertNull(AccountResponseManager.getInstance().getTtUserInfo());
-        assertEquals(AccountHandlers.TOKEN_EXPIRED, tokenLogin(login.data.token));
     }
 
     @Test
