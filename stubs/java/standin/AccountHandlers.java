@@ -80,12 +80,22 @@ public final class AccountHandlers {
         return SdkServer.Reply.json(answer);
     }
 
-    private static int userTypeOf(long user, int fallback) {
+    static synchronized int userTypeOf(long user, int fallback) {
         Integer known = userTypes.get(user);
         return known == null ? fallback : known;
     }
 
-    private static SdkServer.Reply ok(long user, int userType) {
+    /** Ends a game token (logout). */
+    static synchronized void expire(String token) {
+        tokens.remove(token);
+    }
+
+    /** Ends all of the user's game tokens (a released guest). */
+    static synchronized void expireUser(long user) {
+        tokens.values().removeIf(u -> u == user);
+    }
+
+    static synchronized SdkServer.Reply ok(long user, int userType) {
         String token = "g-" + UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);
         userTypes.put(user, userType);

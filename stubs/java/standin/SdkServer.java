@@ -99,6 +99,21 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/geas/end", Services2Handlers::geasEnd);                    // network acceleration: end of the session
         HANDLERS.put("/gsdk/account/login", AccountHandlers::login);                               // account: login (passport session, stored token or guest)
         HANDLERS.put("/gsdk/account/login_cn", AccountHandlers::login);                            // account: the CN login, same answer
+        HANDLERS.put("/gsdk/account/bind", AccountManageHandlers::bind);                   // account: bind (or, force=1, move) the session's platform account
+        HANDLERS.put("/gsdk/account/unbind", AccountManageHandlers::unbind);               // account: unbind a platform account
+        HANDLERS.put("/gsdk/account/email/send_code", AccountManageHandlers::sendEmailCode); // account: a code to the email to associate
+        HANDLERS.put("/gsdk/account/email/bind", AccountManageHandlers::bindEmail);         // account: associate the email with the code
+        HANDLERS.put("/gsdk/account/release_guest", AccountCodeHandlers::releaseGuest);            // account: release the guest (a guest's tokens end)
+        HANDLERS.put("/gsdk/account/account_code/create", AccountCodeHandlers::createAccountCode);  // account code: create (its password) for the token's user
+        HANDLERS.put("/gsdk/account/account_code/query", AccountCodeHandlers::queryAccountCode);    // account code: the user's code and password
+        HANDLERS.put("/gsdk/account/account_code/modify", AccountCodeHandlers::modifyAccountCode);  // account code: a new password (the old one must match)
+        HANDLERS.put("/gsdk/account/account_code/login", AccountCodeHandlers::loginAccountCode);    // account code: log in with code and password
+        HANDLERS.put("/gsdk/account/succession_code/create", AccountCodeHandlers::createSuccessionCode);  // succession code: create (its password) for the token's user
+        HANDLERS.put("/gsdk/account/succession_code/query", AccountCodeHandlers::querySuccessionCode);    // succession code: the user's code and password
+        HANDLERS.put("/gsdk/account/succession_code/change", AccountCodeHandlers::changeSuccessionCode);  // succession code: a new password
+        HANDLERS.put("/gsdk/account/succession_code/login", AccountCodeHandlers::loginSuccessionCode);    // succession code: log in with code and password
+        HANDLERS.put("/gsdk/account/logout", AccountCodeHandlers::logout);                          // account: logout, the token expires
+        HANDLERS.put("/bdturing/verify", AccountCodeHandlers::verify);                             // captcha: the device passes the check asked
         HANDLERS.put("/passport/account/switch", AccountHandlers::switchPassport);                 // passport: the session moves to another of the device's users
     }
 

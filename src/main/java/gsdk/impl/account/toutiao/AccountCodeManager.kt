@@ -209,7 +209,7 @@ object AccountCodeManager {
                     if (body.code == 0) {
                         AccountEventReporter.report("account_modify_password_res", true, null, null)
                         callback?.onSuccess(body.toTTAccountCodeResult(gsdkCode))
-                    } else if (isSharkProcessingError(body)) {
+                    } else if (body.isSharkProcessingError()) {
                         GsdkLogger.debug(TAG, "modifyAccountPassword -> start shark process")
                         //需要shark验证处理
                         SharkProcessingHelper.showSharkProcessingDialog(activity, body.code, object : SharkProcessingHelper.SharkCallback {
