@@ -27,9 +27,9 @@ import standin.SdkServer;
  * Application, GameApplication (named in @Config, since tests default to the engine's
  * FancyApplication), whose onCreate starts the SDK's init; once init has answered, the launcher
  * activity leads to the engine activity. Then each engine command line ("bytedanceSdk::<message>")
- * from the file -Dcommands goes to AndroidSDK.sdkcommand as the engine sends it, and the looper
- * and background work run on; the engine stand-in prints every reply it receives
- * ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dcommands=- reads standard input
+ * from the file -Dcommands goes to AndroidSDK.sdkcommand as the engine sends it, an activity of
+ * the app that it opens starts, and the looper and background work run on; the engine stand-in
+ * prints every reply it receives ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dcommands=- reads standard input
  * instead, where the JVM has the user's (not in a Maven surefire fork, whose standard input is
  * surefire's own). -Dwait sets the ms each command is given (default 3000).
  */
@@ -70,6 +70,8 @@ public class GameHost {
                         continue;
                     }
                     AndroidSDK.getInstance().sdkcommand(line);
+                    Host.run(200, 20, null);
+                    Host.follow(engine); // a login or bind screen the command opened
                     Host.run(wait, 20, null);
                 }
             }

@@ -2,6 +2,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -73,6 +74,22 @@ public final class Host {
      */
     public static ActivityController<GameActivity> buildEngine() {
         return Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    /**
+     * Starts the activity of this app that from asked for last, as Android would, and returns its
+     * controller; null when it asked for none (or for another app's).
+     */
+    public static ActivityController<? extends Activity> follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /**

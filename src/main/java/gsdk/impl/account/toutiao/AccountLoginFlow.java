@@ -1,6 +1,8 @@
 package gsdk.impl.account.toutiao;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -243,6 +245,10 @@ public class AccountLoginFlow {
 
     /** The first answer (not loading) of a request, then no more. */
     private static <T> void once(final LiveData<Resource<T>> data, final Consumer<Resource<T>> onAnswer) {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // LiveData is observed on the main thread; the facade calls from its executors
+            new Handler(Looper.getMainLooper()).post(() -> once(data, onAnswer));
+            return;
+        }
         data.observeForever(new Observer<Resource<T>>() {
             @Override
             public void onChanged(Resource<T> resource) {
