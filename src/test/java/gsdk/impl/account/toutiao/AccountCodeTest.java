@@ -16,6 +16,7 @@ import com.bytedance.ttgame.main.internal.net.IRetrofit;
 import com.bytedance.ttgame.module.account.toutiao.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.api.AccountCodeApi;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
@@ -23,15 +24,18 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 
+import kbzy.fancy.com.GameApplication;
 import standin.AccountCodeHandlers;
 import standin.SdkServer;
 import start.Host;
@@ -44,6 +48,11 @@ import start.Host;
 public class AccountCodeTest {
     private Activity activity;
     private String code;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Host.startServer(0); // before the program that a test starts
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -106,13 +115,29 @@ public class AccountCodeTest {
     }
 
     @Test
+    @Config(application = GameApplication.class) // the account facade's login state, for the service's calls
     public void loginWithTheCodeMakesItsUserCurrent() {
+        Host.run(20000, 20, () -> GameApplication.code != 0);
         TTUserInfoResult wrong = login("Passw0rx", null);
         assertEquals(AccountCodeHandlers.WRONG_PASSWORD, wrong.gsdkError.getExtraErrorCode());
         TTUserInfoResult result = login("Passw0rd", null);
         assertEquals(0, result.gsdkError.getCode());
         assertEquals(100, UserInfoManager.getInstance().getCurrentUserInfo().getUserType());
         assertEquals(result.data.getUserId(), UserInfoManager.getInstance().getCurrentUserInfo().getUserId());
+
+        // the logged-in user's code through the account service: create (its own code), query, modify
+        ITTAccountService account = ModuleManager.INSTANCE.getService(ITTAccountService.class);
+        assertEquals(code, codeResult(box -> account.createAccountCode("N3wPassw0rd", into(box))).accountCode);
+        assertEquals("N3wPassw0rd", codeResult(box -> account.queryAccountCode(into(box))).password);
+        assertEquals(0, codeResult(box -> account.modifyAccountPassword(activity, "N3wPassw0rd", "Passw0rd", into(box))).gsdkError.getCode());
+        assertEquals(0, login("Passw0rd", null).gsdkError.getCode());
+    }
+
+    private static TTAccountCodeResult codeResult(java.util.function.Consumer<Object[]> call) {
+        Object[] box = new Object[2];
+        call.accept(box);
+        Host.run(5000, 20, () -> box[0] != null || box[1] != null);
+        return (TTAccountCodeResult) (box[0] != null ? box[0] : box[1]);
     }
 
     @Test
@@ -134,6 +159,7 @@ public class AccountCodeTest {
 
     @Test
     public void passwordsOutsideTheRulesSendNothing() {
+        int modifies = SdkServer.received("/gsdk/account/account_code/modify").size();
         Object[] box = new Object[2];
         AccountCodeManager.createAccountCode("abc1234", into(box));
         assertEquals(-105060, ((TTAccountCodeResult) box[1]).gsdkError.getCode());
@@ -143,6 +169,6 @@ public class AccountCodeTest {
         assertEquals(-105061, ((TTAccountCodeResult) box[1]).gsdkError.getCode());
         AccountCodeManager.modifyAccountCode(activity, "Passw0rd", "ABCDEFGH1234567890XYZ", into(box));
         assertEquals(-105060, ((TTAccountCodeResult) box[1]).gsdkError.getCode());
-        assertEquals(0, SdkServer.received("/gsdk/account/account_code/modify").size());
+        assertEquals(modifies, SdkServer.received("/gsdk/account/account_code/modify").size());
     }
 }

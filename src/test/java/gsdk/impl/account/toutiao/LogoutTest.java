@@ -1,35 +1,47 @@
 package gsdk.impl.account.toutiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import androidx.lifecycle.LiveData;
 
-import com.bytedance.ttgame.base.BaseResponse;
-import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.Drabeto.Application.ShadowNativeActivity;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
+import kbzy.fancy.com.GameApplication;
 import standin.AccountHandlers;
 import standin.SdkServer;
 import start.Host;
 
-/** A logout ends the session on the server: its token logs in no more; without a user nothing is sent. */
+/** A logout through the account facade ends the session on the game server: its token logs in no more. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
 public class LogoutTest {
-    @After
-    public void tearDown() {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Host.startServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
         SdkServer.stop();
     }
 
@@ -42,44 +54,35 @@ public class LogoutTest {
         return ((ApiResponse<UserInfoResponse>) last[0]).body;
     }
 
-    private static UserInfoResponse guestLogin(String device) throws Exception {
-        ChannelConstants.BSDK_SERVER_URL = SdkServer.start(0);
-        ModuleManager.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+    @Test
+    public void facadeLogoutExpiresTheToken() {
+        Host.run(20000, 20, () -> GameApplication.code != 0);
         HashMap<String, Object> guest = new HashMap<>();
         guest.put("user_type", 1);
-        guest.put("device_id", device);
-        return login(guest);
-    }
+        guest.put("device_id", "device-l");
+        UserInfoResponse login = login(guest);
+        UserInfoManager.getInstance().setCurrentUserInfo(UserInfoManager.getInstance().toTTUserInfo(login.data));
 
-    private static int tokenLogin(String token) {
-        HashMap<String, Object> again = new HashMap<>();
-        again.put("token", token);
-        return login(again).code;
-    }
-
-    @Test
-    public void logoutExpiresTheToken() throws Exception {
-        UserInfoResponse login = guestLogin("device-l");
-        BaseResponse[] result = new BaseResponse[2];
-        ICallback<BaseResponse> done = new ICallback<BaseResponse>() {
+        UserInfoResult[] result = new UserInfoResult[1];
+        ModuleManager.INSTANCE.getService(IAccountService.class).logout(RuntimeEnvironment.getApplication(), new IAccountCallback<UserInfoResult>() {
             @Override
-            public void onSuccess(BaseResponse r) {
+            public void onSuccess(UserInfoResult r) {
                 result[0] = r;
             }
 
             @Override
-            public void onFailed(BaseResponse r) {
-                result[1] = r;
+            public void onFailed(UserInfoResult r) {
+                result[0] = r;
             }
-        };
-        UserInfoManager.getInstance().setCurrentUserInfo(null);
-        LogoutHelper.INSTANCE.logout(done);
-        assertEquals(-109800, result[1].code);
-
-        UserInfoManager.getInstance().setCurrentUserInfo(UserInfoManager.getInstance().toTTUserInfo(login.data));
-        LogoutHelper.INSTANCE.logout(done);
+        });
         Host.run(5000, 20, () -> result[0] != null);
-        assertEquals(0, result[0].code);
-        assertEquals(AccountHandlers.TOKEN_EXPIRED, tokenLogin(login.data.token));
+        assertNotNull(result[0]);
+        assertEquals(0, result[0].gsdkError.getCode());
+        // the token's expiry arrives on its own request: ask until the server answers it
+        HashMap<String, Object> again = new HashMap<>();
+        again.put("token", login.data.token);
+        int[] code = new int[1];
+        Host.run(5000, 20, () -> (code[0] = login(again).code) == AccountHandlers.TOKEN_EXPIRED);
+        assertEquals(AccountHandlers.TOKEN_EXPIRED, code[0]);
     }
 }

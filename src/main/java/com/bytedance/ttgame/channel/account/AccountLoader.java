@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import gsdk.impl.account.toutiao.LatestLoginInfoManager2;
+import gsdk.impl.account.toutiao.LogoutHelper;
 import gsdk.impl.account.toutiao.ToutiaoAccountManager;
 
 /**
@@ -73,8 +74,8 @@ public class AccountLoader {
     }
 
     /**
-     * Ends the passport session of the user logged in now (a guest has none) and forgets the user;
-     * the game's params (channel_id) go with the passport request.
+     * Ends the game server's token and the passport session of the user logged in now (a guest has
+     * no session) and forgets the user; the game's params (channel_id) go with the passport request.
      */
     public void logout(Context context, Map<String, Object> params, IAccountCallback<UserInfoResult> callback) {
         ITTAccountService account = ModuleManager.INSTANCE.getService(ITTAccountService.class);
@@ -83,6 +84,9 @@ public class AccountLoader {
             return;
         }
         TTUserInfo user = account.getUserInfo();
+        if (user != null) {
+            LogoutHelper.INSTANCE.logout(null); // the game server's token expires
+        }
         if (user == null || user.getUserType() == USER_TYPE_GUEST) {
             forgetUser(callback);
             return;
