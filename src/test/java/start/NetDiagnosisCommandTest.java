@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.Drabeto.Application.ShadowNativeActivity;
-import com.Drabeto.F3D.AndroidSDK;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import kbzy.fancy.com.GameApplication;
 import standin.SdkServer;
@@ -33,20 +31,12 @@ public class NetDiagnosisCommandTest {
     }
 
     @Test
-    public void theEngineStartsADiagnosisOfItsHostAndTheReportIsLogged() throws Exception {
+    public void theEngineStartsADiagnosisOfItsHostAndGetsTheReport() throws Exception {
         Host.run(20000, 20, () -> GameApplication.code != 0);
         Host.startGame();
-        AndroidSDK.getInstance().sdkcommand("bytedanceSdk::command|startNetDiagnosis|host|127.0.0.1|timeout|2|info|lobby");
-        String[] report = new String[1];
-        Host.run(10000, 20, () -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("gamesdk bytedance")) {
-                if (item.msg.startsWith("mcl")) {
-                    report[0] = item.msg.substring(3);
-                }
-            }
-            return report[0] != null;
-        });
-        JSONObject diagnosis = new JSONObject(report[0]);
+        JSONObject reply = new JSONObject(UpgradeCommandTest.command("startNetDiagnosis|host|127.0.0.1|timeout|2|info|lobby", "startNetDiagnosis", 10000));
+        assertEquals(0, reply.getInt("code"));
+        JSONObject diagnosis = new JSONObject(reply.getString("data"));
         assertEquals(3, diagnosis.getInt("request_type"));
         assertEquals("lobby", diagnosis.getString("user_extra_info"));
         JSONObject probed = diagnosis.getJSONArray("results").getJSONObject(0);

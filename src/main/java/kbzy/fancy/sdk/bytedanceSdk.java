@@ -1098,7 +1098,13 @@ public class bytedanceSdk implements FancyInterface.IFancySDK {
                     // The timeout arrives in seconds and is converted to milliseconds; "10"
                     // becomes 10000.
                     int tout = Integer.parseInt(params.get("timeout")) * 1000;
-                    INetDiagnosisRequest diagnosisRequest = rocket.getComponent(INetExperienceService.class).createRequest(3, params.get("host"), 2, tout, (code, message) -> logi("mcl" + message));
+                    INetDiagnosisRequest diagnosisRequest = rocket.getComponent(INetExperienceService.class).createRequest(3, params.get("host"), 2, tout, (code, message) -> {
+                        logi("mcl" + message);
+                        JSONObject jsMsg = new JSONObject();
+                        engineInterface.putObject(jsMsg, "code", code.getCode());
+                        engineInterface.putObject(jsMsg, "data", message);
+                        sendMsg(act, jsMsg);
+                    });
                     // The free-form info from the message is attached before start.
                     diagnosisRequest.setUserExtraInfo(params.get("info"));
                     diagnosisRequest.start();
