@@ -1,10 +1,11 @@
 // Stands in for the game account server's account codes, succession codes, guest release and logout, and for the captcha's verify server.
 package standin;
 
+import static standin.SdkServer.Reply.error;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -77,7 +78,7 @@ public final class AccountCodeHandlers {
 
     /** A code for the token's user (its own code, made on the first call) with the password given. */
     private static synchronized SdkServer.Reply create(SdkServer.Request request, String kind) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         SdkServer.Reply refused = challenged(request, form);
         if (refused != null) return refused;
         Long user = AccountHandlers.tokenUser(form.get("token"));
@@ -90,7 +91,7 @@ public final class AccountCodeHandlers {
     }
 
     private static synchronized SdkServer.Reply query(SdkServer.Request request, String kind) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         String[] code = codes.computeIfAbsent(kind, k -> new HashMap<>()).get(user);
@@ -99,7 +100,7 @@ public final class AccountCodeHandlers {
 
     /** A new password for the user's code: the old one must match where it is sent. */
     private static synchronized SdkServer.Reply modify(SdkServer.Request request, String kind) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         SdkServer.Reply refused = challenged(request, form);
         if (refused != null) return refused;
         Long user = AccountHandlers.tokenUser(form.get("token"));
@@ -116,7 +117,7 @@ public final class AccountCodeHandlers {
 
     /** A login of the code's user, as the account login answers it. */
     private static synchronized SdkServer.Reply login(SdkServer.Request request, String kind) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         SdkServer.Reply refused = challenged(request, form);
         if (refused != null) return refused;
         String given = form.get(kind + "_code");
@@ -131,7 +132,7 @@ public final class AccountCodeHandlers {
 
     /** Releases the guest: a guest's tokens end (is_visitor); another account keeps its login (its user info). */
     static synchronized SdkServer.Reply releaseGuest(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         JsonObject data = new JsonObject();
@@ -148,7 +149,7 @@ public final class AccountCodeHandlers {
 
     /** Logs the token out: it logs in no more. */
     static synchronized SdkServer.Reply logout(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         if (AccountHandlers.tokenUser(form.get("token")) == null) return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
         AccountHandlers.expire(form.get("token"));
         return reply(0, "success", null);
@@ -156,7 +157,7 @@ public final class AccountCodeHandlers {
 
     /** The captcha check: passes the device when it answers the challenge asked (-30002: 1104, -30001: 1105). */
     static synchronized SdkServer.Reply verify(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         Integer asked = challenge;
         String expected = asked == null ? null : asked == -30002 ? "1104" : asked == -30001 ? "1105" : null;
         if (expected != null && !expected.equals(form.get("challenge_code"))) {
@@ -183,26 +184,11 @@ public final class AccountCodeHandlers {
         return reply(0, "success", data);
     }
 
-    private static SdkServer.Reply error(int code, String message) {
-        return reply(code, message, null);
-    }
-
     private static SdkServer.Reply reply(int code, String message, JsonObject data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);
         if (data != null) answer.add("data", data);
         return SdkServer.Reply.json(answer);
-    }
-
-    private static Map<String, String> form(SdkServer.Request request) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : request.text().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 }

@@ -1,10 +1,11 @@
 // Stands in for the game account server: logins by passport session (X-Tt-Token), by a stored game token, or as a guest of the device.
 package standin;
 
+import static standin.SdkServer.Reply.error;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public final class AccountHandlers {
     }
 
     static synchronized SdkServer.Reply login(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         int userType = parseInt(form.get("user_type"), 0);
         String token = form.get("token");
         if (token != null) {
@@ -61,7 +62,7 @@ public final class AccountHandlers {
      * {"message":"success","data":{"token"}}, else error_code 1 (log in with the platform again).
      */
     static SdkServer.Reply switchPassport(SdkServer.Request request) {
-        String user = form(request).get("user_id");
+        String user = request.form().get("user_id");
         String token = null;
         try {
             token = user == null ? null : PassportHandlers.switchSession(Long.parseLong(user));
@@ -124,13 +125,6 @@ public final class AccountHandlers {
         return SdkServer.Reply.json(answer);
     }
 
-    private static SdkServer.Reply error(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return SdkServer.Reply.json(answer);
-    }
-
     private static long userId(String account) {
         return UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8)).getMostSignificantBits() & 0xffffffffffL;
     }
@@ -141,16 +135,5 @@ public final class AccountHandlers {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static Map<String, String> form(SdkServer.Request request) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : request.text().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 }

@@ -1,11 +1,11 @@
 // Stands in for the game account server's bind management: bind, forced rebind and unbind of a platform account, and the associated mailbox (code, bind).
 package standin;
 
+import static standin.SdkServer.Reply.error;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public final class AccountManageHandlers {
 
     /** Binds the session's platform account (force=1: even when another user holds it). */
     static synchronized SdkServer.Reply bind(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) {
             return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
@@ -67,7 +67,7 @@ public final class AccountManageHandlers {
 
     /** Unbinds the user's account of "unbind_type". */
     static synchronized SdkServer.Reply unbind(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) {
             return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
@@ -83,7 +83,7 @@ public final class AccountManageHandlers {
 
     /** Sends a code to "email" for the user of "token"; {@link #sentCode} is what the mail says. */
     static synchronized SdkServer.Reply sendEmailCode(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) {
             return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
@@ -94,7 +94,7 @@ public final class AccountManageHandlers {
 
     /** Binds the email that the code was sent to. */
     static synchronized SdkServer.Reply bindEmail(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         Long user = AccountHandlers.tokenUser(form.get("token"));
         if (user == null) {
             return error(AccountHandlers.TOKEN_EXPIRED, "token expired");
@@ -150,26 +150,11 @@ public final class AccountManageHandlers {
         return answer;
     }
 
-    private static SdkServer.Reply error(int code, String message) {
-        return SdkServer.Reply.json(answer(code, message));
-    }
-
     private static int parseInt(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static Map<String, String> form(SdkServer.Request request) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : request.text().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 }

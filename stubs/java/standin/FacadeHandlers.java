@@ -1,10 +1,11 @@
 // Stands in for the game account server's facade endpoints: a user's SDK open id, and the minor limits set for a user.
 package standin;
 
+import static standin.SdkServer.Reply.error;
+import static standin.SdkServer.Reply.ok;
+
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public final class FacadeHandlers {
     }
 
     static synchronized SdkServer.Reply setMinorLimit(SdkServer.Request request) {
-        Map<String, String> form = form(request.text());
+        Map<String, String> form = request.form();
         if (isEmpty(form.get("token")) || isEmpty(form.get("user_id"))) {
             return error(NO_TOKEN, "not logged in");
         }
@@ -65,31 +66,5 @@ public final class FacadeHandlers {
 
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    private static SdkServer.Reply ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return SdkServer.Reply.json(answer);
-    }
-
-    private static SdkServer.Reply error(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return SdkServer.Reply.json(answer);
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 }

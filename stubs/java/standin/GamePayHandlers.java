@@ -1,11 +1,11 @@
 // Stands in for the game server's pay endpoints: order creation, the product list and the goods with their activities, answered from a catalogue that tests fill.
 package standin;
 
+import static standin.SdkServer.Reply.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -59,7 +59,7 @@ public final class GamePayHandlers {
 
     /** POST /gsdk/pay/order/create: product_id, sdk_open_id, purchase_id, ... */
     static synchronized SdkServer.Reply createOrder(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String error = signed(form);
         JsonObject good = goods.get(form.get("product_id"));
         if (error == null && good == null) error = "unknown product " + form.get("product_id");
@@ -82,7 +82,7 @@ public final class GamePayHandlers {
 
     /** POST /gsdk/pay/products: every product with whether it is a subscription. */
     static synchronized SdkServer.Reply products(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String error = signed(form);
         if (error != null) return fail(error);
         JsonArray products = new JsonArray();
@@ -99,7 +99,7 @@ public final class GamePayHandlers {
 
     /** POST /gsdk/pay/goods: role_id, server_id; the goods with their activities. */
     static synchronized SdkServer.Reply goods(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String error = signed(form);
         if (error == null && (empty(form.get("role_id")) || empty(form.get("server_id")))) error = "role_id and server_id are needed";
         if (error != null) return fail(error);
@@ -114,28 +114,8 @@ public final class GamePayHandlers {
         return empty(form.get("sign")) ? "the request is not signed" : null;
     }
 
-    private static Map<String, String> form(SdkServer.Request request) {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : request.text().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
-    }
-
     private static boolean empty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    private static SdkServer.Reply ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return SdkServer.Reply.json(answer);
     }
 
     private static SdkServer.Reply fail(String message) {

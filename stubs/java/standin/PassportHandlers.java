@@ -4,7 +4,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +38,7 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply sendCode(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         String code = String.format("%06d", Math.floorMod((email + form.get("type") + serial.incrementAndGet()).hashCode(), 1000000));
         codes.put(email + "|" + form.get("type"), code);
@@ -49,7 +48,7 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply registerVerify(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         if (!takeCode(email, form)) {
             return error(CODE_WRONG, "wrong code");
@@ -59,7 +58,7 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply emailLogin(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         String password = passwords.get(email);
         if (password == null) {
@@ -72,7 +71,7 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply checkCode(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         if (!takeCode(email, form)) {
             return error(CODE_WRONG, "wrong code");
@@ -85,7 +84,7 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply ticketResetPassword(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String email = tickets.remove(String.valueOf(form.get("ticket")));
         if (email == null) {
             return error(TICKET_WRONG, "ticket expired");
@@ -111,7 +110,7 @@ public final class PassportHandlers {
 
     /** A platform's token logs in the user of that platform account (also a carrier's forced bind login). */
     static synchronized SdkServer.Reply authLogin(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String platform = form.containsKey("platform") ? form.get("platform") : "mobile";
         String account = platform + ":" + stable(form.get("access_token"));
         return login(userId(account), platform, account);
@@ -123,12 +122,12 @@ public final class PassportHandlers {
         if (user == null || user == 0) {
             return error(SESSION_EXPIRED, "session expired");
         }
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         return ok(user(user, form.get("platform"), form.get("platform") + ":" + stable(form.get("access_token"))));
     }
 
     static synchronized SdkServer.Reply oauthProfile(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String account = form.get("platform") + ":" + stable(form.get("access_token"));
         JsonObject data = new JsonObject();
         data.addProperty("platform", form.get("platform"));
@@ -217,17 +216,6 @@ public final class PassportHandlers {
             bytes[n] = (byte) (Integer.parseInt(hex.substring(2 * n, 2 * n + 2), 16) ^ 5);
         }
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, String> form(SdkServer.Request request) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : request.text().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 
     private static SdkServer.Reply ok(JsonObject data) {

@@ -1,12 +1,11 @@
 // Stands in for the payment server: trade, receipt check, subscription token upload, order and subscription queries, answered from the orders it records.
 package standin;
 
+import static standin.SdkServer.Reply.ok;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -42,7 +41,7 @@ final class PayHandlers {
 
     /** POST /pipo/trade/v1, method pipo.trade.create: records the order of request_id. */
     static SdkServer.Reply trade(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String error = check(form, "pipo.trade.create");
         if (error == null && empty(form.get("request_id"))) error = "request_id is missing";
         JsonObject biz = error == null ? biz(form) : null;
@@ -77,7 +76,7 @@ final class PayHandlers {
 
     /** POST /pipo/inner/subscription/query/v1, method pipo.subscription.getSubsTxnsByMerchant. */
     static SdkServer.Reply querySubscription(SdkServer.Request request) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String error = check(form, "pipo.subscription.getSubsTxnsByMerchant");
         JsonObject biz = error == null ? biz(form) : null;
         Order order = biz == null ? null : orders.get(text(biz, "MerchantSubscriptionID"));
@@ -96,7 +95,7 @@ final class PayHandlers {
      * another system) is recorded here.
      */
     private static SdkServer.Reply upload(SdkServer.Request request, String method, String paidStatus) {
-        Map<String, String> form = form(request);
+        Map<String, String> form = request.form();
         String error = check(form, method);
         JsonObject biz = error == null ? biz(form) : null;
         if (error == null && (biz == null || empty(text(biz, "RequestID")))) error = "biz_content names no RequestID";
@@ -138,32 +137,12 @@ final class PayHandlers {
         }
     }
 
-    private static Map<String, String> form(SdkServer.Request request) {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : request.text().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
-    }
-
     private static String text(JsonObject json, String key) {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
     }
 
     private static boolean empty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    private static SdkServer.Reply ok(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return SdkServer.Reply.json(answer);
     }
 
     private static SdkServer.Reply fail(int code, String message) {

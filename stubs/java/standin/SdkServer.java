@@ -302,6 +302,18 @@ public final class SdkServer {
         public String param(String name) {
             return params.get(name);
         }
+
+        /** The body as an url-encoded form; pairs without a name are skipped. */
+        public Map<String, String> form() {
+            Map<String, String> form = new LinkedHashMap<>();
+            for (String pair : text().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return form;
+        }
     }
 
     /** An answer: status, content type, body. */
@@ -319,6 +331,23 @@ public final class SdkServer {
         /** 200 with this JSON. */
         public static Reply json(JsonElement value) {
             return new Reply(200, "application/json; charset=utf-8", gson.toJson(value).getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** 200 with code 0, "success" and this data. */
+        public static Reply ok(JsonElement data) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("message", "success");
+            answer.add("data", data);
+            return json(answer);
+        }
+
+        /** 200 with this code and message. */
+        public static Reply error(int code, String message) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", code);
+            answer.addProperty("message", message);
+            return json(answer);
         }
 
         public static Reply status(int status, String message) {

@@ -1,6 +1,9 @@
 // Stands in for the SDK's game-service servers: translate, image upload and fetch, CD key exchange, server and role list, notices.
 package standin;
 
+import static standin.SdkServer.Reply.error;
+import static standin.SdkServer.Reply.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -163,20 +166,5 @@ final class ServiceHandlers {
         JsonArray array = new JsonArray();
         array.add(element);
         return array;
-    }
-
-    private static SdkServer.Reply ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return SdkServer.Reply.json(answer);
-    }
-
-    private static SdkServer.Reply error(int code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return SdkServer.Reply.json(answer);
     }
 }
