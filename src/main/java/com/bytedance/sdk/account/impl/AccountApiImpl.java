@@ -111,14 +111,7 @@ public class AccountApiImpl implements AccountApi {
         ((ApiRequestBase) callback).setPending(executor.submit(() -> {
             Answer answer = new Answer();
             try {
-                Map<String, String> headers = new HashMap<>();
-                String token = TokenManager.getToken();
-                if (token != null && !token.isEmpty()) {
-                    headers.put("X-Tt-Token", token);
-                }
-                k.a_2 reason = new k.a_2();
-                reason.addCommonParams = true;
-                JSONObject body = new JSONObject(k.getDefault().post(AccountSdkInit.host() + path, form, headers, reason));
+                JSONObject body = new JSONObject(post(path, form));
                 answer.success = "success".equals(body.optString("message"));
                 answer.data = body.optJSONObject("data") != null ? body.optJSONObject("data") : new JSONObject();
                 answer.logId = body.optJSONObject("extra") != null ? body.optJSONObject("extra").optString("logid", null) : null;
@@ -139,6 +132,18 @@ public class AccountApiImpl implements AccountApi {
             result.logId = answer.logId;
             main.post(() -> callback.dispatchOnResponse(result));
         }));
+    }
+
+    /** Posts the form to the passport server's path with the session token and the common params; the answer's body. */
+    public static String post(String path, List<Pair<String, String>> form) throws Exception {
+        Map<String, String> headers = new HashMap<>();
+        String token = TokenManager.getToken();
+        if (token != null && !token.isEmpty()) {
+            headers.put("X-Tt-Token", token);
+        }
+        k.a_2 reason = new k.a_2();
+        reason.addCommonParams = true;
+        return k.getDefault().post(AccountSdkInit.host() + path, form, headers, reason);
     }
 
     private static <Q extends MobileQueryResult> Q query(Q query, Answer answer) {
