@@ -3,7 +3,13 @@ package start;
 import com.Drabeto.Application.GameActivity;
 import com.Drabeto.Application.ShadowNativeActivity;
 import com.Drabeto.F3D.AndroidSDK;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingStandIn;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,9 +23,12 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import kbzy.fancy.com.GameApplication;
+import standin.GamePayHandlers;
 import standin.SdkServer;
+import standin.Services2Handlers;
 
 /**
  * The program's start under Robolectric (not a test: the normal test run skips it). The stand-in
@@ -31,7 +40,10 @@ import standin.SdkServer;
  * the app that it opens starts, and the looper and background work run on; the engine stand-in
  * prints every reply it receives ("[Fancy3D] SDKCallback bytedanceSdk <command> <json>"). -Dcommands=- reads standard input
  * instead, where the JVM has the user's (not in a Maven surefire fork, whose standard input is
- * surefire's own). -Dwait sets the ms each command is given (default 3000).
+ * surefire's own). -Dwait sets the ms each command is given (default 3000). Before the Application
+ * starts, the stand-ins' data comes from the JSON file -Dserver (default start/example-server.json):
+ * "goods" (the game server's goods with their activities, each also a product of the store) and
+ * "experiments" (each key's variants).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
@@ -40,6 +52,36 @@ public class GameHost {
     @BeforeClass
     public static void startServer() throws Exception {
         System.out.println("[host] stand-in server at " + Host.startServer(Integer.getInteger("gsdk.port", 18080)));
+        String file = System.getProperty("server", "start/example-server.json");
+        JsonObject data;
+        try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        for (JsonElement element : data.has("goods") ? data.getAsJsonArray("goods") : new JsonArray()) {
+            JsonObject good = element.getAsJsonObject();
+            String id = good.get("productId").getAsString();
+            String name = good.get("name").getAsString();
+            int price = good.get("price").getAsInt();
+            String currency = good.get("currency").getAsString();
+            boolean subscription = good.has("subscription") && good.get("subscription").getAsBoolean();
+            GamePayHandlers.addGoods(id, name, price, currency, subscription);
+            BillingStandIn.addProduct(subscription ? BillingClient.SkuType.SUBS : BillingClient.SkuType.INAPP, id, price * 10000L, currency, name);
+            for (JsonElement activity : good.has("activities") ? good.getAsJsonArray("activities") : new JsonArray()) {
+                JsonObject a = activity.getAsJsonObject();
+                GamePayHandlers.addActivity(id, a.get("activityId").getAsString(), a.get("coinNumber").getAsInt(), a.get("gift").getAsString());
+            }
+        }
+        if (data.has("experiments")) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("experiments").entrySet()) {
+                JsonArray variants = e.getValue().getAsJsonArray();
+                String[] values = new String[variants.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = variants.get(i).getAsString();
+                }
+                Services2Handlers.runExperiment(e.getKey(), values);
+            }
+        }
+        System.out.println("[host] stand-in data from " + file);
     }
 
     @AfterClass
