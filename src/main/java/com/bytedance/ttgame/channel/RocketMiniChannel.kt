@@ -225,11 +225,12 @@ class RocketMiniChannel : IRocketMiniApi {
                 return
             }
             // The main process answers a repeat call at once when a device ID is already known.
-            // Otherwise it starts the init timer with the retry flag set to true, and the result
-            // arrives through the wrapped callback.
+            // Otherwise it registers the device again and starts the init timer with the retry
+            // flag set to true, and the result arrives through the wrapped callback.
             if (!TextUtils.isEmpty(getDeviceID())) {
                 callback.onSuccess(InitResultUtils.getSucInitResult(getDeviceID()))
             } else {
+                com.ss.android.deviceregister.DeviceRegister.updateDeviceInfo()
                 val didCallback: ICallback<SdkEngineCallback> = InitCallbckICallback(callback)
                 InitTimerUtils.startTimer(config!!.sdkConfig, didCallback, true)
             }
