@@ -36,7 +36,7 @@ final class PushHandlers {
         return SdkServer.Reply.json(answer);
     }
 
-    /** Body: {"device_id": ..., "message": {title, text, open_url, extra, pass_through, revoke, id}}. */
+    /** Body: {"device_id": ..., "message": {title, text, open_url, extra, image_url, pass_through, revoke, id}}. */
     static synchronized SdkServer.Reply send(SdkServer.Request request) {
         JsonObject body = request.json().getAsJsonObject();
         if (!body.has("device_id") || !body.has("message")) return SdkServer.Reply.status(400, "device_id and message needed");

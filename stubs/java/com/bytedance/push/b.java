@@ -9,12 +9,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.common.utility.k;
+import com.bytedance.notification.supporter.NotificationServiceProviderImpl;
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.newmedia.redbadge.f;
 
@@ -147,10 +149,20 @@ public final class b {
             }
             return;
         }
+        String image = message.optString("image_url");
+        if (image.isEmpty()) {
+            show(app, model, null);
+        } else {
+            NotificationServiceProviderImpl.get().getImageDownloadService().asyncDownloadImage(image, bitmap -> main.post(() -> show(app, model, bitmap)));
+        }
+    }
+
+    private void show(Context app, g model, Bitmap bitmap) {
+        c cfg = config;
         Notification notification = cfg.notificationBuilder == null ? null
-                : cfg.notificationBuilder.buildNotification(app, FROM_SELF, model, null);
+                : cfg.notificationBuilder.buildNotification(app, FROM_SELF, model, bitmap);
         if (notification == null) {
-            notification = build(app, model);
+            notification = build(app, model, bitmap);
         }
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).notify((int) model.id, notification);
         for (f adapter : cfg.lifeAdapters) {
@@ -159,7 +171,8 @@ public final class b {
         event("push_show", "rule_id", model.id);
     }
 
-    private Notification build(Context app, g model) {
+    /** A message's image, where it has one, is its picture (the SMALL_PICTURE style); without one it is NORMAL. */
+    private Notification build(Context app, g model, Bitmap bitmap) {
         String channel = "push";
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
@@ -171,7 +184,7 @@ public final class b {
         }
         Intent click = new Intent(clickAction(app)).setPackage(app.getPackageName()).putExtra("message", model.msgData.toString());
         int icon = app.getApplicationInfo().icon;
-        return builder.setContentTitle(model.title).setContentText(model.text).setAutoCancel(true)
+        return builder.setContentTitle(model.title).setContentText(model.text).setAutoCancel(true).setLargeIcon(bitmap)
                 .setSmallIcon(icon != 0 ? icon : android.R.drawable.stat_notify_chat)
                 .setContentIntent(PendingIntent.getBroadcast(app, (int) model.id, click,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
