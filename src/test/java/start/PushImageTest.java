@@ -2,7 +2,6 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -21,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import kbzy.fancy.com.GameApplication;
 import standin.SdkServer;
@@ -49,22 +43,13 @@ public class PushImageTest {
         Host.run(30000, 20, () -> !SdkServer.received("/push/register").isEmpty() && !GameApplication.deviceid.isEmpty());
         String device = new JSONObject(SdkServer.received("/push/register").get(0).text()).getString("device_id");
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device: bytes that are no image decode to no bitmap
-        send(device, "{\"id\":51,\"title\":\"Fancy\",\"text\":\"new hero\",\"image_url\":\"" + SdkServer.baseUrl() + "/gsdk/webview/image?color=cc3366\"}");
-        send(device, "{\"id\":52,\"title\":\"Fancy\",\"text\":\"no picture\",\"image_url\":\"" + SdkServer.baseUrl() + "/gsdk/webview/page?title=x\"}");
+        PushTest.send(device, "{\"id\":51,\"title\":\"Fancy\",\"text\":\"new hero\",\"image_url\":\"" + SdkServer.baseUrl() + "/gsdk/webview/image?color=cc3366\"}");
+        PushTest.send(device, "{\"id\":52,\"title\":\"Fancy\",\"text\":\"no picture\",\"image_url\":\"" + SdkServer.baseUrl() + "/gsdk/webview/page?title=x\"}");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Host.run(15000, 20, () -> shadowOf(notifications).getNotification(51) != null && shadowOf(notifications).getNotification(52) != null);
 
         Notification withImage = shadowOf(notifications).getNotification(51);
         assertEquals(16, ((BitmapDrawable) withImage.getLargeIcon().loadDrawable(RuntimeEnvironment.getApplication())).getBitmap().getWidth());
         assertNull(shadowOf(notifications).getNotification(52).getLargeIcon());
-    }
-
-    private static void send(String device, String message) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SdkServer.baseUrl() + "/push/send").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"device_id\":\"" + device + "\",\"message\":" + message + "}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(c.getResponseCode() == 200);
     }
 }

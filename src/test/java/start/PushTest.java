@@ -74,7 +74,7 @@ public class PushTest {
         assertEquals("e42", opened.getStringExtra("push_extra"));
     }
 
-    private static void send(String device, String message) throws Exception {
+    static void send(String device, String message) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(SdkServer.baseUrl() + "/push/send").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
