@@ -63,7 +63,7 @@ public class AccountFlowCommandTest {
     }
 
     /** Sends the command, lets then act (a screen the command opened), and returns the engine's reply or null. */
-    private static String send(String message, String act, Runnable then) {
+    static String send(String message, String act, Runnable then) {
         String prefix = "[Fancy3D] SDKCallback bytedanceSdk " + act + " ";
         try (Printed printed = new Printed()) {
             AndroidSDK.getInstance().sdkcommand("bytedanceSdk::command|" + message);
@@ -109,11 +109,13 @@ public class AccountFlowCommandTest {
         JSONObject guest = new JSONObject(send("login_no_ui|type|1", "login_no_ui", () -> Host.follow(engine)));
         assertEquals(0, guest.getInt("code"));
         assertEquals(1, guest.getInt("userType"));
+        assertTrue(guest.getBoolean("isGuest"));
         assertTrue(ModuleManager.INSTANCE.getService(IAccountService.class).isLogin());
         assertEquals("{\"canAutoLogin\":true}", send("can_auto_login", "can_auto_login", null));
         JSONArray users = new JSONArray(send("get_user_list", "get_user_list", null));
         assertEquals(1, users.length());
         assertEquals(guest.getString("user_id"), users.getJSONObject(0).getString("user_id"));
+        assertTrue(users.getJSONObject(0).getBoolean("isGuest"));
 
         AndroidSDK.getInstance().sdkcommand("bytedanceSdk::command|uploadroleandserver|roleId|r1|serverId|1001");
         Host.run(5000, 20, () -> !SdkServer.received("/gsdk/secure/report").isEmpty());

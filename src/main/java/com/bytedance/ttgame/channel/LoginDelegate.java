@@ -451,6 +451,7 @@ public class LoginDelegate {
         extra.setHasPwd(tt.isHasPwd());
         extra.setVerified(tt.isVerified());
         extra.setUserType(tt.getUserType());
+        extra.setGuest(tt.getUserType() == 1);
         List<ExtraBindData> binds = new ArrayList<>();
         for (TTUserInfo.ConnectInfo info : tt.getConnect_infos()) {
             ExtraBindData bind = new ExtraBindData();

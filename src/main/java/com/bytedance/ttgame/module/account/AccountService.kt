@@ -623,6 +623,7 @@ class AccountService : IAccountService {
             data.token = userInfos[i].token
             data.isVerified = userInfos[i].isVerified
             data.userType = userInfos[i].userType
+            data.isGuest = userInfos[i].userType == 1
             // When a row has no connect infos, i18nBindData keeps its default value.
             if (userInfos[i].connect_infos != null && userInfos[i].connect_infos.isNotEmpty()) {
                 data.i18nBindData = getI18nBindInfos(userInfos[i].connect_infos)

@@ -135,6 +135,10 @@ public class ExtraData {
         return isGuest;
     }
 
+    public void setGuest(boolean isGuest) {
+        this.isGuest = isGuest;
+    }
+
     public String getAnti_addiction_tips() {
         return anti_addiction_tips;
     }
