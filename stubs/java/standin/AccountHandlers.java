@@ -39,14 +39,18 @@ public final class AccountHandlers {
             }
             return ok(user, userTypes.get(user));
         }
+        // a guest login is the device's guest, whatever passport session the request carries
+        String device = request.param("device_id") != null ? request.param("device_id") : form.get("device_id");
+        if (userType == 1) {
+            return ok(userId("guest:" + device), 1);
+        }
         Long passportUser = PassportHandlers.sessionUser(request.headers.get("x-tt-token"));
         if (passportUser != null && passportUser != 0) {
             long user = userId("passport:" + passportUser);
             passportUsers.put(user, passportUser);
             return ok(user, userType == 0 ? userTypeOf(user, 2) : userType);
         }
-        String device = request.param("device_id") != null ? request.param("device_id") : form.get("device_id");
-        if (userType == 1 || (userType == 0 && device != null)) {
+        if (userType == 0 && device != null) {
             return ok(userId("guest:" + device), 1);
         }
         return error(NOT_LOGGED_IN, "no passport session");
