@@ -155,9 +155,12 @@ public final class AccountCodeHandlers {
         return reply(0, "success", null);
     }
 
-    /** The captcha check: passes the device when it answers the challenge asked (-30002: 1104, -30001: 1105). */
+    /** The captcha check: passes the device when it answers the challenge asked (-30002: 1104, -30001: 1105, or the passport's). */
     static synchronized SdkServer.Reply verify(SdkServer.Request request) {
         Map<String, String> form = request.form();
+        if (PassportHandlers.passed(form.get("challenge_code"))) {
+            return reply(0, "success", null);
+        }
         Integer asked = challenge;
         String expected = asked == null ? null : asked == -30002 ? "1104" : asked == -30001 ? "1105" : null;
         if (expected != null && !expected.equals(form.get("challenge_code"))) {

@@ -14,7 +14,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * Answers {"message":"success","data":{...}} or {"message":"error","data":{"error_code":N,
  * "description":"..."}}. Emails and passwords come XOR-mixed (mix_mode 1). A user id is derived
  * from the login's input (the email, or the platform and the stable part of its token); each login
- * opens a session whose token the answer carries and later requests send as X-Tt-Token.
+ * opens a session whose token the answer carries and later requests send as X-Tt-Token. Once a
+ * test has asked for a captcha ({@link #captcha}), the email endpoints answer CAPTCHA_NEEDED (the
+ * stand-in's own code, with a decision config) until a check of that challenge passes at
+ * /bdturing/verify.
  */
 public final class PassportHandlers {
     public static final int CODE_WRONG = 1202;
@@ -22,12 +25,14 @@ public final class PassportHandlers {
     public static final int NOT_REGISTERED = 1011;
     public static final int WRONG_PASSWORD = 1009;
     public static final int SESSION_EXPIRED = 4;
+    public static final int CAPTCHA_NEEDED = 1107;
 
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Map<String, String> tickets = new HashMap<>();
     private static final Map<String, Long> sessions = new HashMap<>();
     private static final AtomicLong serial = new AtomicLong();
+    private static boolean captcha;
 
     private PassportHandlers() {
     }
@@ -37,7 +42,42 @@ public final class PassportHandlers {
         return codes.get(email + "|" + type);
     }
 
+    /** Demands (true) a captcha check before the next email call goes through; false: none. */
+    public static synchronized void captcha(boolean demand) {
+        captcha = demand;
+    }
+
+    /** The verify server's check: true when it answered the passport's challenge, which then lets the calls through. */
+    static synchronized boolean passed(String challengeCode) {
+        if (!captcha || !String.valueOf(CAPTCHA_NEEDED).equals(challengeCode)) {
+            return false;
+        }
+        captcha = false;
+        return true;
+    }
+
+    private static SdkServer.Reply challenged(SdkServer.Request request) {
+        if (!captcha) {
+            return null;
+        }
+        JsonObject decision = new JsonObject();
+        decision.addProperty("challenge", CAPTCHA_NEEDED);
+        decision.addProperty("path", request.path);
+        JsonObject data = new JsonObject();
+        data.addProperty("error_code", CAPTCHA_NEEDED);
+        data.addProperty("description", "verification needed");
+        data.addProperty("decision_conf", decision.toString());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "error");
+        answer.add("data", data);
+        return SdkServer.Reply.json(answer);
+    }
+
     static synchronized SdkServer.Reply sendCode(SdkServer.Request request) {
+        SdkServer.Reply refused = challenged(request);
+        if (refused != null) {
+            return refused;
+        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         String code = String.format("%06d", Math.floorMod((email + form.get("type") + serial.incrementAndGet()).hashCode(), 1000000));
@@ -48,6 +88,10 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply registerVerify(SdkServer.Request request) {
+        SdkServer.Reply refused = challenged(request);
+        if (refused != null) {
+            return refused;
+        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         if (!takeCode(email, form)) {
@@ -58,6 +102,10 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply emailLogin(SdkServer.Request request) {
+        SdkServer.Reply refused = challenged(request);
+        if (refused != null) {
+            return refused;
+        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         String password = passwords.get(email);
@@ -71,6 +119,10 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply checkCode(SdkServer.Request request) {
+        SdkServer.Reply refused = challenged(request);
+        if (refused != null) {
+            return refused;
+        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         if (!takeCode(email, form)) {
@@ -84,6 +136,10 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply ticketResetPassword(SdkServer.Request request) {
+        SdkServer.Reply refused = challenged(request);
+        if (refused != null) {
+            return refused;
+        }
         Map<String, String> form = request.form();
         String email = tickets.remove(String.valueOf(form.get("ticket")));
         if (email == null) {

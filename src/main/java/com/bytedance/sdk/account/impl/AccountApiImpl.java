@@ -43,10 +43,13 @@ import java.util.concurrent.Executors;
  * The passport's calls against the passport server (AccountSdkInit's host), through the app's
  * network client with the common parameters and the session token. An answer is
  * {"message":"success"|"error","data":{...}}; an error's data holds error_code and description.
- * A request that gets no answer fails with -12.
+ * A request that gets no answer fails with -12; one that demands a captcha (1107) goes through
+ * the captcha hook given to AccountSdkInit.
  */
 public class AccountApiImpl implements AccountApi {
     private static final int NETWORK_ERROR = -12;
+    /** The server's answer that a captcha check must pass first (its data's decision_conf says which). */
+    private static final int CAPTCHA_NEEDED = 1107;
     private static final int API_EMAIL_LOGIN = 1;
     private static final int API_EMAIL_SEND_CODE = 2;
     private static final int API_EMAIL_REGISTER = 3;
@@ -108,6 +111,15 @@ public class AccountApiImpl implements AccountApi {
                 }
             }
         }
+        send(path, form, callback, maker, true);
+    }
+
+    /**
+     * Sends the form; an answer that demands a captcha (once per call) asks the captcha hook, and
+     * the request is sent again once its check passes, else the call fails with the server's error.
+     */
+    private static <T extends BaseApiResult> void send(String path, List<Pair<String, String>> form,
+                                                       ApiCallTask<T> callback, ResultMaker<T> maker, boolean mayVerify) {
         ((ApiRequestBase) callback).setPending(executor.submit(() -> {
             Answer answer = new Answer();
             try {
@@ -130,6 +142,22 @@ public class AccountApiImpl implements AccountApi {
             result.mDetailErrorCode = answer.error;
             result.mDetailErrorMsg = answer.errorMsg;
             result.logId = answer.logId;
+            com.ss.android.account.dbtring.a_2 verifier = AccountSdkInit.bdTuring();
+            if (mayVerify && answer.error == CAPTCHA_NEEDED && verifier != null) {
+                main.post(() -> verifier.showVerifyDialog(answer.error, answer.data.optString("decision_conf"),
+                        new com.ss.android.account.dbtring.b.a_2() {
+                            @Override
+                            public void onSuccess() {
+                                send(path, form, callback, maker, false);
+                            }
+
+                            @Override
+                            public void onFail() {
+                                callback.dispatchOnResponse(result);
+                            }
+                        }));
+                return;
+            }
             main.post(() -> callback.dispatchOnResponse(result));
         }));
     }
