@@ -56,10 +56,16 @@ public final class PassportHandlers {
         return true;
     }
 
+    /** An email endpoint: while a captcha is demanded it answers CAPTCHA_NEEDED, else the handler's answer. */
+    static SdkServer.Handler captchaFirst(SdkServer.Handler handler) {
+        return request -> {
+            synchronized (PassportHandlers.class) {
+                return captcha ? challenged(request) : handler.handle(request);
+            }
+        };
+    }
+
     private static SdkServer.Reply challenged(SdkServer.Request request) {
-        if (!captcha) {
-            return null;
-        }
         JsonObject decision = new JsonObject();
         decision.addProperty("challenge", CAPTCHA_NEEDED);
         decision.addProperty("path", request.path);
@@ -74,10 +80,6 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply sendCode(SdkServer.Request request) {
-        SdkServer.Reply refused = challenged(request);
-        if (refused != null) {
-            return refused;
-        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         String code = String.format("%06d", Math.floorMod((email + form.get("type") + serial.incrementAndGet()).hashCode(), 1000000));
@@ -88,10 +90,6 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply registerVerify(SdkServer.Request request) {
-        SdkServer.Reply refused = challenged(request);
-        if (refused != null) {
-            return refused;
-        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         if (!takeCode(email, form)) {
@@ -102,10 +100,6 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply emailLogin(SdkServer.Request request) {
-        SdkServer.Reply refused = challenged(request);
-        if (refused != null) {
-            return refused;
-        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         String password = passwords.get(email);
@@ -119,10 +113,6 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply checkCode(SdkServer.Request request) {
-        SdkServer.Reply refused = challenged(request);
-        if (refused != null) {
-            return refused;
-        }
         Map<String, String> form = request.form();
         String email = unmix(form.get("email"));
         if (!takeCode(email, form)) {
@@ -136,10 +126,6 @@ public final class PassportHandlers {
     }
 
     static synchronized SdkServer.Reply ticketResetPassword(SdkServer.Request request) {
-        SdkServer.Reply refused = challenged(request);
-        if (refused != null) {
-            return refused;
-        }
         Map<String, String> form = request.form();
         String email = tickets.remove(String.valueOf(form.get("ticket")));
         if (email == null) {

@@ -50,11 +50,11 @@ public final class SdkServer {
         HANDLERS.put("/gsdk/webview/whitelist", WebViewHandlers::whitelist);             // the JS bridge's whitelist of page hosts
         HANDLERS.put("/gsdk/webview/page", WebViewHandlers::page);                       // a web page that calls the bridge
         HANDLERS.put("/gsdk/webview/image", WebViewHandlers::image);                     // a one-colour PNG for that page
-        HANDLERS.put("/passport/email/send_code", PassportHandlers::sendCode);                       // email code (register, password change)
-        HANDLERS.put("/passport/email/register_verify", PassportHandlers::registerVerify);           // email register with its code
-        HANDLERS.put("/passport/user/email/login", PassportHandlers::emailLogin);                    // email login
-        HANDLERS.put("/passport/email/check_code", PassportHandlers::checkCode);                     // email code check: a ticket
-        HANDLERS.put("/passport/email/ticket_reset_password", PassportHandlers::ticketResetPassword); // password reset with the ticket
+        HANDLERS.put("/passport/email/send_code", PassportHandlers.captchaFirst(PassportHandlers::sendCode));                       // email code (register, password change)
+        HANDLERS.put("/passport/email/register_verify", PassportHandlers.captchaFirst(PassportHandlers::registerVerify));           // email register with its code
+        HANDLERS.put("/passport/user/email/login", PassportHandlers.captchaFirst(PassportHandlers::emailLogin));                    // email login
+        HANDLERS.put("/passport/email/check_code", PassportHandlers.captchaFirst(PassportHandlers::checkCode));                     // email code check: a ticket
+        HANDLERS.put("/passport/email/ticket_reset_password", PassportHandlers.captchaFirst(PassportHandlers::ticketResetPassword)); // password reset with the ticket
         HANDLERS.put("/passport/user/logout", PassportHandlers::logout);                             // logout of the session
         HANDLERS.put("/passport/visitor/bind", PassportHandlers::bindVisitor);                       // bind the visitor account
         HANDLERS.put("/passport/auth/login", PassportHandlers::authLogin);                           // login with a platform's token
