@@ -14,6 +14,7 @@ import com.Drabeto.Application.ShadowNativeActivity;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+import com.ss.android.token.TokenManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,6 +80,7 @@ public class AccountBindTest {
         screen(engine);
         assertTrue(unbind.await().success);
         assertTrue(unbind.result.data.getConnect_infos().isEmpty());
+        Host.run(5000, 20, () -> TokenManager.getToken().isEmpty()); // the unbind's passport logout has ended
 
         AccountLoginTest.Answer<TTUserInfoResult> bind = new AccountLoginTest.Answer<>();
         AccountLoginTest.account().authBindWithoutUI(engine, 5, null, bind);
