@@ -8,7 +8,7 @@ import android.os.IBinder;
 public class BackDownloadService extends Service
 {
 	private MessageThread mThread = null;
-	private boolean mDownLoad = true;
+	private volatile boolean mDownLoad = true;
 
 	@SuppressLint("UnsafeDynamicallyLoadedCode")
 	@Override
@@ -44,7 +44,7 @@ public class BackDownloadService extends Service
 	{
 		super.onStartCommand(intent, flags, startId);
 		mDownLoad = true;
-		mThread.start();
+		if (mThread.getState() == Thread.State.NEW) mThread.start();
 		return super.START_STICKY;
 	}
 
