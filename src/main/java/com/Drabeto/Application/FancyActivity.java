@@ -89,6 +89,7 @@ public class FancyActivity extends android.app.Activity
 						DownloadSoAndStart();
 					}
 				}
+				cursor.close();
 			}
 		};
 		registerReceiver(mReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
