@@ -246,7 +246,9 @@ implements IDownloaderClient,SurfaceHolder.Callback2
         try {
             setContentView(getResources().getIdentifier("logo","layout", this.getPackageName()));
             ImageView bitmap = (ImageView)findViewById(getResources().getIdentifier("imageBitmap","id", this.getPackageName()));
-            bitmap.setImageBitmap(BitmapFactory.decodeStream(getAssets().open("logo.png")));
+            try (InputStream logoStream = getAssets().open("logo.png")) {
+                bitmap.setImageBitmap(BitmapFactory.decodeStream(logoStream));
+            }
             // The logo shows for 2000 ms, then the game layout is put back; ticks do nothing.
             CountDownTimer timer  = new CountDownTimer(2000, 100) {
             @Override
