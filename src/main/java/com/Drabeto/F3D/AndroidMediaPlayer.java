@@ -337,17 +337,21 @@ public class AndroidMediaPlayer {
     }
     public void stop(){
         isPlaying = false;
-        if(mVideoCodec != null){
-            mVideoCodec.flush();
-        }
-        if(mAudioCodec != null){
-            mAudioCodec.flush();
-        }
-        if (mVideoExtractor != null) {
-            mVideoExtractor.seekTo(0,MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-        }
-        if (mAudioExtractor != null) {
-            mAudioExtractor.seekTo(0,MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+        synchronized (this){
+            if(mVideoCodec != null){
+                mVideoCodec.flush();
+            }
+            if(mAudioCodec != null){
+                mAudioCodec.flush();
+            }
+            if (mVideoExtractor != null) {
+                mVideoExtractor.seekTo(0,MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            }
+            if (mAudioExtractor != null) {
+                mAudioExtractor.seekTo(0,MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            }
+            isVideoEOS = false;
+            isAudioEOS = false;
         }
         mCurStatus = Status.STATUS_STOP.value;
     }
@@ -398,9 +402,21 @@ public class AndroidMediaPlayer {
             mAudioCodec.release();
             mAudioCodec = null;
         }
+        if(mAudioTrack != null){
+            mAudioTrack.release();
+            mAudioTrack = null;
+        }
         if(mAudioExtractor != null){
             mAudioExtractor.release();
             mAudioExtractor = null;
+        }
+        if(mAssetfd != null){
+            try {
+                mAssetfd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mAssetfd = null;
         }
         if(mAudioThread != null){
             mAudioThread.interrupt();
@@ -484,6 +500,9 @@ public class AndroidMediaPlayer {
         // 即在数据提供的线程和数据处理的线程中，避免数据提供者还未私有数据结构中获取数据，而数据处理则认为数据已经处理完成
         // 加锁，使两个任务中仅有一个被执行!!!!!!!!
         synchronized (this){
+            if(mAudioCodec == null){
+                return false;
+            }
             try{
                 if(!isAudioEOS){
                     isAudioEOS = putBufferToCoder(mAudioExtractor, mAudioCodec);
@@ -592,6 +611,9 @@ public class AndroidMediaPlayer {
         // Holds the player's monitor, shared with DecodeAudio and release(), so only one decode
         // step of either stream runs at a time.
         synchronized (this){
+            if(mVideoCodec == null){
+                return false;
+            }
             MediaCodec.BufferInfo videoInfo = new MediaCodec.BufferInfo();
             try{
                 if(!isVideoEOS){
@@ -665,6 +687,7 @@ public class AndroidMediaPlayer {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                mVideoCodec = null;
             }
 
             if (mAudioCodec != null) {
@@ -679,6 +702,7 @@ public class AndroidMediaPlayer {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                mAudioCodec = null;
                 if (mAudioTrack != null) {
                     mAudioTrack.release();
                     mAudioTrack = null;
@@ -708,7 +732,9 @@ public class AndroidMediaPlayer {
         // Output is always 16-bit PCM. A channel count of 1 gives mono, and any other count gives
         // stereo.
         int minBufferSize = AudioTrack.getMinBufferSize(mAudioSampleRate, nChannelConfig, AudioFormat.ENCODING_PCM_16BIT);
-        mAudioInputBufferSize = mAudioFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        if (mAudioFormat.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+            mAudioInputBufferSize = mAudioFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+        }
 
         // When the platform reports a minimum, four times that minimum replaces
         // KEY_MAX_INPUT_SIZE, e.g. 3528 bytes gives 14112. The next step rounds down to whole
@@ -831,6 +857,7 @@ public class AndroidMediaPlayer {
                 Thread.sleep(sleepTimeMs);
             }catch (InterruptedException e){
                 Log.d(TAG, "Sleep Render Thread exception = : "+e);
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -898,12 +925,15 @@ public class AndroidMediaPlayer {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        initBitmapRenderer();
         boolean res = false;
-        if( mBitmapRenderer != null ) {
-            res = mBitmapRenderer.updateFrameData(desFBO);
+        try {
+            initBitmapRenderer();
+            if( mBitmapRenderer != null ) {
+                res = mBitmapRenderer.updateFrameData(desFBO);
+            }
+        } finally {
+            mWaitBitmapRenderer.release();
         }
-        mWaitBitmapRenderer.release();
         return res;
     }
 
