@@ -41,7 +41,7 @@ public class FancyProgressBar extends ProgressBar
             canvas.drawBitmap(mBackBitmap, new Rect(0, 0, width, mBackBitmap.getHeight()), new Rect(0, 0, target_width, getHeight()), null);
             // The last source column is stretched across the middle.
             canvas.drawBitmap(mBackBitmap, new Rect(width, 0, mBackBitmap.getWidth(), mBackBitmap.getHeight()), new Rect(target_width, 0, getWidth() - target_width, getHeight()), null);
-            canvas.drawBitmap(mBackMirrorBitmap, new Rect(0, 0, mBackBitmap.getWidth(), mBackBitmap.getHeight()), new Rect(getWidth() - target_width, 0, getWidth(), getHeight()), null);
+            canvas.drawBitmap(mBackMirrorBitmap, new Rect(mBackBitmap.getWidth() - width, 0, mBackBitmap.getWidth(), mBackBitmap.getHeight()), new Rect(getWidth() - target_width, 0, getWidth(), getHeight()), null);
             width = mForeBitmap.getWidth() - 1;
             // Filled length in pixels. On a 400-pixel view, progress 10 of 40 gives 100.
             int progress = getWidth() * getProgress() / getMax();
