@@ -126,7 +126,7 @@ public class NativeBreakpad {
         // dmpfilename.
         String currentTime = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss(SSSS)").format(new Date(System.currentTimeMillis()));
         // Empty app name and version fall back to "Unknown" and "0.0.0" in the path.
-        String url = mErrorUrl + "/" + (appName.isEmpty() ? "Unknown" : appName) + "/" + (appVersion.isEmpty() ? "0.0.0" : appVersion) + "/" + currentTime + ".dmp";
+        String url = mErrorUrl + "/" + (appName.isEmpty() ? "Unknown" : UrlEncode(appName).replace("+", "%20")) + "/" + (appVersion.isEmpty() ? "0.0.0" : UrlEncode(appVersion).replace("+", "%20")) + "/" + currentTime + ".dmp";
         String path = getUrlStrs();
         path += "&dmpfilename=" + UrlEncode(currentTime + ".dmp");
         path += "&dmptype=java";
