@@ -129,7 +129,8 @@ public class PayResult2 {
                 "\"code\":" + code +
                 ",  \"detailCode\":" + detailCode +
                 ",  \"message\":\"" + message + '\"' +
-                ",  \"payType\":\"" + payType;
+                ",  \"payType\":\"" + payType + '\"' +
+                " }";
     }
 
     @Override
