@@ -108,6 +108,7 @@ public class OrderStateApiImpl implements PipoApiRequest {
                 } else {
                     apiMonitor.endApiMonitor(true, null);
                     PipoLogger.i("{PipoPay}", "OrderStateApiImpl: query order state service response success. order state: " + (responseEntity.data == null ? "null" : "" + responseEntity.data.subsInfo.status));
+                    ResponseCallback<ResponseEntity> orderStateCallback = OrderStateApiImpl.this.orderStateCallback;
                     if (orderStateCallback != null){
                         orderStateCallback.onSuccess(responseEntity);
                     }
