@@ -90,7 +90,10 @@ public class UploadTokenApiImpl implements PipoApiRequest {
         // When needSimulateError is set, no request is sent and the monitor is never begun. The
         // failure result carries only a message and no code.
         if (needSimulateError) {
-            uploadTokenCallback.onFailed(new PayResult2().withMessage("simulate up token error,return without any operation "));
+            ResponseCallback<ResponseEntity> callback = uploadTokenCallback;
+            if (callback != null) {
+                callback.onFailed(new PayResult2().withMessage("simulate up token error,return without any operation "));
+            }
             return;
         }
         // Begun only for a real request, and ended exactly once in the success branch or in
