@@ -174,14 +174,17 @@ public class HttpNetworkUtils {
     private static byte[] readBytes(TypedInput typedInput) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is = typedInput.in();
-        byte[] tmp = new byte[1024 * 4];
-        int len;
-        while ((len = is.read(tmp)) > 0) {
-            baos.write(tmp, 0, len);
+        try {
+            byte[] tmp = new byte[1024 * 4];
+            int len;
+            while ((len = is.read(tmp)) > 0) {
+                baos.write(tmp, 0, len);
+            }
+            baos.flush();
+            baos.close();
+        } finally {
+            is.close();
         }
-        baos.flush();
-        baos.close();
-        is.close();
         return baos.toByteArray();
     }
 }
