@@ -24,7 +24,7 @@ public abstract class ForceBindPlatform extends AbstractPlatformAuth {
     private String accessToken;
     private String netType;
     private String carrierAppId;
-    private ForceBindCallback bindCall;
+    private volatile ForceBindCallback bindCall;
     protected AccountApi accountApi;
 
     public ForceBindPlatform(Context context, String source) {
@@ -55,6 +55,11 @@ public abstract class ForceBindPlatform extends AbstractPlatformAuth {
                 onBindError(getForceBindErrorResponse(response, netType));
             }
         };
+
+        if (cancelled) {
+            bindCall.cancel();
+            return;
+        }
 
         accountApi.oneForceBindLogin(accessToken, netType, source, LOGIN_TYPE, carrierAppId, null, bindCall);
     }
