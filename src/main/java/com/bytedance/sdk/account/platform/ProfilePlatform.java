@@ -33,9 +33,11 @@ public abstract class ProfilePlatform extends AccountPlatform implements OauthCa
     @Override
     public void onError(AuthorizeError error) {
         OauthProfileResponse profileErrorResp = new OauthProfileResponse(false, 10025);
-        // platformErrorCode must be a decimal integer string, or parseInt throws
-        // NumberFormatException.
-        profileErrorResp.error = Integer.parseInt(error.platformErrorCode);
+        // A null or non-numeric platformErrorCode keeps the response's default error code.
+        try {
+            profileErrorResp.error = Integer.parseInt(error.platformErrorCode);
+        } catch (NumberFormatException ignored) {
+        }
         profileErrorResp.errorMsg = error.platformErrorMsg;
         profileErrorResp.mDetailErrorMsg = error.platformErrorMsg;
         onProfileError(profileErrorResp);
