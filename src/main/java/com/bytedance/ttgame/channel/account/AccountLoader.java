@@ -65,6 +65,11 @@ public class AccountLoader {
                 }
             } catch (RuntimeException e) {
                 LoginLogger.e(TAG, "reading the account history failed: " + e);
+                // The user kept from an earlier read stays, and is the answer.
+                LatestUserInfo kept = LatestLoginInfoManager2.getLatestUserInfo();
+                if (kept != null) {
+                    info = kept;
+                }
             }
             LatestLoginInfoManager2.setLatestUserInfo(info);
             if (callback != null) {
