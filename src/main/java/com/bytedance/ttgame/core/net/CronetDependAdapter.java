@@ -113,7 +113,7 @@ public class CronetDependAdapter extends a_2 {
     public boolean loggerDebug() {
         ICoreInternalService service = ModuleManager.INSTANCE.getService(ICoreInternalService.class);
         if (service != null) {
-            String appId = service.getSdkConfig().appId;
+            String appId = service.getSdkConfig() == null ? null : service.getSdkConfig().appId;
             return service.isDebug() || "YOUR_CN_SDK_APP_ID".equals(appId) || "YOUR_GLOBAL_SDK_APP_ID".equals(appId)  || "YOUR_DEBUG_APP_ID".equals(appId) ;
         }
         return false;
