@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.core.sdkmonitor;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger;
@@ -72,7 +73,10 @@ public class SdkMonitorLogService implements ISdkMonitorLogService {
             }
 
             private void log(String level, String event, String msg) {
-                Timber.tag(module).d("%s: %s", event, msg);
+                int priority = "error".equals(level) ? Log.ERROR
+                        : "warn".equals(level) ? Log.WARN
+                        : "info".equals(level) ? Log.INFO : Log.DEBUG;
+                Timber.tag(module).log(priority, "%s: %s", event, msg);
                 try {
                     JSONObject log = new JSONObject();
                     log.put("module", module);
