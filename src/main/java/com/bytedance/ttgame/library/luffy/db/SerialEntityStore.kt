@@ -83,10 +83,15 @@ class SerialEntityStore<T: Serializable> (private val entityClass: Class<T>) : E
         val list = getAll()
         val filterByConditions = filterByConditions(list, where)
         filterByConditions.forEach { entity ->
+            val oldKey = getPrimaryKeyValue(entity)
             set.forEach {
                 setFieldValue(entity, it.key, it.value)
             }
-            KeyValueStore.putBytes(tableName, getPrimaryKeyValue(entity), serialize(entity))
+            val newKey = getPrimaryKeyValue(entity)
+            if (newKey != oldKey) {
+                KeyValueStore.remove(tableName, oldKey)
+            }
+            KeyValueStore.putBytes(tableName, newKey, serialize(entity))
         }
     }
 
@@ -210,10 +215,10 @@ class SerialEntityStore<T: Serializable> (private val entityClass: Class<T>) : E
         return field.get(entity)?.toString() ?: ""
     }
 
-    private fun getFieldValue(entity: T, fieldKey: String): Any {
+    private fun getFieldValue(entity: T, fieldKey: String): Any? {
         val field = entityClass.getDeclaredField(fieldKey)
         field.isAccessible = true
-        return field.get(entity) as Any
+        return field.get(entity)
     }
 
     private fun setFieldValue(entity: T, fieldKey: String, value: Any?) {
