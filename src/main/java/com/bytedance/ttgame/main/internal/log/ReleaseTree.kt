@@ -15,16 +15,15 @@ class ReleaseTree : Timber.Tree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val name = tag ?: "gsdk"
-        val text = if (t == null) message else message + "\n" + Log.getStackTraceString(t)
         val sink = aLogContext
         if (sink != null) {
-            if (priority == Log.INFO) sink.info(name, text) else sink.error(name, text)
+            if (priority == Log.INFO) sink.info(name, message) else sink.error(name, message)
             return
         }
         when (priority) {
-            Log.INFO -> a_2.i(name, text)
-            Log.WARN -> a_2.w(name, text)
-            else -> a_2.e(name, text)
+            Log.INFO -> a_2.i(name, message)
+            Log.WARN -> a_2.w(name, message)
+            else -> a_2.e(name, message)
         }
     }
 
