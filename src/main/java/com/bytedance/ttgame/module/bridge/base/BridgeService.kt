@@ -52,7 +52,7 @@ object BridgeService {
         val call = Uri.parse(url)
         val callbackId = call.getQueryParameter("callback_id") ?: ""
         val context = d(activityOf(view.context)) { result ->
-            view.post { view.evaluateJavascript("window.gsdkBridge && window.gsdkBridge.onResult('$callbackId', ${result.toJSON()})", null) }
+            view.post { view.evaluateJavascript("window.gsdkBridge && window.gsdkBridge.onResult('${callbackId.replace("\\", "\\\\").replace("'", "\\'")}', ${result.toJSON()})", null) }
         }
         val pageHost = view.url?.let { Uri.parse(it).host }
         if (pageHost == null || whiteList?.contains(pageHost) != true) {
