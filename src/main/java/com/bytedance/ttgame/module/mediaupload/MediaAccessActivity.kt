@@ -139,9 +139,8 @@ class MediaAccessActivity : ComponentActivity() {
     private val takePictureLauncher =
         registerForActivityResult(TakePictureWithWriteAccess()) { success: Boolean ->
             val resultData = Bundle()
-            // photoUri and filePath are set in startCameraCapture and are not saved in the
-            // instance state. If the activity is recreated while the camera is open, both are null
-            // here and this takes the cancel branch.
+            // photoUri and filePath are set in startCameraCapture and are restored from the
+            // instance state if the activity is recreated while the camera is open.
             if (success && photoUri != null) {
                 UploadEventReporter.report("upload_pic_click_phone_shoot", true, 0, "")
                 if (needCrop) {
@@ -198,15 +197,24 @@ class MediaAccessActivity : ComponentActivity() {
                 else -> {}
             }
         } else {
-            // Only the receiver is restored. needCrop falls back to its default of true, and the
-            // aspect values fall back to null, which startCrop treats as 1.
+            // The receiver, crop settings and pending photo location are restored.
             resultReceiver = savedInstanceState.getParcelable(EXTRA_RESULT_RECEIVER)
+            needCrop = savedInstanceState.getBoolean(EXTRA_NEED_CROP, true)
+            aspectX = savedInstanceState.getInt(EXTRA_ASPECT_X, 1)
+            aspectY = savedInstanceState.getInt(EXTRA_ASPECT_Y, 1)
+            photoUri = savedInstanceState.getParcelable("photo_uri")
+            filePath = savedInstanceState.getString(EXTRA_FILE_PATH)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable(EXTRA_RESULT_RECEIVER, resultReceiver)
+        outState.putBoolean(EXTRA_NEED_CROP, needCrop)
+        outState.putInt(EXTRA_ASPECT_X, aspectX ?: 1)
+        outState.putInt(EXTRA_ASPECT_Y, aspectY ?: 1)
+        outState.putParcelable("photo_uri", photoUri)
+        outState.putString(EXTRA_FILE_PATH, filePath)
     }
 
     private fun startGalleryPick() {
@@ -218,6 +226,9 @@ class MediaAccessActivity : ComponentActivity() {
                 getContentLauncher.launch("image/*")
         } catch (e: Exception) {
             Timber.tag("{gsdk_mediaupload}").w(e.localizedMessage)
+
+            resultReceiver!!.send(604, Bundle())
+            finish()
         }
     }
 
