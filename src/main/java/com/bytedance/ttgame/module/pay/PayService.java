@@ -32,6 +32,7 @@ public class PayService implements IPayService {
     private volatile boolean mInited;
     private gsdk.impl.account.toutiao.PayService mPayManager;
     private ICallback<PayResult> mExtraCallback;
+    private LifecycleObserver mForegroundObserver;
 
     @Override
     public void init(Context context, PayConfig payConfig) {
@@ -53,22 +54,24 @@ public class PayService implements IPayService {
             }
             // This observer is process-wide: each time the app comes back to the foreground, the
             // manager resumes.
-            ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
-                @OnLifecycleEvent(Lifecycle.Event.ON_START)
-                void onForeground() {
-                    Timber.tag("{PayService}").d("onForeground.");
-                    // Needed because releaseInternal nulls the manager while this observer stays
-                    // registered.
-                    if (mPayManager != null) {
-                        mPayManager.onAppResume2();
+            if (mForegroundObserver == null) {
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(mForegroundObserver = new LifecycleObserver() {
+                    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+                    void onForeground() {
+                        Timber.tag("{PayService}").d("onForeground.");
+                        // Needed because releaseInternal nulls the manager while this observer
+                        // stays registered.
+                        if (mPayManager != null) {
+                            mPayManager.onAppResume2();
+                        }
                     }
-                }
 
-                @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-                void onBackground() {
-                    Timber.tag("{PayService}").d("onBackground.");
-                }
-            });
+                    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    void onBackground() {
+                        Timber.tag("{PayService}").d("onBackground.");
+                    }
+                });
+            }
             // Set last, so the other methods see mInited only once the manager is in place.
             mInited = true;
         }
