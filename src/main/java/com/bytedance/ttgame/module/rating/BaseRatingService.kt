@@ -37,6 +37,8 @@ abstract class BaseRatingService : IRatingService {
     private val praiseEventFrom: String
     private val ratingManager: RatingManager
     private var mCustomRatingListener: ICustomRatingDialog? = null
+    private val pendingChannelChecks = mutableListOf<(Boolean, String?) -> Unit>()
+    private var settingsListenerAdded = false
     protected val gLog: IGLogService?
 
     init {
@@ -149,52 +151,59 @@ abstract class BaseRatingService : IRatingService {
     private fun checkSettingsChannel(context: Context, callback: (Boolean, String?) -> Unit) {
         gLog?.i(RATING_TAG, "checkSettingsChannel")
 
-        val service = ModuleManager.getService(ICacheService::class.java)
-        service?.addRemoteUpdateListener(SETTINGS_ID, object : IRemoteConfigListener {
-            private var answered = false
-
+        val service = ModuleManager.getService(ICacheService::class.java) ?: return
+        synchronized(pendingChannelChecks) {
+            pendingChannelChecks.add(callback)
+            if (settingsListenerAdded) return
+            settingsListenerAdded = true
+        }
+        service.addRemoteUpdateListener(SETTINGS_ID, object : IRemoteConfigListener {
             override fun onUpdate() {
-                // Each call's listener answers its request once, at the first update after it.
-                if (answered) return
-                answered = true
-                var invoked = false
-                try {
-                    // A missing key yields "", for which Gson returns null; iterating null throws,
-                    // so an absent setting lands in the catch below and the dialog is allowed.
-                    var jsonStr = ModuleManager.getService(ICacheService::class.java)?.optString(SETTINGS_ID, "")
-                    RatingLogger.logSettings(jsonStr)
-                    val channelMarketList = Gson().fromJson<List<ChannelRule>>(
-                            jsonStr, object : TypeToken<List<ChannelRule>>() {}.type)
-                    gLog?.i(RATING_TAG, "checkSettingsChannel, channelMarketList: $channelMarketList")
+                // Each pending request is answered once, at the first update after it was made.
+                val callbacks = synchronized(pendingChannelChecks) {
+                    pendingChannelChecks.toList().also { pendingChannelChecks.clear() }
+                }
+                callbacks.forEach { callback ->
+                    var invoked = false
+                    try {
+                        // A missing key yields "", for which Gson returns null; iterating null throws,
+                        // so an absent setting lands in the catch below and the dialog is allowed.
+                        var jsonStr = ModuleManager.getService(ICacheService::class.java)?.optString(SETTINGS_ID, "")
+                        RatingLogger.logSettings(jsonStr)
+                        val channelMarketList = Gson().fromJson<List<ChannelRule>>(
+                                jsonStr, object : TypeToken<List<ChannelRule>>() {}.type)
+                        gLog?.i(RATING_TAG, "checkSettingsChannel, channelMarketList: $channelMarketList")
 
-                    // The first rule whose channel equals sdkConfig.channelOp wins; later rules
-                    // are never checked.
-                    for (rule in channelMarketList) {
-                        val channel = rule.channel()
-                        val match = channel == ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig.channelOp
-                        if (match) {
-                            RatingLogger.logMessage("命中规则 -> $rule")
-                            gLog?.i(RATING_TAG, "命中规则 -> $rule")
+                        // The first rule whose channel equals sdkConfig.channelOp wins; later rules
+                        // are never checked.
+                        for (rule in channelMarketList) {
+                            val channel = rule.channel()
+                            val match = channel == ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig.channelOp
+                            if (match) {
+                                RatingLogger.logMessage("命中规则 -> $rule")
+                                gLog?.i(RATING_TAG, "命中规则 -> $rule")
 
-                            invoked = true
-                            callback.invoke(true, rule.market())
-                            // Leaves onUpdate so the no-match callback below is not also invoked.
-                            return
+                                invoked = true
+                                callback.invoke(true, rule.market())
+                                // Leaves this request so the no-match callback below is not also
+                            // invoked.
+                                return@forEach
+                            }
                         }
-                    }
-                    RatingLogger.logMessage("未命中规则")
-                    gLog?.i(RATING_TAG, "未命中规则")
-                    invoked = true
-                    callback.invoke(false, null)
-                } catch (e: Exception) {
-                    // A failure of the callback itself is not a missing rule.
-                    if (invoked) throw e
-                    RatingLogger.logMessage("未配置规则/匹配规则异常 -> $e")
-                    gLog?.d(RATING_TAG, "没有配置云控，默认弹窗。未配置规则/匹配规则异常 -> $e")
+                        RatingLogger.logMessage("未命中规则")
+                        gLog?.i(RATING_TAG, "未命中规则")
+                        invoked = true
+                        callback.invoke(false, null)
+                    } catch (e: Exception) {
+                        // A failure of the callback itself is not a missing rule.
+                        if (invoked) throw e
+                        RatingLogger.logMessage("未配置规则/匹配规则异常 -> $e")
+                        gLog?.d(RATING_TAG, "没有配置云控，默认弹窗。未配置规则/匹配规则异常 -> $e")
 
-                    // Any parse or lookup failure counts as no rule configured and allows the
-                    // dialog with no market, the opposite of a parsed list that matches nothing.
-                    callback.invoke(true, null)
+                        // Any parse or lookup failure counts as no rule configured and allows the
+                        // dialog with no market, the opposite of a parsed list that matches nothing.
+                        callback.invoke(true, null)
+                    }
                 }
 
             }
