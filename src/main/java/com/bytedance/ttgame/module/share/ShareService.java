@@ -478,17 +478,23 @@ public class ShareService implements IShareService {
 
             @Override
             public void onDownloadEvent(TTShareDownloadStatus status, String urlText, TTShareModel shareModel) {
-                originalCallback.onDownloadEvent(status, urlText, shareModel);
+                if (originalCallback != null) {
+                    originalCallback.onDownloadEvent(status, urlText, shareModel);
+                }
             }
 
             @Override
             public void onPermissionGrantedEvent(TTSharePermissionType permissionType, TTShareModel shareModel, String urlText) {
-                originalCallback.onPermissionGrantedEvent(permissionType, shareModel, urlText);
+                if (originalCallback != null) {
+                    originalCallback.onPermissionGrantedEvent(permissionType, shareModel, urlText);
+                }
             }
 
             @Override
             public void onStatusEvent(TTShareStatus eventType) {
-                originalCallback.onStatusEvent(eventType);
+                if (originalCallback != null) {
+                    originalCallback.onStatusEvent(eventType);
+                }
             }
         });
 
