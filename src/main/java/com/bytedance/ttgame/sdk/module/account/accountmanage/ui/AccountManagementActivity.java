@@ -1167,9 +1167,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
             int bindCount = 0;
             if (currentAccount != null) {
-                for (ConnectInfoData model : currentAccount.connect_infos) {
-                    if (model.user_type != 1) {
-                        bindCount++;
+                if (currentAccount.connect_infos != null) {
+                    for (ConnectInfoData model : currentAccount.connect_infos) {
+                        if (model.user_type != 1) {
+                            bindCount++;
+                        }
                     }
                 }
 
@@ -1205,6 +1207,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
         // 访问网络
         viewModel.bind(params);
+        viewModel.getBindResource().removeObservers(this);
 
         viewModel.getBindResource().observe(this, new Observer<Resource<UserInfoResponse>>() {
             @Override
