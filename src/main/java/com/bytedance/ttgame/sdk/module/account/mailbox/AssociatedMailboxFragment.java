@@ -140,6 +140,9 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
                         }
                         // A total of 60 * 1000 = 60000 ms with a 1000 ms tick gives 60 one-second
                         // steps on the send button.
+                        if (sendCodeTimer != null) {
+                            sendCodeTimer.cancel();
+                        }
                         sendCodeTimer = new CaptchaCountDownTimer(sendCodeView, 60*1000, 1000);
                         sendCodeTimer.start();
                     } else {
