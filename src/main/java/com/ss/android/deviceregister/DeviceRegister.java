@@ -208,7 +208,10 @@ public class DeviceRegister {
 			LocalCacheProvider lProvider = (LocalCacheProvider) provider;
 			lProvider.clear(column);
 		}
-		instance.refreshDeviceId();
+		final DeviceRegister instance = DeviceRegister.instance;
+		if (null != instance) {
+			instance.refreshDeviceId();
+		}
 	}
 	
 	/**
