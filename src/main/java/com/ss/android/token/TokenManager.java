@@ -62,7 +62,7 @@ public class TokenManager {
         String token = getToken();
         boolean tokenHost = false;
         for (String host : config.hosts) {
-            tokenHost |= !host.isEmpty() && request.getUrl().startsWith(host.contains("://") ? host : "https://" + host);
+            tokenHost |= !host.isEmpty() && onHost(request.getUrl(), host.contains("://") ? host : "https://" + host);
         }
         for (Header header : request.getHeaders()) {
             tokenHost &= !TokenConstants.TOKEN_HEADER.equalsIgnoreCase(header.getName());
@@ -73,6 +73,17 @@ public class TokenManager {
         List<Header> headers = new ArrayList<>(request.getHeaders());
         headers.add(new Header(TokenConstants.TOKEN_HEADER, token));
         return chain.proceed(new Request(request.getMethod(), request.getUrl(), headers, request.getBody(), request.getExtraInfo()));
+    }
+
+    /** Whether the url starts with base and base ends at a host boundary. */
+    private static boolean onHost(String url, String base) {
+        if (!url.startsWith(base)) {
+            return false;
+        }
+        if (url.length() == base.length() || base.endsWith("/")) {
+            return true;
+        }
+        return "/:?#".indexOf(url.charAt(base.length())) >= 0;
     }
 
     /** The session token, or null before initialize or before the server gave one. */
@@ -116,7 +127,7 @@ public class TokenManager {
                 reason.addCommonParams = true;
                 JSONObject answer = new JSONObject(k.getDefault().post(url, params, headers, reason));
                 JSONObject data = answer.optJSONObject(TokenConstants.KEY_DATA);
-                if (TokenConstants.STATUS_SUCCESS.equals(answer.optString(TokenConstants.KEY_MESSAGE)) && data != null) {
+                if (TokenConstants.STATUS_SUCCESS.equals(answer.optString(TokenConstants.KEY_MESSAGE)) && data != null && data.has("token")) {
                     replaceToken(token, data.optString("token"));
                 } else {
                     Log.w(TAG, "beat refused: " + answer);
