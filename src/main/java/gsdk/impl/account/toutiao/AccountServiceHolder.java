@@ -1,7 +1,7 @@
 package gsdk.impl.account.toutiao;
 
 public class AccountServiceHolder {
-    private static AccountService instance;
+    private static volatile AccountService instance;
 
     /**
      * Creates a single AccountServiceImpl on first use. The lock is taken only while the instance
