@@ -38,7 +38,7 @@ public class AutoSizeTextButton extends AppCompatButton {
         textPaint.setTextSize(getTextSize());
         float measureTextWidth = textPaint.measureText(getText().toString());
         float availableWidth = getWidth() - (getPaddingLeft() + getPaddingRight());
-        if ((availableWidth < measureTextWidth)) {
+        if ((availableWidth > 0 && availableWidth < measureTextWidth)) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 0.5f);
             shrinkTextToFit();
         }
