@@ -99,11 +99,11 @@ public class BindAccountItemBinder extends ItemViewBinder<BindAuth, BindAccountI
             // here.
             iconView.setImageResource(loginType.getInfo().getIconId());
             nameView.setText(loginType.getTitle());
-            // position is the same for every row, so when it equals selectedPosition and
-            // multi-binding is off, every row shows "go to bind". This branch does not set the
-            // text color, so the row keeps the color from its previous bind.
-            if (position == selectedPosition && !AccountConstants.AuthConfig.multiBindStatus) {
+            // Only the row whose adapter position equals selectedPosition shows "go to bind" when
+            // multi-binding is off, in grey.
+            if (curPosition == selectedPosition && !AccountConstants.AuthConfig.multiBindStatus) {
                 stateView.setText(context.getResources().getString(R.string.gsdk_account_go_to_bind));
+                stateView.setTextColor(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getColor(R.color.gsdk_base_color_999999));
             } else {
                 // Bound rows: with multi-binding the text is unbind or has-bound, depending on the
                 // cloud flag; without it the text is has-bind. Unbound rows: go-bind with
