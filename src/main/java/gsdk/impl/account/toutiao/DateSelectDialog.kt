@@ -85,6 +85,7 @@ class DateSelectDialog(context: Context, themeResId: Int) : LocaleDialog(context
         // selection.
         val datePickerDialog = if (selectedTime <= 0L) {
             calendar.time = Date()
+            calendar.set(Calendar.MILLISECOND, 0)
             DatePickerDialog(
                 context,
                 AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
