@@ -18,6 +18,7 @@ public class EmptyActivityLauncher {
                 new int[]{android.R.attr.windowFullscreen});
         TypedValue typedValue = new TypedValue();
         typedArray.getValue(0, typedValue);
+        typedArray.recycle();
         if (typedValue.type == TypedValue.TYPE_INT_BOOLEAN && typedValue.data != 0) {
             EmptyActivity.sFullscreen = true;
             return true;
