@@ -115,7 +115,7 @@ public class LoginHelper {
     }
 
     /**
-     * A resource without data is ignored, even on ERROR. Statuses other than SUCCESS and ERROR are
+     * A SUCCESS resource without data is ignored. Statuses other than SUCCESS and ERROR are
      * ignored as well.
      */
     private static void handleLoginResource(AuthCallbackHolder callback,Resource<UserInfoResponse> resource){
@@ -124,11 +124,14 @@ public class LoginHelper {
                 .getAppContext()
                 .getResources()
                 .getString(R.string.gsdk_account_network_error);
-        if(resource == null || response == null) {
+        if(resource == null) {
             return ;
         }
         switch (resource.status) {
             case SUCCESS:
+                if (response == null) {
+                    break;
+                }
                 // Only a zero code saves the account locally and reaches onLoginSuccess. Otherwise
                 // the server code is also passed as the report name.
                 if (response.code == 0) {
