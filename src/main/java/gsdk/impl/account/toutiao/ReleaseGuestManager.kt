@@ -69,7 +69,7 @@ object ReleaseGuestManager {
                     // Only non-CN builds store a non-visitor result's user info in the account
                     // history. If no executor is available, the write is skipped.
                     if (!isCnFlavor() && ttReleaseGuestResult.data != null && !ttReleaseGuestResult.data.is_visitor && ttReleaseGuestResult.data.userInfo != null) {
-                        val userInfoData = ttReleaseGuestResult.data.userInfo
+                        val userInfoData = ttReleaseGuestResult.data.userInfo.clone()
                         val executorService =
                             ModuleManager.getService(IMainInternalService::class.java)?.getExecutor(0)
                         executorService?.execute(object : Runnable {
