@@ -34,6 +34,7 @@ object SharkProcessingHelper {
         }
         if (activity == null) {
             callback.onFail2(-1, null, callback)
+            return
         }
 
         val builder = com.bytedance.bdturing.c.a_2()
