@@ -130,8 +130,8 @@ public class UserInfoManager implements AccountActionHandler {
                 } else {
                     // A mobile account that can take over the guest account is asked to bind it first
                     if (userInfoData.userType == 2 && userInfoData.canBindVisitor) {
-                        // With a null or finishing activity this branch does nothing more: neither
-                        // a passport login nor the callback happens.
+                        // With a null or finishing activity no dialog can be shown, so the
+                        // passport login goes ahead without binding the guest account.
                         if (gameActivity != null && !gameActivity.isFinishing()) {
                             IMainInternalService service = ModuleManager.INSTANCE.getService(IMainInternalService.class);
                             // With cleanApp set, the bind dialog is skipped and login goes ahead
@@ -152,6 +152,8 @@ public class UserInfoManager implements AccountActionHandler {
                                         );
                                 AccountEventReporter.reportBindDialogShown();
                             }
+                        } else {
+                            performPassportLogin(gameActivity, platform, callback, openWithBoolFlag, result, userInfoData, fromTag);
                         }
                     } else {
                         performPassportLogin(gameActivity, platform, callback, openWithBoolFlag, result, userInfoData, fromTag);
