@@ -141,10 +141,11 @@ public class UserInfoRepositoryImpl implements AccountRepository {
                                 data.postValue(userInfo);
                             }
                         } catch (Exception e) {
-                            // On an exception nothing is posted, and the returned LiveData never
-                            // emits.
+                            // On an exception the same userInfo is posted, as when the delete
+                            // fails.
                             e.printStackTrace();
                             Timber.tag("gsdk").e(e);
+                            data.postValue(userInfo);
                         }
                     }
                 });
