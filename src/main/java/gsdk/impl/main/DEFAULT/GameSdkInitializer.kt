@@ -191,12 +191,13 @@ object GameSdkInitializer {
     /**
      * Post-did setup: monitoring, cache, boot, and the success callback.
      */
+    @Synchronized
     private fun initAfterDid(did: String, callback: ICallback<SdkEngineCallback>) {
         if (FlavorUtilKt.isCnFlavor()) {
             val iid = TeaAgent.getInstallId()
             // Storage setup needs a non-blank iid and runs at most once per process, even when
             // several did events arrive.
-            if (iid.isNotBlank() && !cnStorageReady) {
+            if (!iid.isNullOrBlank() && !cnStorageReady) {
                 CnStorageHelper.initStorage(SdkCoreData.appContext)
                 cnStorageReady = true
             }
