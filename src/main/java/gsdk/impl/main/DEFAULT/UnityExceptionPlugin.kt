@@ -32,10 +32,10 @@ class UnityExceptionPlugin constructor(private val configFetcher: ConfigFetcher?
         if (configFetcher == null) {
             return false
         }
-        // For an Error, the message, class and stack checks below use its cause; the built-in
-        // cases still see the original.
+        // For an Error, the message, class and stack checks below use its cause when it has one;
+        // the built-in cases still see the original.
         if (e is Error) {
-            exception = e.cause
+            exception = e.cause ?: e
         }
         // Built-in cases are checked before portraits are fetched.
         if (matchesKnownCase(t, e)) {
