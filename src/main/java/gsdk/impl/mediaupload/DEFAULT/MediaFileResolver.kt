@@ -17,7 +17,7 @@ object MediaFileResolver {
         return try {
             var name = uri.lastPathSegment?.substringAfterLast('/') ?: "image"
             context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0).substringAfterLast('/').takeIf { n -> n.isNotEmpty() && n != "." && n != ".." } ?: name
             }
             val file = File(File(context.cacheDir, "media_access").apply { mkdirs() }, name)
             context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
