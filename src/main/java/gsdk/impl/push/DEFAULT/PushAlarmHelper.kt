@@ -135,7 +135,7 @@ object PushAlarmHelper {
             ModuleManager.getService(IMainInternalService::class.java)!!.appContext,
             requestCode,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -621,7 +621,7 @@ class PushService : IPushService {
                 ModuleManager.getService(IMainInternalService::class.java)!!.appContext,
                 AlarmReceiver::class.java
             ),
-            PendingIntent.FLAG_NO_CREATE
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
         )
         if (null != alarmIntent) {
             mAlarmMgr?.cancel(alarmIntent)
@@ -702,7 +702,7 @@ class PushService : IPushService {
                                 ModuleManager.getService(IMainInternalService::class.java)!!.appContext,
                                 AlarmReceiver::class.java
                             ),
-                            PendingIntent.FLAG_NO_CREATE
+                            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
                         )
                         if (null != oldIntent) {
                             mAlarmMgr?.cancel(oldIntent)
@@ -724,7 +724,7 @@ class PushService : IPushService {
                             ModuleManager.getService(IMainInternalService::class.java)!!.appContext,
                             Random.nextInt(Int.MAX_VALUE),
                             intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
                         try {
                             // The alarm is set for the current elapsed time, so it is delivered as
