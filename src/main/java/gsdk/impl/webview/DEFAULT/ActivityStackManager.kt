@@ -18,8 +18,8 @@ class ActivityStackManager private constructor() {
 
     // 弹出某Activity
     fun popActivity(activity: Activity) {
-        // Activities destroyed without finishing stay counted.
-        if (activityStack.contains(activity) && activity.isFinishing) {
+        // Activities destroyed without finishing are removed as well.
+        if (activityStack.contains(activity)) {
             activityStack.remove(activity)
         }
     }

@@ -112,10 +112,10 @@ open class WebMainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // popActivity drops this activity only while it is finishing. A destroy for recreation
-        // therefore keeps the count above 0 and skips the exit path.
+        // popActivity drops this activity whether or not it is finishing. A destroy for
+        // recreation is not finishing, so it skips the exit path.
         ActivityStackManager.getInstance().popActivity(this)
-        if (ActivityStackManager.getInstance().getStackSize() == 0) {
+        if (isFinishing && ActivityStackManager.getInstance().getStackSize() == 0) {
             if (ProcessUtils.getProcessName(this).contains("webview")) {
                 // In the webview process, the share-finish result callback and action are sent
                 // before the process is killed.
