@@ -14,12 +14,12 @@ public class FancyBackDownLoadService extends BackDownloadService {
     public void onCreate() {
         super.onCreate();
         // On API 26+ a service started through startForegroundService must call startForeground
-        // promptly. A silent IMPORTANCE_NONE channel and a notification are created for it first.
+        // promptly. A silent IMPORTANCE_LOW channel and a notification are created for it first.
         if(android.os.Build.VERSION.SDK_INT >= 26){
             String CHANNEL_ONE_ID = "BackDownloadService";
             String CHANNEL_ONE_NAME = "BackDownloadService";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
-                    CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_NONE);
+                    CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
             Notification notification = new Notification.Builder(this, CHANNEL_ONE_ID).setSmallIcon(R.drawable.notify).build();
