@@ -378,7 +378,7 @@ public class bytedanceSdk implements FancyInterface.IFancySDK {
             String serverId = params.get("serverId");
             String roleId = params.get("roleId");
             // This depends on the last stored login result holding data with extra data. Before a
-            // successful login, or after a failed one has overwritten it, this line throws.
+            // successful login, this line throws.
             int userType = GameData.userInfoResult.data.getExtraData().getUserType();
             rocket.getComponent(ISecureService.class).setUserInfo(userType, roleId, serverId);
         } else if (act.equals("AB_Test_getValue")) {
@@ -1219,10 +1219,11 @@ public class bytedanceSdk implements FancyInterface.IFancySDK {
      * Otherwise "I18nBindData" is always present and is empty when there is no bind data.
      */
     static JSONObject getUserInfo(UserInfoResult result) {
-        // Every login-style result is stored here, including null and failed ones. A failed bind
-        // or login therefore replaces an earlier successful result. uploadroleandserver reads
-        // whatever was stored last.
-        GameData.userInfoResult = result;
+        // Only a successful result that carries data is stored, so a failed bind or login keeps
+        // the earlier successful result. uploadroleandserver reads whatever was stored last.
+        if (result != null && result.gsdkError.isSuccess() && result.data != null) {
+            GameData.userInfoResult = result;
+        }
         JSONObject jsMsg = new JSONObject();
         if (result == null) {
             engineInterface.putObject(jsMsg, "code", -1);
@@ -1380,13 +1381,12 @@ public class bytedanceSdk implements FancyInterface.IFancySDK {
                     engineInterface.putObject(jsonObject, "targetUrl", notice.targetUrl);
                     engineInterface.putObject(jsonObject, "image", notice.image);
                     engineInterface.putObject(jsonObject, "inscribe", notice.inscribe);
-                    // Both replaceAll calls take regular expressions. The first rewrites every
-                    // "https" anywhere in the text, not only in link schemes. The second pattern,
-                    // written "\\\\n" in Java, is the regex \\n, which matches a backslash
-                    // followed by the letter n. It removes that two-character sequence from the
-                    // text and leaves real newline characters in place. For example, the six
-                    // characters a, \, n, b, https becomes a, b, http.
-                    String content = notice.content.replaceAll("https", "http").replaceAll("\\\\n", "");
+                    // replaceAll takes a regular expression. The pattern, written "\\\\n" in Java,
+                    // is the regex \\n, which matches a backslash followed by the letter n. It
+                    // removes that two-character sequence from the text and leaves real newline
+                    // characters in place. For example, the characters a, \, n, b, https become
+                    // a, b, https.
+                    String content = notice.content.replaceAll("\\\\n", "");
                     engineInterface.putObject(jsonObject, "content", content);
                     engineInterface.putObject(jsonObject, "stick", notice.stick);
                     engineInterface.putObject(jsonObject, "startTime", notice.startTime);
