@@ -277,15 +277,15 @@ class RocketMiniChannel : IRocketMiniApi {
 
             //add patch version and doraemon info
             val patchVersion = SpUtil.getSharedPreferences("gm_patch_version", context)
-            (ModuleManager.getService(IGameSdkConfigService::class.java)!! as IGameSdkConfigService).setGMPatchVersion(
+            ModuleManager.getService(IGameSdkConfigService::class.java)!!.setGMPatchVersion(
                 patchVersion
             )
 
-            (ModuleManager.getService(IGameSdkConfigService::class.java)!! as IGameSdkConfigService).setLoginId()
-            (ModuleManager.getService(IGameSdkConfigService::class.java)!! as IGameSdkConfigService).setUiFlag(
+            ModuleManager.getService(IGameSdkConfigService::class.java)!!.setLoginId()
+            ModuleManager.getService(IGameSdkConfigService::class.java)!!.setUiFlag(
                 -1
             )
-            (ModuleManager.getService(IGameSdkConfigService::class.java)!! as IGameSdkConfigService).setBoeHeader(
+            ModuleManager.getService(IGameSdkConfigService::class.java)!!.setBoeHeader(
                 header
             )
             // end of add patch version and doraemon info
