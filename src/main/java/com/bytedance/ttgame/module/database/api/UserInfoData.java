@@ -132,8 +132,7 @@ public class UserInfoData implements Serializable, Cloneable {
 
     @Override
     public UserInfoData clone() throws CloneNotSupportedException {
-        Object obj = super.clone();
-        UserInfoData clone = (UserInfoData) obj;
+        UserInfoData clone = (UserInfoData) super.clone();
         List<ConnectInfoData> list = new ArrayList<>();
         if (this.connect_infos != null) {
             for (ConnectInfoData connetInfo : this.connect_infos) {
