@@ -138,7 +138,7 @@ class RealNameService : IRealNameService {
                     // These defaults apply when the HTTP layer fails. Code -3000 maps to -103001
                     // in converseServerError. With a null callback nothing is reported to
                     // RealNameLogger on any path.
-                    var errorCode = -3000
+                    var errorCode = NETWORK_ERROR_CODE
                     var errorMessage: String = NETWORK_MESSAGE
                     if (response != null && response.isSuccessful) {
                         // A 2xx response can still carry a business failure, so only
@@ -172,7 +172,7 @@ class RealNameService : IRealNameService {
                             val verifyInfo = RealVerifyInfo()
                             // With a null body both values fall back to the network defaults, so
                             // the caller receives -103001.
-                            errorCode = response.body()?.code ?: -3000
+                            errorCode = response.body()?.code ?: NETWORK_ERROR_CODE
                             errorMessage = response.body()?.message ?: NETWORK_MESSAGE
                             Timber.tag("gsdk_realname")
                                 .i("request sdkAccountIdentityInfo failed, code:$errorCode, msg:$errorMessage, body:${response.body()}")
@@ -211,7 +211,7 @@ class RealNameService : IRealNameService {
                 override fun onFailure(call: Call<IdentityInfoResponse>?, t: Throwable?) {
                     if (callback != null) {
                         val verifyInfo = RealVerifyInfo()
-                        val errorCode = -3000
+                        val errorCode = NETWORK_ERROR_CODE
                         // The throwable's message may be null. converseServerError then
                         // substitutes NETWORK_MESSAGE.
                         val errorMessage = t?.message
