@@ -22,13 +22,13 @@ public class NetExperienceService implements INetExperienceService {
     @Override
     public INetDiagnosisRequest createRequest(int diagnosisType,
                                               String url,
-                                              int hashCode,
-                                              int cardType,
+                                              int netDetectType,
+                                              int timeout,
                                               INetDiagnosisCallback callback) {
         moduleApiMonitor.onApiEnter("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.lang.String", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
         // Arguments go to b in the order received. Nothing is checked here, so a null url or
         // callback is passed on as is.
-        b request = new b(diagnosisType, url, hashCode, cardType, callback);
+        b request = new b(diagnosisType, url, netDetectType, timeout, callback);
         moduleApiMonitor.onApiExit("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.lang.String", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
         return request;
     }
@@ -40,11 +40,11 @@ public class NetExperienceService implements INetExperienceService {
     @Override
     public INetDiagnosisRequest createRequest(int diagnosisType,
                                               List<String> list,
-                                              int hashCod,
-                                              int cardType,
+                                              int netDetectType,
+                                              int timeout,
                                               INetDiagnosisCallback callback) {
         moduleApiMonitor.onApiEnter("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.util.List", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
-        b request = new b(diagnosisType, list, hashCod, cardType, callback);
+        b request = new b(diagnosisType, list, netDetectType, timeout, callback);
         moduleApiMonitor.onApiExit("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.util.List", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
         return request;
     }

@@ -21,19 +21,19 @@ public class Proxy__NetExperienceService implements INetExperienceService {
     }
 
     @Override
-    public INetDiagnosisRequest createRequest(int diagnosisType, String url, int hashCode, int cardType, INetDiagnosisCallback callback) {
+    public INetDiagnosisRequest createRequest(int diagnosisType, String url, int netDetectType, int timeout, INetDiagnosisCallback callback) {
         // The event strings name NetExperienceService, not this wrapper, so proxy and delegate
         // events identify the same implementation method.
         proxy.moduleApiMonitor.onProxyApiEnter("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.lang.String", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
-        INetDiagnosisRequest result = proxy.createRequest(diagnosisType, url, hashCode, cardType, callback);
+        INetDiagnosisRequest result = proxy.createRequest(diagnosisType, url, netDetectType, timeout, callback);
         proxy.moduleApiMonitor.onProxyApiExit("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.lang.String", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
         return result;
     }
 
     @Override
-    public INetDiagnosisRequest createRequest(int diagnosisType, List list, int hashCode, int cardType, INetDiagnosisCallback callback) {
+    public INetDiagnosisRequest createRequest(int diagnosisType, List list, int netDetectType, int timeout, INetDiagnosisCallback callback) {
         proxy.moduleApiMonitor.onProxyApiEnter("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.util.List", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
-        INetDiagnosisRequest result = proxy.createRequest(diagnosisType, list, hashCode, cardType, callback);
+        INetDiagnosisRequest result = proxy.createRequest(diagnosisType, list, netDetectType, timeout, callback);
         proxy.moduleApiMonitor.onProxyApiExit("gna:impl:DEFAULT", "com.bytedance.ttgame.module.gna.api.INetExperienceService", "com.bytedance.ttgame.module.gna.NetExperienceService", "createRequest", new String[]{"int", "java.util.List", "int", "int", "com.bytedance.ttgame.module.gna.api.INetDiagnosisCallback"}, "com.bytedance.ttgame.module.gna.api.INetDiagnosisRequest");
         return result;
     }
