@@ -182,9 +182,9 @@ public class FirebaseService implements IFirebaseService {
      * The reported value is amount × coefficient, computed in float. For example, 10.0 × 0.7 gives
      * 7.0. The coefficient arrives cast down from double.
      */
-    private Bundle constructEventParams(float amount, float radio, String currency) {
+    private Bundle constructEventParams(float amount, float ratio, String currency) {
         Bundle bundle = new Bundle();
-        bundle.putFloat(FirebaseAnalytics.Param.VALUE, amount * radio);
+        bundle.putFloat(FirebaseAnalytics.Param.VALUE, amount * ratio);
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
         // The timestamp is taken when the bundle is built, which is when the settings listener
         // fires, not when the purchase was reported.
