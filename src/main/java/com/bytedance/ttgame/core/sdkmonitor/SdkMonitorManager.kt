@@ -180,10 +180,10 @@ object SdkMonitorManager {
             return
         }
         // A null status is reported as 0.
-        val itsId = status ?: 0
+        val reportedStatus = status ?: 0
 
         l.getInstance(SDK_APP_ID)
-            .monitorStatusAndDuration(serviceName, itsId, category, metric)
+            .monitorStatusAndDuration(serviceName, reportedStatus, category, metric)
     }
 
     fun monitorCommonLog(serviceName: String?, extraParams: JSONObject?) {
