@@ -192,8 +192,8 @@ class AccountService : IAccountService {
     private fun deleteAccounts() {
         // Deletion runs on AsyncTask's shared pool, so init returns before the rows are gone. A
         // history query issued right after init can still see them.
-        val threadPoll = AsyncTask.THREAD_POOL_EXECUTOR
-        threadPoll.execute {
+        val threadPool = AsyncTask.THREAD_POOL_EXECUTOR
+        threadPool.execute {
             try {
                 val accountByThread: List<UserInfoData> = dbService.userInfoDao.historyAccountByThread
                 // The DAO result is checked for null and empty; in both cases the login flag below
