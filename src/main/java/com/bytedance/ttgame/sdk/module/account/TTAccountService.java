@@ -203,8 +203,8 @@ public class TTAccountService implements ITTAccountService {
         GsdkLogger.debug(TAG, "openLoginPanel");
         // Guard against duplicate login operations while a login is in progress
         if (isAutoLogin()) {
-            boolean isLoginIng = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).isLogining();
-            if (isLoginIng) {
+            boolean isLoggingIn = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).isLogining();
+            if (isLoggingIn) {
                 GsdkLogger.debug(TAG, "openLoginPanel -> duplicate openLoginPanel operation");
                 moduleApiMonitor.onApiExit("account:impl:toutiao",
                         "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService",
@@ -237,8 +237,8 @@ public class TTAccountService implements ITTAccountService {
                     // A tick that sees isLogining already false means the login finished
                     // elsewhere. The timer then stops itself and drops the field without touching
                     // the flag, so onFinish never runs for that attempt.
-                    boolean isLoginIng = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).isLogining();
-                    if (!isLoginIng) {
+                    boolean isLoggingIn = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).isLogining();
+                    if (!isLoggingIn) {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                             countDownTimer = null;
