@@ -44,24 +44,24 @@ class CustomMainByteWebActivity : WebMainActivity() {
         }
     }
 
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     override fun findCachedView(i: Int): View? {
-        if (viewCache3 == null) {
-            viewCache3 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
 
         // A stored null reads back as a miss, so ids with no view are looked up again on every
         // call.
-        var v = viewCache3!![i]
+        var v = viewCache!![i]
         if (v == null) {
             v = findViewById(i)
-            viewCache3!![i] = v
+            viewCache!![i] = v
         }
         return v
     }
 
     override fun clearViewCache() {
         // Empties the map but keeps it. Before the first lookup this does nothing.
-        viewCache3?.clear()
+        viewCache?.clear()
     }
 }
