@@ -11,8 +11,8 @@ public class CheckRegisterCall extends BaseApiResult {
     /**
      * isRegistered is not set here, so it starts false.
      */
-    public CheckRegisterCall(boolean z, int i) {
-        super(z, i);
+    public CheckRegisterCall(boolean success, int api) {
+        super(success, api);
     }
 
     public boolean isRegistered() {

@@ -12,8 +12,8 @@ public class LogoutCall extends BaseApiResult {
 
     public String mLogoutScene;
 
-    public LogoutCall(boolean z, int i) {
-        super(z, i);
+    public LogoutCall(boolean success, int api) {
+        super(success, api);
     }
 
     public String getSessionKey() {

@@ -9,8 +9,8 @@ public class LogoutUserIdsCall extends BaseApiResult {
 
     private List<String> logoutUserIds;
 
-    public LogoutUserIdsCall(boolean z, int i) {
-        super(z, i);
+    public LogoutUserIdsCall(boolean success, int api) {
+        super(success, api);
     }
 
     public List<String> getLogoutUserIds() {

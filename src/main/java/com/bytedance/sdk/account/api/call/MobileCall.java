@@ -9,8 +9,8 @@ public class MobileCall<T extends MobileQueryResult> extends BaseApiResult {
 
     public T mobileObj;
 
-    public MobileCall(boolean z, int i, T o) {
-        super(z, i);
+    public MobileCall(boolean success, int api, T o) {
+        super(success, api);
 
         mobileObj = o;
         // o must not be null, since its error fields are read here.

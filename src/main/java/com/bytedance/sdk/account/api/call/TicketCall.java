@@ -10,8 +10,8 @@ public class TicketCall extends BaseApiResult {
      */
     private String ticket = null;
 
-    public TicketCall(boolean z, int i) {
-        super(z, i);
+    public TicketCall(boolean success, int api) {
+        super(success, api);
     }
 
     public String getTicket() {

@@ -10,7 +10,7 @@ public class TokenCall extends BaseApiResult {
      */
     public String token;
 
-    public TokenCall(boolean z, int i) {
-        super(z, i);
+    public TokenCall(boolean success, int api) {
+        super(success, api);
     }
 }

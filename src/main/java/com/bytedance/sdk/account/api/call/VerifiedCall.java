@@ -11,8 +11,8 @@ public class VerifiedCall extends BaseApiResult {
     /**
      * verified stays false unless setVerified(true) is called after construction.
      */
-    public VerifiedCall(boolean z, int i) {
-        super(z, i);
+    public VerifiedCall(boolean success, int api) {
+        super(success, api);
     }
 
     public boolean isVerified() {

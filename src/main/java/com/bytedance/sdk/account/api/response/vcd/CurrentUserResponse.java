@@ -10,8 +10,8 @@ public class CurrentUserResponse extends BaseApiResult {
      */
     public String mIsCurrentUser;
 
-    public CurrentUserResponse(boolean z, int i) {
-        super(z, i);
+    public CurrentUserResponse(boolean success, int api) {
+        super(success, api);
     }
 
 }

@@ -4,10 +4,10 @@ import com.bytedance.sdk.account.api.call.BaseApiResult;
 
 public class LoginTicketResponse extends BaseApiResult {
     /**
-     * Null until assigned; the constructor only passes z and i upward.
+     * Null until assigned; the constructor only passes success and api upward.
      */
     public String loginTicket;
-    public LoginTicketResponse(boolean z, int i) {
-        super(z, i);
+    public LoginTicketResponse(boolean success, int api) {
+        super(success, api);
     }
 }

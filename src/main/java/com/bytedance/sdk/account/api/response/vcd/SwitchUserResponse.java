@@ -11,7 +11,7 @@ public class SwitchUserResponse extends BaseApiResult {
     public String mCurrentLoginWay;
     public UserInfo mCanSwitchUserInfo;
 
-    public SwitchUserResponse(boolean z, int i) {
-        super(z, i);
+    public SwitchUserResponse(boolean success, int api) {
+        super(success, api);
     }
 }
