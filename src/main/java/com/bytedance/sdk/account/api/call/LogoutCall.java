@@ -20,8 +20,8 @@ public class LogoutCall extends BaseApiResult {
         return sessionKey;
     }
 
-    public void setSessionKey(String str) {
-        sessionKey = str;
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
 }

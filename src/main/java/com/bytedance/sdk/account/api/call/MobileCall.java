@@ -9,12 +9,12 @@ public class MobileCall<T extends MobileQueryResult> extends BaseApiResult {
 
     public T mobileObj;
 
-    public MobileCall(boolean success, int api, T o) {
+    public MobileCall(boolean success, int api, T queryResult) {
         super(success, api);
 
-        mobileObj = o;
-        // o must not be null, since its error fields are read here.
-        error = o.mError; //继承的父类属性
-        errorMsg = o.mErrorMsg; //继承的父类属性
+        mobileObj = queryResult;
+        // queryResult must not be null, since its error fields are read here.
+        error = queryResult.mError; //继承的父类属性
+        errorMsg = queryResult.mErrorMsg; //继承的父类属性
     }
 }

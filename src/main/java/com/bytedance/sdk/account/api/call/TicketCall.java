@@ -18,7 +18,7 @@ public class TicketCall extends BaseApiResult {
         return this.ticket;
     }
 
-    public void setTicket(String str) {
-        this.ticket = str;
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
     }
 }

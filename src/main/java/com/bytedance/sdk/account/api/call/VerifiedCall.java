@@ -19,7 +19,7 @@ public class VerifiedCall extends BaseApiResult {
         return this.verified;
     }
 
-    public void setVerified(boolean z) {
-        this.verified = z;
+    public void setVerified(boolean verified) {
+        this.verified = verified;
     }
 }
