@@ -155,11 +155,11 @@ public class PipoPayManager implements PipoPayService {
         }
 
         @Override
-        public void onCaijingBillingCallback(final PayRequest PayRequest) {
+        public void onCaijingBillingCallback(final PayRequest payRequest) {
             // Orders arriving through this callback are marked as coming from another system and
             // go straight to the extra pay flow.
-            PayRequest.setOrderFromOtherSystem(true);
-            startExtraPay(PayRequest);
+            payRequest.setOrderFromOtherSystem(true);
+            startExtraPay(payRequest);
         }
     };
 
@@ -351,10 +351,10 @@ public class PipoPayManager implements PipoPayService {
                     EventReporter.getInstance().onRetryConnectEvent("newPay", result);
                     super.onSetUpFailed(result);
                     if (callbackNotifier != null) {
-                        PayResult2 PayResult2 = new PayResult2(210, result.mResultCode, result.mResultMessage)
+                        PayResult2 payResult = new PayResult2(210, result.mResultCode, result.mResultMessage)
                                 .withPipoRequest(pipoRequest)
                                 .withPayType(PayType.NOMAL);
-                        callbackNotifier.notifyPayCallback(PayResult2, null);
+                        callbackNotifier.notifyPayCallback(payResult, null);
                     }
                 }
             });
@@ -369,11 +369,11 @@ public class PipoPayManager implements PipoPayService {
         if (pipoRequest == null) {
             //回调错误码给外部
             if (callbackNotifier != null) {
-                PayResult2 PayResult2 = new PayResult2(201,
+                PayResult2 payResult = new PayResult2(201,
                         2011, "PipoPayManger.executeNewPay:pipoRequest is null.")
                         .withPipoRequest(pipoRequest)
                         .withPayType(PayType.NOMAL);
-                callbackNotifier.notifyPayCallback(PayResult2, null);
+                callbackNotifier.notifyPayCallback(payResult, null);
             }
             return;
         }
@@ -432,9 +432,9 @@ public class PipoPayManager implements PipoPayService {
         PayOrder payOrder = payRequest.buildPipoPayInfo();
         // The monitor and event get the short message, and the client callback gets the longer one
         // with the product id. Both carry code 208.
-        PayResult2 PayResult2 = new PayResult2().withErrorCode(208).withPayType(PayType.NOMAL).withMessage("executeNewPay failed because cur productId is unfinished");
-        pipoMonitor.endMonitorPay(PayResult2, null);
-        EventReporter.getInstance().onEndPayEvent(payRequest, PayResult2, null);
+        PayResult2 payResult = new PayResult2().withErrorCode(208).withPayType(PayType.NOMAL).withMessage("executeNewPay failed because cur productId is unfinished");
+        pipoMonitor.endMonitorPay(payResult, null);
+        EventReporter.getInstance().onEndPayEvent(payRequest, payResult, null);
         callbackNotifier.notifyPayCallback(new PayResult2().withErrorCode(208).withMessage(msg).withPayType(PayType.NOMAL), payOrder);
     }
 
@@ -643,14 +643,14 @@ public class PipoPayManager implements PipoPayService {
 
     private void onRewardsQueried(boolean isUpdate, ConsumeResult result, List purchases) {
         List<String> productIds = new ArrayList<>();
-        PayResult2 PayResult2;
+        PayResult2 payResult;
         if (result.getResultCode() != BillingClient.BillingResponseCode.OK) {
             //查询失败
-            PayResult2 = new PayResult2(301, result.getResultCode(), result.getResultMessage());
+            payResult = new PayResult2(301, result.getResultCode(), result.getResultMessage());
             // A failed purchase query yields 301 with an empty list, not null.
-            callbackNotifier.notifyQueryRewardsCallback(PayResult2, isUpdate, new ArrayList<ProductDetails>());
+            callbackNotifier.notifyQueryRewardsCallback(payResult, isUpdate, new ArrayList<ProductDetails>());
         } else {
-            PayResult2 = new PayResult2(0, 0, "query purchases in queryPreregisterRewards success.");
+            payResult = new PayResult2(0, 0, "query purchases in queryPreregisterRewards success.");
             if (purchases != null) {
                 PipoLogger.i(TAG, "PipoPayManger: query history purchase finished, item count: " + purchases.size());
                 for (int i = 0, n = purchases.size(); i < n; i++) {
@@ -668,21 +668,21 @@ public class PipoPayManager implements PipoPayService {
                     // 查询这些奖励商品的详情
                     billingClient.querySkuDetailsAsync(BillingClient.SkuType.INAPP,
                             productIds,
-                            (result2, skuDetailsList) -> notifyRewards(PayResult2, isUpdate, result2, skuDetailsList));
+                            (result2, skuDetailsList) -> notifyRewards(payResult, isUpdate, result2, skuDetailsList));
                     return;
                 }
             }
 
             // No reward candidates, or a null purchase list, still produce a success callback with
             // an empty list.
-            callbackNotifier.notifyQueryRewardsCallback(PayResult2, isUpdate, new ArrayList<ProductDetails>());
+            callbackNotifier.notifyQueryRewardsCallback(payResult, isUpdate, new ArrayList<ProductDetails>());
         }
     }
 
-    private void notifyRewards(PayResult2 PayResult2, boolean isUpdate, ConsumeResult result, List skuDetailsList) {
+    private void notifyRewards(PayResult2 payResult, boolean isUpdate, ConsumeResult result, List skuDetailsList) {
         if (callbackNotifier != null) {
             List<ProductDetails> rewardList = ProductConverter.transform(skuDetailsList);
-            callbackNotifier.notifyQueryRewardsCallback(PayResult2, isUpdate, rewardList);
+            callbackNotifier.notifyQueryRewardsCallback(payResult, isUpdate, rewardList);
         }
     }
 
@@ -716,10 +716,10 @@ public class PipoPayManager implements PipoPayService {
                     EventReporter.getInstance().onRetryConnectEvent("acquirePreregisterRewards", result);
                     super.onSetUpFailed(result);
                     if (callbackNotifier != null) {
-                        PayResult2 PayResult2 = new PayResult2(210, result.mResultCode, result.mResultMessage)
+                        PayResult2 payResult = new PayResult2(210, result.mResultCode, result.mResultMessage)
                                 .withPipoRequest(pipoRequest)
                                 .withPayType(PayType.PRE);
-                        callbackNotifier.notifyPayCallback(PayResult2, null);
+                        callbackNotifier.notifyPayCallback(payResult, null);
                     }
                 }
             });
@@ -766,13 +766,13 @@ public class PipoPayManager implements PipoPayService {
     private void onPreregisterPurchases(PipoRequest pipoRequest, PayRequest payRequest, String productId, ConsumeResult consumeResult, List purchases) {
         if (consumeResult.getResultCode() != BillingClient.BillingResponseCode.OK) {
             //查询失败
-            PayResult2 PayResult2 = new PayResult2(203, consumeResult.getResultCode(), "query purchases success in preregisterRewardsPay, result message is: " +
+            PayResult2 payResult = new PayResult2(203, consumeResult.getResultCode(), "query purchases success in preregisterRewardsPay, result message is: " +
                     consumeResult.getResultMessage()).withPipoRequest(pipoRequest)
                     .withPayType(PayType.PRE);
             if (callbackNotifier != null) {
                 PipoLogger.e(TAG, "PipoPayManger: query history purchase in preregisterRewards failed, error:" + consumeResult.getResultMessage());
                 PayOrder payOrder = payRequest.buildPipoPayInfo();
-                callbackNotifier.notifyPayCallback(PayResult2, payOrder);
+                callbackNotifier.notifyPayCallback(payResult, payOrder);
             }
         } else {
             if (purchases != null) {
@@ -792,11 +792,11 @@ public class PipoPayManager implements PipoPayService {
                 startPreregisterPay(payRequest);
             } else {
                 // If the reward is still missing after the refill, it is reported as 203/2031.
-                PayResult2 PayResult2 = new PayResult2(203, 2031, "doesn't has preregisterReward [" + productId + "]").withPipoRequest(pipoRequest).withPayType(PayType.PRE);
+                PayResult2 payResult = new PayResult2(203, 2031, "doesn't has preregisterReward [" + productId + "]").withPipoRequest(pipoRequest).withPayType(PayType.PRE);
                 PipoLogger.i(TAG, "PipoPayManger: preregisterRewards history purchase doesn't has productId: " + productId + "when preregisterRewardsPay.");
                 if (callbackNotifier != null) {
                     PayOrder payOrder = payRequest.buildPipoPayInfo();
-                    callbackNotifier.notifyPayCallback(PayResult2, payOrder);
+                    callbackNotifier.notifyPayCallback(payResult, payOrder);
                 }
             }
         }
@@ -1015,16 +1015,16 @@ public class PipoPayManager implements PipoPayService {
             // payload that does not parse at all falls through with an empty order id and the
             // merchant id of the first active order.
             if (TextUtils.isEmpty(merchantId) || TextUtils.isEmpty(orderId)) {
-                PayOrder PayOrder = new PayOrder();
-                PayOrder.setUserId(userId);
+                PayOrder payOrder = new PayOrder();
+                payOrder.setUserId(userId);
                 if (purchase != null) {
-                    PayOrder.setProductId(purchase.getSku());
+                    payOrder.setProductId(purchase.getSku());
                 }
-                PayResult2 PayResult2 = new PayResult2().withPayType(PayType.EXTRA_TOKEN);
-                PayResult2.withErrorCode(201);
-                PayResult2.withDetailErrorCode(2012);
-                PayResult2.withMessage("execute un finished order failed because order info from purchase is null");
-                callbackNotifier.notifyPayCallback(PayResult2, PayOrder);
+                PayResult2 payResult = new PayResult2().withPayType(PayType.EXTRA_TOKEN);
+                payResult.withErrorCode(201);
+                payResult.withDetailErrorCode(2012);
+                payResult.withMessage("execute un finished order failed because order info from purchase is null");
+                callbackNotifier.notifyPayCallback(payResult, payOrder);
                 return;
             }
         }
@@ -1058,9 +1058,9 @@ public class PipoPayManager implements PipoPayService {
                 }
 
                 @Override
-                public void onFailed(PayResult2 PayResult2) {
+                public void onFailed(PayResult2 payResult) {
                     PipoLogger.i(TAG, "PipoPayManger: query order state for extraUploadToken callback , order state is failed ,so extra upload token");
-                    EventReporter.getInstance().onFailedCancelExtraUploadTokenEvent(payRequest, purchase, PayResult2);
+                    EventReporter.getInstance().onFailedCancelExtraUploadTokenEvent(payRequest, purchase, payResult);
                     startExtraPayState(payRequest);
                 }
             };
