@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * Context.
  */
 public interface IconFileService {
-    void saveTargetPkgIcon(String text, Bitmap icon);
+    void saveTargetPkgIcon(String pkg, Bitmap icon);
 
     Bitmap getTargetPkgIcon(String pkg);
 

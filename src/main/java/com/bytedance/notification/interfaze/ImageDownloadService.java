@@ -9,7 +9,7 @@ import com.bytedance.android.service.manager.push.notification.AsyncImageDownloa
  * value.
  */
 public interface ImageDownloadService {
-    void asyncDownloadImage(String text, ImageDownloadListener cb);
+    void asyncDownloadImage(String url, ImageDownloadListener cb);
 
     void asyncDownloadIcon(Context ctx, String pkgName, String targetImageUri, boolean tag, ImageDownloadListener cb);
 
