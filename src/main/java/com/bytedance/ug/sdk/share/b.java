@@ -71,7 +71,7 @@ public class b {
         String title = config == null || config.getUIConfig() == null ? null : config.getUIConfig().getPanelTitle();
         AlertDialog dialog = new AlertDialog.Builder(panel.getActivity())
                 .setTitle(title)
-                .setItems(labels, (view, which) -> {
+                .setItems(labels, (dialogInterface, which) -> {
                     final String channel = channels[which];
                     d item = () -> channel;
                     if (panel.getPanelActionCallback() != null
@@ -81,7 +81,7 @@ public class b {
                     content.setChannel(channel).setFrom("panel");
                     share(panel);
                 })
-                .setOnCancelListener(view -> answer(content, CODE_CANCELED, "share panel cancelled"))
+                .setOnCancelListener(dialogInterface -> answer(content, CODE_CANCELED, "share panel cancelled"))
                 .create();
         dialog.show();
         return dialog;
