@@ -8,5 +8,5 @@ public interface HttpCallback {
     void onResponse(String response);
 
 
-    void onFailed(PayResult2 result2);
+    void onFailed(PayResult2 result);
 }
