@@ -35,7 +35,7 @@ public class OrderStateManager extends UserAccountChecker{
     private ResponseCallback<OrderStateResult> callback;
     private OrderStateApiImpl orderStateApi;
 
-    private String userId2;
+    private String userId;
     private boolean sandbox;
     private PayMonitor monitor;
     private String notifyUrl;
@@ -55,7 +55,7 @@ public class OrderStateManager extends UserAccountChecker{
         this.token = token;
         this.maxRetryCount = maxRetryCount;
         this.retryHandler = new OrderStateHandler(this);
-        this.userId2 = userId;
+        this.userId = userId;
         this.sandbox = sandbox;
         this.monitor = new PayMonitor(productId, orderId, sandbox, payType);
         this.notifyUrl = notifyUrl;
@@ -105,7 +105,7 @@ public class OrderStateManager extends UserAccountChecker{
             return;
         }
 
-        orderStateApi = new OrderStateApiImpl(orderId, token, userId2, productId, sandbox, notifyUrl);
+        orderStateApi = new OrderStateApiImpl(orderId, token, userId, productId, sandbox, notifyUrl);
         orderStateApi.setOrderStateApiCallback(apiListener);
         orderStateApi.execute();
     }
