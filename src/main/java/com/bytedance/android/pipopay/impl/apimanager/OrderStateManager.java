@@ -125,14 +125,14 @@ public class OrderStateManager extends UserAccountChecker{
         }
 
         @Override
-        public void onFailed(PayResult2 accountDetectResult) {
+        public void onFailed(PayResult2 result) {
             // The callback is read once because release() may clear it at any time. A network
             // failure is passed straight on and is not retried.
             ResponseCallback<OrderStateResult> cb = callback;
             if (cb == null) {
                 return;
             }
-            cb.onFailed(accountDetectResult);
+            cb.onFailed(result);
         }
     };
 

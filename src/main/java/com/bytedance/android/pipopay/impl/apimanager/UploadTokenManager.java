@@ -100,10 +100,10 @@ public class UploadTokenManager extends UserAccountChecker {
         }
 
         @Override
-        public void onFailed(PayResult2 accountDetectResult) {
+        public void onFailed(PayResult2 result) {
             // The hook runs on every failed attempt, before the retry decision.
-            onUploadFailed(accountDetectResult);
-            handleFailure(accountDetectResult);
+            onUploadFailed(result);
+            handleFailure(result);
         }
     };
 
@@ -114,7 +114,7 @@ public class UploadTokenManager extends UserAccountChecker {
 
     }
 
-    protected void onUploadFailed(PayResult2 exception) {
+    protected void onUploadFailed(PayResult2 result) {
 
     }
 
@@ -127,7 +127,7 @@ public class UploadTokenManager extends UserAccountChecker {
      * them. After the last failure, the restore-order service is notified and the callback gets
      * that failure.
      */
-    private void handleFailure(PayResult2 exception) {
+    private void handleFailure(PayResult2 result) {
         ResponseCallback<ResponseEntity> cb = callback;
 
         if (retryCount >= maxRetryCount) {
@@ -135,7 +135,7 @@ public class UploadTokenManager extends UserAccountChecker {
             String orderId = tokenInfo.getOrderId();
             PipoSupport.getSupport().getRestoreOrderService().onFailedFinishedTokenUpload(orderId);
             if (cb != null) {
-                cb.onFailed(exception);
+                cb.onFailed(result);
             }
             return;
         }
