@@ -16,7 +16,7 @@ public interface RestoreOrderListener {
 
     void onGoogleCallback(GoogleCallbackInfo callbackInfo);
 
-    void onSuccessFinishedTokenUpload(String token);
+    void onSuccessFinishedTokenUpload(String orderId);
 
-    void onFailedFinishedTokenUpload(String token);
+    void onFailedFinishedTokenUpload(String orderId);
 }
