@@ -25,7 +25,7 @@ public class OrderStateManager extends UserAccountChecker{
      */
     private static final int DEFAULT_MAX_RETRY_COUNT = 8;
 
-    private String token;
+    private String merchantId;
 
     private String productId;
     private String orderId;
@@ -36,29 +36,29 @@ public class OrderStateManager extends UserAccountChecker{
     private OrderStateApiImpl orderStateApi;
 
     private String userId;
-    private boolean sandbox;
+    private boolean isSubscription;
     private PayMonitor monitor;
-    private String notifyUrl;
+    private String baseUrl;
 
-    public OrderStateManager(String productId, String orderId, String token, String userId, boolean sandbox, String notifyUrl) {
-        this(productId, orderId, token, DEFAULT_MAX_RETRY_COUNT, userId, sandbox, PayType.NOMAL, notifyUrl);
+    public OrderStateManager(String productId, String orderId, String merchantId, String userId, boolean isSubscription, String baseUrl) {
+        this(productId, orderId, merchantId, DEFAULT_MAX_RETRY_COUNT, userId, isSubscription, PayType.NOMAL, baseUrl);
     }
 
     /**
      * A maxRetryCount of 0 or less makes the first query fail at once with the timeout result.
      * Retries run on the main looper.
      */
-    public OrderStateManager(String productId, String orderId, String token, int maxRetryCount, String userId, boolean sandbox, PayType payType, String notifyUrl) {
+    public OrderStateManager(String productId, String orderId, String merchantId, int maxRetryCount, String userId, boolean isSubscription, PayType payType, String baseUrl) {
         super(userId);
         this.productId = productId;
         this.orderId = orderId;
-        this.token = token;
+        this.merchantId = merchantId;
         this.maxRetryCount = maxRetryCount;
         this.retryHandler = new OrderStateHandler(this);
         this.userId = userId;
-        this.sandbox = sandbox;
-        this.monitor = new PayMonitor(productId, orderId, sandbox, payType);
-        this.notifyUrl = notifyUrl;
+        this.isSubscription = isSubscription;
+        this.monitor = new PayMonitor(productId, orderId, isSubscription, payType);
+        this.baseUrl = baseUrl;
     }
 
     /**
@@ -105,7 +105,7 @@ public class OrderStateManager extends UserAccountChecker{
             return;
         }
 
-        orderStateApi = new OrderStateApiImpl(orderId, token, userId, productId, sandbox, notifyUrl);
+        orderStateApi = new OrderStateApiImpl(orderId, merchantId, userId, productId, isSubscription, baseUrl);
         orderStateApi.setOrderStateApiCallback(apiListener);
         orderStateApi.execute();
     }
