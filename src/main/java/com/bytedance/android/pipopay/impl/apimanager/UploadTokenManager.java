@@ -19,20 +19,20 @@ import com.bytedance.android.pipopay.impl.util.PipoLogger;
 public class UploadTokenManager extends UserAccountChecker {
 
     private static final int DEFAULT_MAX_RETRY_COUNT = 8;
-    private String orderId;
+    private String merchantId;
     private TokenInfo tokenInfo;
-    private String purchaseToken;
+    private String baseUrl;
     private ResponseCallback<ResponseEntity> callback;
     private UploadTokenHandler retryHandler;
     private int retryCount = 0;
     private int maxRetryCount;
     private UploadTokenApiImpl uploadApi;
 
-    public UploadTokenManager(String orderId, String userId, String purchaseToken, TokenInfo tokenInfo) {
+    public UploadTokenManager(String merchantId, String userId, String baseUrl, TokenInfo tokenInfo) {
         super(userId);
-        this.orderId = orderId;
+        this.merchantId = merchantId;
         this.tokenInfo = tokenInfo;
-        this.purchaseToken = purchaseToken;
+        this.baseUrl = baseUrl;
         retryHandler = new UploadTokenHandler(this);
         maxRetryCount = DEFAULT_MAX_RETRY_COUNT;
     }
@@ -81,14 +81,14 @@ public class UploadTokenManager extends UserAccountChecker {
             return;
         }
 
-        uploadApi = new UploadTokenApiImpl(orderId, tokenInfo, purchaseToken, apiListener);
+        uploadApi = new UploadTokenApiImpl(merchantId, tokenInfo, baseUrl, apiListener);
         uploadApi.execute();
     }
 
     ResponseCallback<ResponseEntity> apiListener = new ResponseCallback<ResponseEntity>() {
         @Override
         public void onSuccess(ResponseEntity entity) {
-            // The restore-order service is keyed by tokenInfo's order id, not by the orderId
+            // The restore-order service is keyed by tokenInfo's order id, not by the merchantId
             // field.
             String orderId = tokenInfo.getOrderId();
             PipoSupport.getSupport().getRestoreOrderService().onSuccessFinishedTokenUpload(orderId);
