@@ -64,8 +64,8 @@ public class QueryOrderState extends BaseState {
 
         @Override
         public void onConsumeFinished(ConsumeResult consumeResult, GoogleCallbackInfo purchase) {
-            int rsl = consumeResult.getResultCode();
-            if (rsl == 0) {
+            int resultCode = consumeResult.getResultCode();
+            if (resultCode == 0) {
                 consumeMonitor.endMonitorConsumeProduct(true, null);
                 OrderUtils.removePayload(consumeClient.getContext(), payRequest.getOrderId());
                 payRequest.setConsumed();
@@ -74,7 +74,7 @@ public class QueryOrderState extends BaseState {
                 }
             } else {
                 PipoLogger.w("{PipoPay}", "QueryOrderState: google consume product fail, " + consumeResult);
-                PayResult2 result = new PayResult2(207, rsl, "google consume product fail, " + consumeResult.getResultMessage());
+                PayResult2 result = new PayResult2(207, resultCode, "google consume product fail, " + consumeResult.getResultMessage());
                 consumeMonitor.endMonitorConsumeProduct(false, result);
                 if (!payRequest.isFinished()) {
                     finishPayRequest(result);

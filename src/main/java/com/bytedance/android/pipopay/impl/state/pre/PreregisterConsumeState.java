@@ -77,10 +77,10 @@ public class PreregisterConsumeState extends BaseState {
 
         @Override
         public void onConsumeFinished(ConsumeResult consumeResult, GoogleCallbackInfo purchase) {
-            int rsl = consumeResult.getResultCode();
+            int resultCode = consumeResult.getResultCode();
             // Only result code 0 counts as success. Any other code finishes the request with a 207
             // result carrying that code.
-            if (rsl == 0) {
+            if (resultCode == 0) {
                 PipoLogger.i("{PipoPay}", "PreregisterConsumeState: preregisterawards google consume product success, puchase:" + purchase);
                 // On success the monitor is closed, the order's payload removed and the consumed
                 // flag set, all before any finish.
@@ -99,7 +99,7 @@ public class PreregisterConsumeState extends BaseState {
             } else {
                 PipoLogger.w("{PipoPay}", "PreregisterConsumeState: preregisterawards google consume product fail, " + consumeResult);
                 // The first code matches getStateCode. The second carries the billing result code.
-                PayResult2 result = new PayResult2(207, rsl,
+                PayResult2 result = new PayResult2(207, resultCode,
                         "preregisterawards google consume product fail, " + consumeResult.getResultMessage());
                 consumeMonitor.endMonitorConsumeProduct(false, result);
                 finishPayRequest(result);
