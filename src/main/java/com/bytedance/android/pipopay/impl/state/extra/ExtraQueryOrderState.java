@@ -2,6 +2,7 @@ package com.bytedance.android.pipopay.impl.state.extra;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingClient;
 import com.bytedance.android.pipopay.api.PayEventListener;
 import com.bytedance.android.pipopay.api.PayResult2;
 import com.bytedance.android.pipopay.api.PipoRequest;
@@ -75,7 +76,7 @@ public class ExtraQueryOrderState extends QueryOrderState {
         consumeMonitor.beginMonitorConsumeProduct();
         consumeClient.consumeAsync(payRequest.getPipoRequest().isSubscription(), purchase.getPurchaseToken(),
                 (ConsumeResult consumeResult, GoogleCallbackInfo consumed) -> {
-                    if (consumeResult.getResultCode() == 0) {
+                    if (consumeResult.getResultCode() == BillingClient.BillingResponseCode.OK) {
                         consumeMonitor.endMonitorConsumeProduct(true, null);
                         OrderUtils.removePayload(consumeClient.getContext(), payRequest.getOrderId());
                         payRequest.setConsumed();

@@ -1,5 +1,6 @@
 package com.bytedance.android.pipopay.impl.state.nomal;
 
+import com.android.billingclient.api.BillingClient;
 import com.bytedance.android.pipopay.api.PayEventListener;
 import com.bytedance.android.pipopay.api.PayResult2;
 import com.bytedance.android.pipopay.impl.BillingClientWrapper;
@@ -65,7 +66,7 @@ public class QueryOrderState extends BaseState {
         @Override
         public void onConsumeFinished(ConsumeResult consumeResult, GoogleCallbackInfo purchase) {
             int resultCode = consumeResult.getResultCode();
-            if (resultCode == 0) {
+            if (resultCode == BillingClient.BillingResponseCode.OK) {
                 consumeMonitor.endMonitorConsumeProduct(true, null);
                 OrderUtils.removePayload(consumeClient.getContext(), payRequest.getOrderId());
                 payRequest.setConsumed();

@@ -1,5 +1,6 @@
 package com.bytedance.android.pipopay.impl.state.pre;
 
+import com.android.billingclient.api.BillingClient;
 import com.bytedance.android.pipopay.api.PayResult2;
 import com.bytedance.android.pipopay.impl.BillingClientWrapper;
 import com.bytedance.android.pipopay.impl.ObserverWrapper;
@@ -80,7 +81,7 @@ public class PreregisterConsumeState extends BaseState {
             int resultCode = consumeResult.getResultCode();
             // Only result code 0 counts as success. Any other code finishes the request with a 207
             // result carrying that code.
-            if (resultCode == 0) {
+            if (resultCode == BillingClient.BillingResponseCode.OK) {
                 PipoLogger.i("{PipoPay}", "PreregisterConsumeState: preregisterawards google consume product success, puchase:" + purchase);
                 // On success the monitor is closed, the order's payload removed and the consumed
                 // flag set, all before any finish.
