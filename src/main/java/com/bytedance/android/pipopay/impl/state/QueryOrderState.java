@@ -49,8 +49,8 @@ public abstract class QueryOrderState extends BaseState {
         }
 
         @Override
-        public void onSuccess(OrderStateResult orderState) {
-            this.monitor.endMonitorQueryOrder(true, orderState.getOrderState().ordinal(), null);
+        public void onSuccess(OrderStateResult result) {
+            this.monitor.endMonitorQueryOrder(true, result.getOrderState().ordinal(), null);
             // Any successful query drops the saved record. The request is finished here only if it
             // succeeded and nothing finished it earlier, so the caller is not notified twice.
             QueryOrderState.this.payRequest.setQuerySucceed();
