@@ -1,5 +1,6 @@
 package com.Drabeto.F3D;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -108,7 +109,7 @@ public class FancyLoader
 
 	public void DeleteRenderer()
 	{
-		SharedPreferences shared = UIGlobal.launcher.getSharedPreferences("Fancy3D", 0);
+		SharedPreferences shared = UIGlobal.launcher.getSharedPreferences("Fancy3D", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		if (editor != null)
 		{

@@ -33,10 +33,10 @@ public class DeviceStateStore {
 	}
 
 	public static void setNewUserMode(Context context, boolean newUserMode) {
-		context.getSharedPreferences(StorageConfig.getSPName(), 0).edit().putBoolean("new_user_mode", newUserMode).apply();
+		context.getSharedPreferences(StorageConfig.getSPName(), Context.MODE_PRIVATE).edit().putBoolean("new_user_mode", newUserMode).apply();
 	}
 
 	public static boolean isNewUserMode(Context context) {
-		return context.getSharedPreferences(StorageConfig.getSPName(), 0).getBoolean("new_user_mode", false);
+		return context.getSharedPreferences(StorageConfig.getSPName(), Context.MODE_PRIVATE).getBoolean("new_user_mode", false);
 	}
 }

@@ -7,6 +7,6 @@ final class LegacySpCleaner {
 	static final String LEGACY_SP_NAME = "device_register_legacy";
 
 	static void clearSp(Context context) {
-		context.getSharedPreferences(LEGACY_SP_NAME, 0).edit().clear().commit();
+		context.getSharedPreferences(LEGACY_SP_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 	}
 }

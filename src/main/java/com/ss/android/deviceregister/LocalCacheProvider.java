@@ -24,7 +24,7 @@ public class LocalCacheProvider implements CacheProvider {
 	}
 
 	private SharedPreferences sp() {
-		return context.getSharedPreferences(StorageConfig.getSPName(), 0);
+		return context.getSharedPreferences(StorageConfig.getSPName(), Context.MODE_PRIVATE);
 	}
 
 	@Override

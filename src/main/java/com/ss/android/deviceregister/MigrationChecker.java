@@ -17,12 +17,12 @@ final class MigrationChecker {
 	}
 
 	private SharedPreferences sp() {
-		return context.getSharedPreferences(StorageConfig.getSPName(), 0);
+		return context.getSharedPreferences(StorageConfig.getSPName(), Context.MODE_PRIVATE);
 	}
 
 	boolean shouldMigrate() {
 		return !sp().getBoolean(KEY_DONE, false)
-				&& !context.getSharedPreferences(LegacySpCleaner.LEGACY_SP_NAME, 0).getAll().isEmpty();
+				&& !context.getSharedPreferences(LegacySpCleaner.LEGACY_SP_NAME, Context.MODE_PRIVATE).getAll().isEmpty();
 	}
 
 	void markDone() {

@@ -28,7 +28,7 @@ public class RegisterInitHelper {
 				return DeviceRegister.getInstallId();
 			}
 		});
-		SharedPreferences sp = context.getSharedPreferences(StorageConfig.getDeviceParamsSpName(), 0);
+		SharedPreferences sp = context.getSharedPreferences(StorageConfig.getDeviceParamsSpName(), Context.MODE_PRIVATE);
 		if (!TextUtils.isEmpty(sp.getString("openudid", null))) {
 			return;
 		}

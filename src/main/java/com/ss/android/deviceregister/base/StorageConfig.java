@@ -26,6 +26,6 @@ public class StorageConfig {
 	}
 
 	public static SharedPreferences getApplogStatsSp(Context context) {
-		return context.getSharedPreferences(APPLOG_STATS_SP_NAME, 0);
+		return context.getSharedPreferences(APPLOG_STATS_SP_NAME, Context.MODE_PRIVATE);
 	}
 }

@@ -48,7 +48,7 @@ public class DeviceRegistrationManager {
 	public void init() {
 		openUdid = orEmpty(cache.get("openudid"));
 		if (openUdid.isEmpty()) {
-			openUdid = orEmpty(context.getSharedPreferences(StorageConfig.getDeviceParamsSpName(), 0).getString("openudid", null));
+			openUdid = orEmpty(context.getSharedPreferences(StorageConfig.getDeviceParamsSpName(), Context.MODE_PRIVATE).getString("openudid", null));
 			cache.put("openudid", openUdid);
 		}
 		clientUdid = orEmpty(cache.get("clientudid"));

@@ -7,6 +7,6 @@ import com.ss.android.deviceregister.base.StorageConfig;
 public class PrivacyAcceptance {
 
 	public static void setAccepted(Context context) {
-		context.getSharedPreferences(StorageConfig.getSPName(), 0).edit().putBoolean("privacy_accepted", true).apply();
+		context.getSharedPreferences(StorageConfig.getSPName(), Context.MODE_PRIVATE).edit().putBoolean("privacy_accepted", true).apply();
 	}
 }
