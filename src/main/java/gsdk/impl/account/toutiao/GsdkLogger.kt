@@ -80,9 +80,9 @@ object GsdkLogger {
             putOpt("tag", tag)
             putOpt("message", message)
         }
-        (ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService)
+        ModuleManager.getService(IMainInternalService::class.java)!!
             .monitorCommonLog("game_debug_monitor", params)
-        (ModuleManager.getService(ISdkMonitorLogService::class.java) as ISdkMonitorLogService?)?.run {
+        ModuleManager.getService(ISdkMonitorLogService::class.java)?.run {
             monitorCommonLog("game_debug_monitor", params)
         }
     }

@@ -31,7 +31,7 @@ object LogoutHelper {
         if (currentUserInfo == null) {
             val errorRes = BaseResponse()
             errorRes.code = -109800
-            errorRes.message = (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?)?.appContext?.resources?.getString(R.string.gsdk_account_not_login)
+            errorRes.message = ModuleManager.getService(IMainInternalService::class.java)?.appContext?.resources?.getString(R.string.gsdk_account_not_login)
             callback?.onFailed(errorRes)
             return
         }
@@ -40,7 +40,7 @@ object LogoutHelper {
         params["logout_did"] = TeaAgent.getServerDeviceId()
         params["login_way"] = currentUserInfo.loginWay
         params["trigger_way"] = 0
-        val service = ModuleManager.getService(IRetrofitService::class.java)!! as IRetrofitService
+        val service = ModuleManager.getService(IRetrofitService::class.java)!!
         val accountManagementApi = service.createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountManagementApi::class.java)
         // Taken just before enqueue, so logoutSuccess reports the request's round trip in
         // milliseconds.
@@ -90,7 +90,7 @@ object LogoutHelper {
          */
         override fun onFailure(call: Call<BaseResponse?>, t: Throwable?) {
             val errorMsg = t?.message
-                    ?: (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?)?.appContext?.resources?.getString(R.string.gsdk_account_network_error)
+                    ?: ModuleManager.getService(IMainInternalService::class.java)?.appContext?.resources?.getString(R.string.gsdk_account_network_error)
             // currentUserInfo is not null here, because this callback is only built in logout
             // after its null check.
             AccountMonitor.reportError(-103001, errorMsg, currentUserInfo!!.userId)

@@ -92,7 +92,7 @@ object ConfigFetcherHelper {
      * Null when the cache service is not registered or the key is absent.
      */
     fun getCrashSettings(): JSONObject? {
-        return (ModuleManager.getService(ICacheService::class.java) as ICacheService?)
+        return ModuleManager.getService(ICacheService::class.java)
             ?.optJsonObject("godzilla_crash_setting")
     }
 
@@ -108,7 +108,7 @@ object ConfigFetcherHelper {
         }
 
         override fun getAppVersion(): String {
-            val configService = ModuleManager.getService(IGameSdkConfigService::class.java)!! as IGameSdkConfigService
+            val configService = ModuleManager.getService(IGameSdkConfigService::class.java)!!
             // The version depends on flavor and is compared, ignoring case, with each portrait's
             // app_version.
             return if (isCnFlavor()) {

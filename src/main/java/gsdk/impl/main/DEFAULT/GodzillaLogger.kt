@@ -22,10 +22,10 @@ object GodzillaLogger {
             return
         }
 
-        (ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService)
+        ModuleManager.getService(IMainInternalService::class.java)!!
             .monitorCommonLog(LOG_TYPE, jsonObject)
 
-        val multiGameAccountMonitorInstance = ModuleManager.getService(ISdkMonitorLogService::class.java) as ISdkMonitorLogService?
+        val multiGameAccountMonitorInstance = ModuleManager.getService(ISdkMonitorLogService::class.java)
         if (multiGameAccountMonitorInstance != null) {
             multiGameAccountMonitorInstance.monitorCommonLog(LOG_TYPE, jsonObject)
         }
@@ -41,9 +41,9 @@ object GodzillaLogger {
 
         try {
             val jsonObject = JSONObject()
-            jsonObject.put("login_id", (ModuleManager.getService(IGameSdkConfigService::class.java)!! as IGameSdkConfigService).loginId)
+            jsonObject.put("login_id", ModuleManager.getService(IGameSdkConfigService::class.java)!!.loginId)
             jsonObject.put("crash_msg", crashPortrait.toString())
-            (ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService)
+            ModuleManager.getService(IMainInternalService::class.java)!!
                 .sendLog(LOG_TYPE_REPORT_CRASH_PORTRAIT, jsonObject)
         } catch (e: Exception) {
         }

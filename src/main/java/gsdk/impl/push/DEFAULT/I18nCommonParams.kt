@@ -10,7 +10,7 @@ class I18nCommonParams : com.bytedance.push.interfaze.b {
      * disagree.
      */
     override fun getAppLanguage(): String {
-        return (ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService).currentLanguage
+        return ModuleManager.getService(IMainInternalService::class.java)!!.currentLanguage
     }
 
     override fun getAppRegion(): String {

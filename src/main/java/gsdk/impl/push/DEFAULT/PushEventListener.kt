@@ -12,7 +12,7 @@ internal class PushEventListener : com.bytedance.push.interfaze.h {
      * skipped without error.
      */
     override fun onEventV3(event: String?, params: JSONObject?) {
-        (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?)?.sendLog(
+        ModuleManager.getService(IMainInternalService::class.java)?.sendLog(
             event,
             params
         )

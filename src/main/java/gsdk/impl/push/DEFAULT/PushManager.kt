@@ -82,7 +82,7 @@ class PushManager private constructor() {
         // INetService is not registered.
         PushService.getLogger().v("gsdk_push_service", "start init push setting and TTNet")
         k.setDefault(
-            LogNetworkAdapter((ModuleManager.getService(INetService::class.java)!! as INetService).newTTLogNetworkClient(context))
+            LogNetworkAdapter(ModuleManager.getService(INetService::class.java)!!.newTTLogNetworkClient(context))
         )
         // Lifecycle watching, network permission and badge arguments happen only in the main
         // process, so the watcher is registered once per app.
@@ -148,7 +148,7 @@ class PushManager private constructor() {
      */
     private fun isDebugMode(context: Context): Boolean {
         val iMainInternalService =
-            ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService
+            ModuleManager.getService(IMainInternalService::class.java)!!
         return iMainInternalService.sdkConfig.mIsDebug || SpUtil.getSharedPreferences(
             DEBUG_KEY,
             context,
