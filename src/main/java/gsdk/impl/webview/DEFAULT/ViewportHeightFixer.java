@@ -35,7 +35,7 @@ public class ViewportHeightFixer
         this.statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         WebViewService.logUtil.d("statusBarHeight", "height:" + this.statusBarHeight);
 
-        FrameLayout content = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         this.contentView = content.getChildAt(0);
         this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
