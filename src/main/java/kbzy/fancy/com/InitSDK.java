@@ -15,8 +15,7 @@ public class InitSDK {
         AndroidSDK androidSDK = new AndroidSDK();
         String [] kObjs = {"supersdk","bytedanceSdk"};
         for (String kObj : kObjs ) {
-            String szObj = kObj;
-            szObj = "kbzy.fancy.sdk" + "." + szObj;
+            String szObj = "kbzy.fancy.sdk" + "." + kObj;
             try {
                 FancyInterface.IFancySDK obj = (FancyInterface.IFancySDK) Class.forName(szObj).newInstance();
                 Log.i("Lod2: ",obj.toString() + kObj);
