@@ -55,7 +55,7 @@ public class GameActivity extends FancyActivity {
      * before they run.
      */
     public static class FancyCallback implements FancyInterface.IFancyCallback {
-        public void onFancyCreate(Bundle saveInstacne) {
+        public void onFancyCreate(Bundle savedInstanceState) {
             InitSDK.init();
         }
 
@@ -159,8 +159,8 @@ public class GameActivity extends FancyActivity {
             Log.i("jdoe", networkstate);
             boolean isWifi = networkstate.toLowerCase().equals("wifi");
             if (IsServiceRunning(UIGlobal.active, "FancyBackDownLoadService") && !isWifi) {
-                Intent intent2 = new Intent(UIGlobal.active, FancyBackDownLoadService.class);
-                UIGlobal.active.stopService(intent2);
+                Intent intent = new Intent(UIGlobal.active, FancyBackDownLoadService.class);
+                UIGlobal.active.stopService(intent);
             }
         }
 
@@ -178,8 +178,8 @@ public class GameActivity extends FancyActivity {
             shareService.onRequestPermissionsResult(UIGlobal.active,requestCode, permissions,grantResults);
         };
 
-        public void onFancyWindowFocusChanged(boolean b){
-            if(b){
+        public void onFancyWindowFocusChanged(boolean hasFocus){
+            if(hasFocus){
                 GameData.hideNavUI();
             }
         }

@@ -23,9 +23,9 @@ public class InitSDK {
                 Log.i("Lod2: ",kObj+" regist success");
             } catch (ClassNotFoundException e) {
                 Log.e("Lod2: ",kObj+" regist false ClassNotFoundException");
-            } catch (IllegalAccessException e2) {
+            } catch (IllegalAccessException e) {
                 Log.e("Lod2: ",kObj+" regist false IllegalAccessException");
-            } catch (InstantiationException e3) {
+            } catch (InstantiationException e) {
                 Log.e("Lod2: ",kObj+" regist false InstantiationException");
             }
         }
