@@ -2,6 +2,7 @@ package gsdk.impl.push.DEFAULT
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.k
 import com.bytedance.ttgame.framework.module.util.SpUtil
@@ -36,7 +37,7 @@ class PushManager private constructor() {
         if (isDebugMode(context)) {
             // Raises library logging only when the SDK config or the debug preference says debug;
             // otherwise the library's own level stands.
-            Logger.setLogLevel(2)
+            Logger.setLogLevel(Log.VERBOSE)
         }
         val appInfo = com.bytedance.push.a_2()
         val basePushInfo = AppInfoProvider(context)
