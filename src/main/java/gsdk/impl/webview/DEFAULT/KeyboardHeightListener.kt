@@ -23,19 +23,19 @@ class KeyboardHeightListener(
             visibleFrame.right = rect.right
             visibleFrame.bottom = rect.bottom
         }
-        val mLastHeight = rect.height()
+        val currentHeight = rect.height()
         if (lastHeight == 0) {
-            lastHeight = mLastHeight
+            lastHeight = currentHeight
         }
         // Before any show, a visible height equal to the full frame's height or width (either
         // orientation) means no keyboard, so nothing is reported.
-        if (!keyboardShown && (mLastHeight == visibleFrame.height() || mLastHeight == visibleFrame.width())) {
+        if (!keyboardShown && (currentHeight == visibleFrame.height() || currentHeight == visibleFrame.width())) {
             return
         }
         // Only a change of at least 200 px counts. For example, 1080 to 700 reports a show and 700
         // to 1080 reports a hide.
-        if (abs(lastHeight - mLastHeight) >= threshold) {
-            if (lastHeight > mLastHeight) {
+        if (abs(lastHeight - currentHeight) >= threshold) {
+            if (lastHeight > currentHeight) {
                 keyboardShown = true
                 callback?.onKeyboardShow()
             } else {
@@ -43,7 +43,7 @@ class KeyboardHeightListener(
                 callback?.onKeyboardHide()
             }
         }
-        lastHeight = mLastHeight
+        lastHeight = currentHeight
     }
 
     fun release() {
