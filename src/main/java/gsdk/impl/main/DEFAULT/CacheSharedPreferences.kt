@@ -58,22 +58,22 @@ internal class CacheSharedPreferences(
     override fun registerOnSharedPreferenceChangeListener(
         listener: SharedPreferences.OnSharedPreferenceChangeListener?
     ) {
-        val l = object : Keva.OnChangeListener {
+        val kevaListener = object : Keva.OnChangeListener {
             override fun onChanged(keva: Keva?, key: String?) {
                 // A null listener throws here on the first change.
                 listener!!.onSharedPreferenceChanged(this@CacheSharedPreferences, key)
             }
         }
-        Keva.getRepo(repo).registerChangeListener(l)
-        listeners.put(listener, l)
+        Keva.getRepo(repo).registerChangeListener(kevaListener)
+        listeners.put(listener, kevaListener)
     }
 
     override fun unregisterOnSharedPreferenceChangeListener(
         listener: SharedPreferences.OnSharedPreferenceChangeListener?
     ) {
         // The listener must have been registered through this instance; otherwise this throws.
-        val l = listeners.remove(listener)!!
-        Keva.getRepo(repo).unRegisterChangeListener(l)
+        val kevaListener = listeners.remove(listener)!!
+        Keva.getRepo(repo).unRegisterChangeListener(kevaListener)
     }
 
     inner class CacheEditor : SharedPreferences.Editor {
