@@ -39,12 +39,12 @@ internal object SubProcessGuard {
             }
 
             // 先检查远控开关是否触发精简子进程流程
-            val getMiddlewareInfo =
+            val middlewareInfo =
                 ModuleManager.getService(ICacheService::class.java)
                     ?.optJsonObject("gsdk_middleware")
             // A missing cache service, config object or key all count as "closed", so trimming
             // happens only when remote config sets false.
-            val closeSubProcessFlow = getMiddlewareInfo?.optBoolean(
+            val closeSubProcessFlow = middlewareInfo?.optBoolean(
                 "close_sub_process_flow",
                 true
             ) ?: true
