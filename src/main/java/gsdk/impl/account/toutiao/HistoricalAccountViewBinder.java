@@ -63,8 +63,7 @@ public class HistoricalAccountViewBinder extends ItemViewBinder {
     protected AccountViewHolder createItemViewHolder(@NonNull LayoutInflater inflater,
                                                     @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_historical_account, parent, false);
-        AccountViewHolder accountViewHolder = new AccountViewHolder(root, clickListener, deleteListener);
-        return accountViewHolder;
+        return new AccountViewHolder(root, clickListener, deleteListener);
     }
 
     @SuppressLint("SetTextI18n")
