@@ -22,7 +22,7 @@ public class AccountLogger {
     }
 
     public static void logDebug(String msg) {
-        logDebugTagged((String) null, msg);
+        logDebugTagged(null, msg);
     }
 
     public static void logDebugTagged(String logTag, String msg) {
