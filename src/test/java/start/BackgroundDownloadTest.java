@@ -70,6 +70,8 @@ public class BackgroundDownloadTest {
         ServiceController<FancyBackDownLoadService> service = Robolectric.buildService(FancyBackDownLoadService.class, start).create().startCommand(0, 1);
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("BackDownloadService"));
         assertEquals(R.drawable.notify, shadowOf(service.get()).getLastForegroundNotification().getSmallIcon().getResId());
+        // A second start, while it runs, reaches the same service.
+        service.startCommand(0, 2);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, FancyBackDownLoadService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
