@@ -60,6 +60,9 @@ public class LoadUrlTest {
             ActivityController<MainByteWebActivity> web = Robolectric.buildActivity(MainByteWebActivity.class, intent).setup();
             WebView view = (WebView) web.get().getSupportFragmentManager().findFragmentById(R.id.web_main_container).getView();
             assertEquals(page, shadowOf(view).getLastLoadedUrl());
+            // a configuration change makes the page's activity again
+            web.recreate();
+            view = (WebView) web.get().getSupportFragmentManager().findFragmentById(R.id.web_main_container).getView();
 
             // the browser reports that the page could not be reached, then the player leaves it
             shadowOf(view).getWebViewClient().onReceivedError(view, -6, "net::ERR_CONNECTION_REFUSED", page);
