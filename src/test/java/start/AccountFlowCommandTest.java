@@ -117,6 +117,9 @@ public class AccountFlowCommandTest {
         assertEquals(guest.getString("user_id"), users.getJSONObject(0).getString("user_id"));
         assertTrue(users.getJSONObject(0).getBoolean("isGuest"));
 
+        // unbinding a platform the guest has not bound fails; the role's upload still has the guest
+        JSONObject notBound = new JSONObject(send("auth_unbind_noui|type|5", "auth_unbind_noui", () -> Host.follow(engine)));
+        assertTrue(notBound.toString(), notBound.getInt("code") != 0);
         AndroidSDK.getInstance().sdkcommand("bytedanceSdk::command|uploadroleandserver|roleId|r1|serverId|1001");
         Host.run(5000, 20, () -> !SdkServer.received("/gsdk/secure/report").isEmpty());
         JSONObject report = new JSONObject(SdkServer.received("/gsdk/secure/report").get(0).text());
