@@ -15,8 +15,7 @@ public class InitSDK {
         AndroidSDK androidSDK = new AndroidSDK();
         String [] kObjs = {"supersdk","bytedanceSdk"};
         for (String kObj : kObjs ) {
-            String szObj = kObj;
-            szObj = "kbzy.fancy.sdk" + "." + szObj;
+            String szObj = "kbzy.fancy.sdk" + "." + kObj;
             try {
                 FancyInterface.IFancySDK obj = (FancyInterface.IFancySDK) Class.forName(szObj).newInstance();
                 Log.i("Lod2: ",obj.toString() + kObj);
@@ -24,9 +23,9 @@ public class InitSDK {
                 Log.i("Lod2: ",kObj+" regist success");
             } catch (ClassNotFoundException e) {
                 Log.e("Lod2: ",kObj+" regist false ClassNotFoundException");
-            } catch (IllegalAccessException e2) {
+            } catch (IllegalAccessException e) {
                 Log.e("Lod2: ",kObj+" regist false IllegalAccessException");
-            } catch (InstantiationException e3) {
+            } catch (InstantiationException e) {
                 Log.e("Lod2: ",kObj+" regist false InstantiationException");
             }
         }

@@ -2,6 +2,7 @@ package gsdk.impl.push.DEFAULT
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import com.bytedance.common.utility.Logger
 import com.bytedance.common.utility.k
 import com.bytedance.ttgame.framework.module.util.SpUtil
@@ -36,7 +37,7 @@ class PushManager private constructor() {
         if (isDebugMode(context)) {
             // Raises library logging only when the SDK config or the debug preference says debug;
             // otherwise the library's own level stands.
-            Logger.setLogLevel(2)
+            Logger.setLogLevel(Log.VERBOSE)
         }
         val appInfo = com.bytedance.push.a_2()
         val basePushInfo = AppInfoProvider(context)
@@ -82,7 +83,7 @@ class PushManager private constructor() {
         // INetService is not registered.
         PushService.getLogger().v("gsdk_push_service", "start init push setting and TTNet")
         k.setDefault(
-            LogNetworkAdapter((ModuleManager.getService(INetService::class.java)!! as INetService).newTTLogNetworkClient(context))
+            LogNetworkAdapter(ModuleManager.getService(INetService::class.java)!!.newTTLogNetworkClient(context))
         )
         // Lifecycle watching, network permission and badge arguments happen only in the main
         // process, so the watcher is registered once per app.
@@ -148,7 +149,7 @@ class PushManager private constructor() {
      */
     private fun isDebugMode(context: Context): Boolean {
         val iMainInternalService =
-            ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService
+            ModuleManager.getService(IMainInternalService::class.java)!!
         return iMainInternalService.sdkConfig.mIsDebug || SpUtil.getSharedPreferences(
             DEBUG_KEY,
             context,

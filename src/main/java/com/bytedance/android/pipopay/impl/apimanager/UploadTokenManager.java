@@ -19,20 +19,20 @@ import com.bytedance.android.pipopay.impl.util.PipoLogger;
 public class UploadTokenManager extends UserAccountChecker {
 
     private static final int DEFAULT_MAX_RETRY_COUNT = 8;
-    private String orderId;
+    private String merchantId;
     private TokenInfo tokenInfo;
-    private String purchaseToken;
+    private String baseUrl;
     private ResponseCallback<ResponseEntity> callback;
     private UploadTokenHandler retryHandler;
     private int retryCount = 0;
     private int maxRetryCount;
     private UploadTokenApiImpl uploadApi;
 
-    public UploadTokenManager(String orderId, String userId, String purchaseToken, TokenInfo tokenInfo) {
+    public UploadTokenManager(String merchantId, String userId, String baseUrl, TokenInfo tokenInfo) {
         super(userId);
-        this.orderId = orderId;
+        this.merchantId = merchantId;
         this.tokenInfo = tokenInfo;
-        this.purchaseToken = purchaseToken;
+        this.baseUrl = baseUrl;
         retryHandler = new UploadTokenHandler(this);
         maxRetryCount = DEFAULT_MAX_RETRY_COUNT;
     }
@@ -81,14 +81,14 @@ public class UploadTokenManager extends UserAccountChecker {
             return;
         }
 
-        uploadApi = new UploadTokenApiImpl(orderId, tokenInfo, purchaseToken, apiListener);
+        uploadApi = new UploadTokenApiImpl(merchantId, tokenInfo, baseUrl, apiListener);
         uploadApi.execute();
     }
 
     ResponseCallback<ResponseEntity> apiListener = new ResponseCallback<ResponseEntity>() {
         @Override
         public void onSuccess(ResponseEntity entity) {
-            // The restore-order service is keyed by tokenInfo's order id, not by the orderId
+            // The restore-order service is keyed by tokenInfo's order id, not by the merchantId
             // field.
             String orderId = tokenInfo.getOrderId();
             PipoSupport.getSupport().getRestoreOrderService().onSuccessFinishedTokenUpload(orderId);
@@ -100,10 +100,10 @@ public class UploadTokenManager extends UserAccountChecker {
         }
 
         @Override
-        public void onFailed(PayResult2 accountDetectResult) {
+        public void onFailed(PayResult2 result) {
             // The hook runs on every failed attempt, before the retry decision.
-            onUploadFailed(accountDetectResult);
-            handleFailure(accountDetectResult);
+            onUploadFailed(result);
+            handleFailure(result);
         }
     };
 
@@ -114,7 +114,7 @@ public class UploadTokenManager extends UserAccountChecker {
 
     }
 
-    protected void onUploadFailed(PayResult2 exception) {
+    protected void onUploadFailed(PayResult2 result) {
 
     }
 
@@ -127,7 +127,7 @@ public class UploadTokenManager extends UserAccountChecker {
      * them. After the last failure, the restore-order service is notified and the callback gets
      * that failure.
      */
-    private void handleFailure(PayResult2 exception) {
+    private void handleFailure(PayResult2 result) {
         ResponseCallback<ResponseEntity> cb = callback;
 
         if (retryCount >= maxRetryCount) {
@@ -135,7 +135,7 @@ public class UploadTokenManager extends UserAccountChecker {
             String orderId = tokenInfo.getOrderId();
             PipoSupport.getSupport().getRestoreOrderService().onFailedFinishedTokenUpload(orderId);
             if (cb != null) {
-                cb.onFailed(exception);
+                cb.onFailed(result);
             }
             return;
         }

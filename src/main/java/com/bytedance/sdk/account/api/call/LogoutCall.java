@@ -12,16 +12,16 @@ public class LogoutCall extends BaseApiResult {
 
     public String mLogoutScene;
 
-    public LogoutCall(boolean z, int i) {
-        super(z, i);
+    public LogoutCall(boolean success, int api) {
+        super(success, api);
     }
 
     public String getSessionKey() {
         return sessionKey;
     }
 
-    public void setSessionKey(String str) {
-        sessionKey = str;
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
 }

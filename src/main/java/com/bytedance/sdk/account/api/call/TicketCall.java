@@ -10,15 +10,15 @@ public class TicketCall extends BaseApiResult {
      */
     private String ticket = null;
 
-    public TicketCall(boolean z, int i) {
-        super(z, i);
+    public TicketCall(boolean success, int api) {
+        super(success, api);
     }
 
     public String getTicket() {
         return this.ticket;
     }
 
-    public void setTicket(String str) {
-        this.ticket = str;
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
     }
 }

@@ -11,15 +11,15 @@ public class VerifiedCall extends BaseApiResult {
     /**
      * verified stays false unless setVerified(true) is called after construction.
      */
-    public VerifiedCall(boolean z, int i) {
-        super(z, i);
+    public VerifiedCall(boolean success, int api) {
+        super(success, api);
     }
 
     public boolean isVerified() {
         return this.verified;
     }
 
-    public void setVerified(boolean z) {
-        this.verified = z;
+    public void setVerified(boolean verified) {
+        this.verified = verified;
     }
 }

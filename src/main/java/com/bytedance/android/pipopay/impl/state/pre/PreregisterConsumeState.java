@@ -1,5 +1,6 @@
 package com.bytedance.android.pipopay.impl.state.pre;
 
+import com.android.billingclient.api.BillingClient;
 import com.bytedance.android.pipopay.api.PayResult2;
 import com.bytedance.android.pipopay.impl.BillingClientWrapper;
 import com.bytedance.android.pipopay.impl.ObserverWrapper;
@@ -77,10 +78,10 @@ public class PreregisterConsumeState extends BaseState {
 
         @Override
         public void onConsumeFinished(ConsumeResult consumeResult, GoogleCallbackInfo purchase) {
-            int rsl = consumeResult.getResultCode();
+            int resultCode = consumeResult.getResultCode();
             // Only result code 0 counts as success. Any other code finishes the request with a 207
             // result carrying that code.
-            if (rsl == 0) {
+            if (resultCode == BillingClient.BillingResponseCode.OK) {
                 PipoLogger.i("{PipoPay}", "PreregisterConsumeState: preregisterawards google consume product success, puchase:" + purchase);
                 // On success the monitor is closed, the order's payload removed and the consumed
                 // flag set, all before any finish.
@@ -99,7 +100,7 @@ public class PreregisterConsumeState extends BaseState {
             } else {
                 PipoLogger.w("{PipoPay}", "PreregisterConsumeState: preregisterawards google consume product fail, " + consumeResult);
                 // The first code matches getStateCode. The second carries the billing result code.
-                PayResult2 result = new PayResult2(207, rsl,
+                PayResult2 result = new PayResult2(207, resultCode,
                         "preregisterawards google consume product fail, " + consumeResult.getResultMessage());
                 consumeMonitor.endMonitorConsumeProduct(false, result);
                 finishPayRequest(result);
