@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import kbzy.fancy.com.GameApplication;
@@ -24,10 +25,11 @@ import standin.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class, shadows = ShadowNativeActivity.class)
 public class EngineCommandTest {
+    private static String server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Host.startServer(0);
+        server = Host.startServer(0);
     }
 
     @AfterClass
@@ -61,5 +63,24 @@ public class EngineCommandTest {
         JSONObject config = new JSONObject(reply);
         assertEquals(GameApplication.deviceid, config.getString("deviceId"));
         assertEquals("10001", config.getString("app_id"));
+    }
+
+    @Test
+    public void httpPostAnswersTheServersBodyAndANetworkFailure() throws Exception {
+        Host.run(20000, 20, () -> GameApplication.code != 0);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        String prefix = "[Fancy3D] SDKCallback bytedanceSdk httpPost ";
+        try (Printed printed = new Printed()) {
+            AndroidSDK.getInstance().sdkcommand("bytedanceSdk::command|httpPost|url|" + server + "/game/echo|data|{\"hello\":\"engine\"}");
+            Host.run(5000, 20, () -> printed.last(prefix) != null);
+            assertEquals("{\"hello\":\"engine\"}", new JSONObject(printed.last(prefix).substring(prefix.length())).getString("data"));
+            // nothing listens on the port: the engine still hears back
+            AndroidSDK.getInstance().sdkcommand("bytedanceSdk::command|httpPost|url|http://127.0.0.1:" + closed + "/game/echo|data|{}");
+            Host.run(5000, 20, () -> printed.last(prefix).contains("\"code\":-1"));
+            assertEquals(-1, new JSONObject(printed.last(prefix).substring(prefix.length())).getInt("code"));
+        }
     }
 }

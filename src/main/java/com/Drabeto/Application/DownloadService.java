@@ -19,6 +19,7 @@ public class DownloadService extends Service
 	private FancyJni      mJni      = null;
 	private MessageThread mThread   = null;
 	private String        mFoaParam = null;
+	private volatile boolean mRunning = true;
 
 	static final int _NETWORK_STATE_WIFI = 1;
 
@@ -61,6 +62,13 @@ public class DownloadService extends Service
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		mRunning = false;
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent)
 	{
 		return null;
@@ -82,7 +90,7 @@ public class DownloadService extends Service
 
 					   mService.getFilesDir().toString(),
 					   6);
-		mThread.start();
+		if (mThread.getState() == Thread.State.NEW) mThread.start();
 		return super.START_STICKY;
 	}
 
@@ -95,7 +103,7 @@ public class DownloadService extends Service
 		{
 			int networkstate = 0;
 			super.run();
-			while (true)
+			while (mRunning)
 			{
 				try
 				{
@@ -134,6 +142,10 @@ public class DownloadService extends Service
 				}
 				mJni.FancyRender((int) (currentTime - lastTime));
 				lastTime = currentTime;
+			}
+			if (!isPaused)
+			{
+				mJni.FancyDelete(mService);
 			}
 		}
 	}

@@ -1481,12 +1481,16 @@ public class bytedanceSdk implements FancyInterface.IFancySDK {
         }
         Request request = reqBuilder.build();
 
-        // The callbacks run on an OkHttp worker thread. A network failure, or a response with an
-        // empty body, sends no reply to the engine. Any other body is forwarded whatever the HTTP
-        // status was, as a raw string under "data".
+        // The callbacks run on an OkHttp worker thread. A network failure answers code -1 with its
+        // message; a response with an empty body sends no reply to the engine. Any other body is
+        // forwarded whatever the HTTP status was, as a raw string under "data".
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                JSONObject jsMsg = new JSONObject();
+                engineInterface.putObject(jsMsg, "code", -1);
+                engineInterface.putObject(jsMsg, "msg", e.getMessage());
+                bytedanceSdk.sendMsg(act, jsMsg);
             }
 
             @Override

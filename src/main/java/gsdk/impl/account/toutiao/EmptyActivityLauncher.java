@@ -7,6 +7,8 @@ import android.util.TypedValue;
 
 import com.bytedance.ttgame.module.pay.EmptyActivity;
 
+import java.io.Serializable;
+
 /**
  * Passes callbacks to EmptyActivity through static fields, so only one handler of each kind can be
  * pending. A second launch replaces the first handler.
@@ -36,6 +38,7 @@ public class EmptyActivityLauncher {
         updateFullscreenState(gameActivity);
         EmptyActivity.sActivityHandler = callback;
         Intent intent = new Intent(gameActivity, EmptyActivity.class);
+        intent.putExtra(EmptyActivity.EXTRA_CUSTOM_DATA, (Serializable) data);
         gameActivity.startActivity(intent);
     }
 

@@ -2,6 +2,7 @@ package gsdk.impl.account.toutiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import androidx.lifecycle.LiveData;
 
@@ -9,6 +10,7 @@ import com.Drabeto.Application.ShadowNativeActivity;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
+import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
@@ -78,6 +80,8 @@ public class LogoutTest {
         Host.run(5000, 20, () -> result[0] != null);
         assertNotNull(result[0]);
         assertEquals(0, result[0].gsdkError.getCode());
+        // the account's internal API has no user any more
+        assertNull(ModuleManager.INSTANCE.getService(ITTAccountInternalApi.class).getTTUserInfo());
         // the token's expiry arrives on its own request: ask until the server answers it
         HashMap<String, Object> again = new HashMap<>();
         again.put("token", login.data.token);

@@ -22,6 +22,8 @@ public class EmptyActivity extends Activity {
     public static boolean sFullscreen;
     public static EmptyActivityLauncher.ActivityResultCallback2 sActivityHandler;
     public static EmptyActivityLauncher.PermissionCallback sPermissionHandler;
+    private EmptyActivityLauncher.ActivityResultCallback2 mActivityHandler;
+    private EmptyActivityLauncher.PermissionCallback mPermissionHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,13 +40,17 @@ public class EmptyActivity extends Activity {
         // This is null when the starter put no extra under EXTRA_CUSTOM_DATA, and it is handed on
         // as is.
         Serializable customData = intent.getSerializableExtra(EXTRA_CUSTOM_DATA);
+        mActivityHandler = sActivityHandler;
+        mPermissionHandler = sPermissionHandler;
 
+        // An activity made again (savedInstanceState set) keeps the request already pending, so the
+        // handlers are not started a second time.
         //监听onActivityResult
-        if (sActivityHandler != null) {
+        if (sActivityHandler != null && savedInstanceState == null) {
             sActivityHandler.onEmptyActivityStart(this, customData);
         }
         //监听onRequestPermissionsResult
-        if(sPermissionHandler != null) {
+        if(sPermissionHandler != null && savedInstanceState == null) {
             sPermissionHandler.onEmptyActivityCreated(this);
         }
     }
@@ -53,10 +59,17 @@ public class EmptyActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Timber.tag("EmptyActivity").d("onDestroy: ");
-        // Cleared so a later launch never reaches the handlers of an earlier one; each start must
-        // set them again.
-        sActivityHandler = null;
-        sPermissionHandler = null;
+        // Cleared when this launch ends, so a later launch never reaches the handlers of an earlier
+        // one; each start must set them again. A recreation keeps them, and handlers that a newer
+        // launch has set already stay.
+        if (isFinishing()) {
+            if (sActivityHandler == mActivityHandler) {
+                sActivityHandler = null;
+            }
+            if (sPermissionHandler == mPermissionHandler) {
+                sPermissionHandler = null;
+            }
+        }
     }
 
     @Override

@@ -49,7 +49,8 @@ import com.bytedance.ug.sdk.share.api.callback.d;
 import com.bytedance.ug.sdk.share.api.depend.s;
 import com.bytedance.ug.sdk.share.api.entity.h;
 import com.bytedance.ug.sdk.share.b;
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.ss.android.common.lib.AppLogNewUtils;
 
 import gsdk.impl.share.DEFAULT.ShareConfig;
@@ -113,8 +114,8 @@ public class ShareService implements IShareService {
         // When the raw config has no "share" key, the default is the text "null", which Gson
         // parses to null. That sends init to the failure branch below instead of throwing. The
         // static field is set before the process check, so other processes also keep the parsed
-        // value.
-        shareConfig = new Gson().fromJson(
+        // value. Numbers keep their text (a key 12345 is "12345", not "12345.0").
+        shareConfig = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(
                 config.rawConfig.optString("share", JSONObject.NULL.toString()),
                 ShareConfig.class
         );

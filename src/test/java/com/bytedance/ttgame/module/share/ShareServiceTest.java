@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.share.api.IShareService;
 import com.bytedance.ttgame.module.share.api.callback.TTShareEventCallback;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,5 +77,15 @@ public class ShareServiceTest {
         assertEquals(11003, results.get(0).error.getCode());
         assertEquals(-410014, results.get(1).error.getCode());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aPlatformKeyGivenAsANumberKeepsItsDigits() throws Exception {
+        ShareService share = (ShareService) service;
+        share.register(RuntimeEnvironment.getApplication());
+        SdkConfig config = new SdkConfig();
+        config.rawConfig.put("share", "{\"keys\":{\"douyin\":12345}}");
+        share.init(RuntimeEnvironment.getApplication(), config);
+        assertEquals("12345", service.getDouyinKey());
     }
 }

@@ -28,11 +28,10 @@ class TTAccountInternalService : ITTAccountInternalApi {
         moduleApiMonitor.onApiExit("account:impl:toutiao","com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi","com.bytedance.ttgame.sdk.module.account.TTAccountInternalService","setTTUserInfo", arrayOf("com.bytedance.ttgame.module.account.toutiao.account.api.TTUserInfo"),"void")
     }
 
-    override fun getTTUserInfo(): TTUserInfo {
+    override fun getTTUserInfo(): TTUserInfo? {
         moduleApiMonitor.onApiEnter("account:impl:toutiao","com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi","com.bytedance.ttgame.sdk.module.account.TTAccountInternalService","getTTUserInfo", arrayOf(),"com.bytedance.ttgame.module.account.toutiao.account.api.TTUserInfo")
-        // The value is declared non-null. If setTTUserInfo(null) was called before this read,
-        // Kotlin throws NullPointerException here, and onApiExit is never reached.
-        val retval: TTUserInfo = AccountResponseManager.getInstance().ttUserInfo
+        // null before a login, or after setTTUserInfo(null).
+        val retval: TTUserInfo? = AccountResponseManager.getInstance().ttUserInfo
         moduleApiMonitor.onApiExit("account:impl:toutiao","com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi","com.bytedance.ttgame.sdk.module.account.TTAccountInternalService","getTTUserInfo", arrayOf(),"com.bytedance.ttgame.module.account.toutiao.account.api.TTUserInfo")
         return retval
     }
